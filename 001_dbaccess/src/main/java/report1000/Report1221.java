@@ -1318,9 +1318,9 @@ public class Report1221 extends JDialog {
 				}
 				public void focusLost(FocusEvent e) {
 					txttrainingmemo.setBackground(Color.WHITE);
-					// chkmemo1 runs on every focus loss, whether the text was typed or came from
+					// chktrainingmemo runs on every focus loss, whether the text was typed or came from
 					// MemoInput.
-					chkmemo1();
+					chktrainingmemo();
 					return;
 				}
 			});
@@ -1549,9 +1549,7 @@ public class Report1221 extends JDialog {
 				@Override
 				public void focusLost(FocusEvent e){
 					txtoralfunctionmemo.setBackground(new Color(255, 255, 255));
-					// Leaving the oral-function memo field runs chkmemo1, the same check run by
-					// the activity memo field.
-					chkmemo1();
+					chkoralfunctionmemo();
 				}
 			});
 		}
