@@ -672,14 +672,14 @@ public class Report1321 extends JDialog {
 				tblkind = rsReportHeadJoin.getInt("kind");
 				tblhighblood1 = rsReportHeadJoin.getInt("highblood1");
 				tbllowblood1 = rsReportHeadJoin.getInt("lowblood1");
-				tblvitalwarm1 = rsReportHeadJoin.getInt("vitalwarm1");
+				tblvitalwarm1 = rsReportHeadJoin.getDouble("vitalwarm1");
 				tblpulse1 = rsReportHeadJoin.getInt("pulse1");
 				tblvitalflg = rsReportHeadJoin.getInt("vitalflg");
 				tblhighblood2 = rsReportHeadJoin.getInt("highblood2");
 				tbllowblood2 = rsReportHeadJoin.getInt("lowblood2");
-				tblvitalwarm2 = rsReportHeadJoin.getInt("vitalwarm2");
+				tblvitalwarm2 = rsReportHeadJoin.getDouble("vitalwarm2");
 				tblpulse2 = rsReportHeadJoin.getInt("pulse2");
-				tblweight = rsReportHeadJoin.getInt("weight");
+				tblweight = rsReportHeadJoin.getDouble("weight");
 				tblpickupflg = rsReportHeadJoin.getInt("pickupflg");
 				tblbath = rsReportHeadJoin.getInt("bath");
 				tblmeal = rsReportHeadJoin.getInt("meal");

@@ -222,7 +222,7 @@ public class RemarksSearch extends JDialog {
 				case "activity" :
 					chkkind = "活動内容";
 					break;
-				case "nursing" :
+				case "nurse" :
 					chkkind = "看護記録";
 					break;
 				case "oralfunction" :
