@@ -6,7 +6,7 @@ import java.util.Calendar;
  * The 42 cells form a 6-week by 7-day grid starting on Sunday. All arrays are parallel and indexed
  * by cell.
  */
-public class PickupCalendar {
+public class SetCalendar {
 
 	private int[] calyy = new int[42];
 	private int[] calmm = new int[42];
@@ -15,11 +15,11 @@ public class PickupCalendar {
 	private int[] calline = new int[42];
 	private String[] calname = new String[42];
 
-	public PickupCalendar() {
+	public SetCalendar() {
 		super();
 	}
 
-	public PickupCalendar(int[] calyy, int[] calmm, int[] caldd,
+	public SetCalendar(int[] calyy, int[] calmm, int[] caldd,
 							int[] calcode, int[] calline, String[] calname) {
 		super();
 		this.calyy = calyy;
@@ -66,10 +66,23 @@ public class PickupCalendar {
 	public void setCalname(String[] calname) {
 		this.calname = calname;
 	}
+	//曜日(1=日曜～7=土曜)
+	public int[] getCalweek() {
+		return calcode;
+	}
+	//祝日名(平日は"")
+	public String[] getCalholiday() {
+		return calname;
+	}
 
-	public PickupCalendar getCalendar(int lnkyymm) {
+	//指定日を含む月のカレンダー
+	public SetCalendar getCalendarDate(int lnkyy,int lnkmm,int lnkdd) {
+		return getCalendar(lnkyy * 100 + lnkmm);
+	}
+
+	public SetCalendar getCalendar(int lnkyymm) {
 		Calendar cal = Calendar.getInstance();
-		PickupCalendar getItem = null;
+		SetCalendar getItem = null;
 
 		// lnkyymm is yyyymm; for example, 202403 gives year 2024 and month 2, because Calendar
 		// months start at zero.
@@ -121,7 +134,7 @@ public class PickupCalendar {
 
 		// The returned object shares this instance's arrays, so the next getCalendar overwrites
 		// its contents.
-		getItem = new PickupCalendar(calyy,calmm,caldd,calcode,calline,calname);
+		getItem = new SetCalendar(calyy,calmm,caldd,calcode,calline,calname);
 
 		return getItem;
 	}
