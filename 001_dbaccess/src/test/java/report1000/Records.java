@@ -69,6 +69,16 @@ public class Records {
 		item("oralfunction", 2, "その他", 1);
 	}
 
+	/** A trip (pickup 11-13 迎え, 20-23 送り) of the day with one user on it; returns the trip's id. */
+	public static int trip(int date, int carid, int pickup, int stime, int userid, int atime) throws Exception {
+		TestDb.exec("INSERT INTO pickupheadtbl (date,carid,pickup,driverid,escortid,inpflg,stime,etime,code,startorder,adddate,uptdate,deldate)"
+				+ " VALUES (?,?,?,0,0,0,?,0,0,0,'','','')", date, carid, pickup, stime);
+		int tripid = TestDb.queryInt("SELECT max(id) FROM pickupheadtbl");
+		TestDb.exec("INSERT INTO pickupbodytbl (headid,userid,time,atime,serv,none,mode,adddate,uptdate,deldate)"
+				+ " VALUES (?,?,0,?,0,0,0,'','','')", tripid, userid, atime);
+		return tripid;
+	}
+
 	public static JTable table(Container window) {
 		return Gui.findAll(window, JTable.class).get(0);
 	}
