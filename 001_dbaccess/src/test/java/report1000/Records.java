@@ -57,7 +57,7 @@ public class Records {
 		TestDb.exec("INSERT INTO itemtbl (code,seq,item,time,adddate,uptdate,deldate) VALUES (?,?,?,?,'','','')", code, seq, item, time);
 	}
 
-	/** The three activities shown on the list screens (time 1), one more, and two memo kinds. */
+	/** The three activities shown on the list screens (time 1), one more, four memo kinds (the third has a count). */
 	public static void items() throws Exception {
 		item("activity", 1, "体操", 1);
 		item("activity", 2, "散歩", 1);
@@ -65,6 +65,8 @@ public class Records {
 		item("activity", 4, "手芸", 0);
 		item("memo", 1, "様子", 0);
 		item("memo", 2, "連絡", 0);
+		item("memo", 3, "回数", 0);
+		item("memo", 4, "その他", 0);
 		item("oralfunction", 1, "嚥下体操", 0);
 		item("oralfunction", 2, "その他", 1);
 	}
@@ -77,6 +79,37 @@ public class Records {
 		TestDb.exec("INSERT INTO pickupbodytbl (headid,userid,time,atime,serv,none,mode,adddate,uptdate,deldate)"
 				+ " VALUES (?,?,0,?,0,0,0,'','','')", tripid, userid, atime);
 		return tripid;
+	}
+
+	/** Clicks a column header of a grid, as the user does; returns at once. */
+	public static void clickHeader(JTable table, int column) {
+		SwingUtilities.invokeLater(() -> {
+			javax.swing.table.JTableHeader header = table.getTableHeader();
+			java.awt.Rectangle r = header.getHeaderRect(column);
+			MouseEvent e = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1);
+			for (java.awt.event.MouseListener l : header.getMouseListeners()) {
+				l.mouseClicked(e);
+			}
+		});
+		Gui.pause(300);
+	}
+
+	/** Waits for an input box, types text into it and presses OK. */
+	public static void answer(String text) {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && !Gui.findAll(w, javax.swing.JOptionPane.class).isEmpty()
+						&& !Gui.findAll(w, javax.swing.JTextField.class).isEmpty()) {
+					Gui.pause(200);
+					Gui.edt(() -> Gui.findAll(w, javax.swing.JTextField.class).get(0).setText(text));
+					Gui.message();
+					return;
+				}
+			}
+			Gui.pause(50);
+		}
+		throw new AssertionError("no input box");
 	}
 
 	public static JTable table(Container window) {
