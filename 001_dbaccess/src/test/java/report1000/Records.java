@@ -177,6 +177,25 @@ public class Records {
 		}
 	}
 
+	public static void setInt(Object screen, String name, int value) {
+		Gui.edt(() -> {
+			try {
+				java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+				f.setAccessible(true);
+				f.setInt(screen, value);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Text of a message label. */
+	public static String message(JLabel label) {
+		String[] text = new String[1];
+		Gui.edt(() -> text[0] = label.getText());
+		return text[0];
+	}
+
 	/** Tells a field's focus listeners that the focus left it, as tabbing out does. */
 	public static void leave(java.awt.Component c) {
 		Gui.edt(() -> {
