@@ -81,6 +81,20 @@ public class Records {
 		return tripid;
 	}
 
+	/** A mouse click on a control whose action is a mouse listener; returns at once. */
+	public static void mouseClick(java.awt.Component c) {
+		SwingUtilities.invokeLater(() -> {
+			if (c instanceof javax.swing.AbstractButton) {
+				((javax.swing.AbstractButton) c).setSelected(true);
+			}
+			MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1);
+			for (java.awt.event.MouseListener l : c.getMouseListeners()) {
+				l.mouseClicked(e);
+			}
+		});
+		Gui.pause(300);
+	}
+
 	/** Clicks a column header of a grid, as the user does; returns at once. */
 	public static void clickHeader(JTable table, int column) {
 		SwingUtilities.invokeLater(() -> {
