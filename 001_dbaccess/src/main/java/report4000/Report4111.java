@@ -2058,7 +2058,7 @@ public class Report4111 extends JDialog {
 		
 		if (savtraining3 == 1) {
 			// [運動器の選択チェック]
-			for (int i = 1; i < savtraining3cnt; ++i) {
+			for (int i = 0; i < savtraining3cnt; ++i) {
 				if (chknewtraining3[i].isSelected() == true) ++cnt;
 			}
 			
