@@ -1,5 +1,6 @@
 package master2000;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -79,6 +80,23 @@ public final class Ui {
 			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
 			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
 		});
+	}
+
+	/** Mouse press on a component (the time fields open their TimePicker on it); returns at once. */
+	public static void pressOn(Component c) {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** Presses a time field, sets hh:mm in the TimePicker it opens and presses 設定. */
+	public static void pickTime(Component field, String pickerTitle, int hh, int mm) {
+		pressOn(field);
+		Window p = Gui.waitWindow(pickerTitle);
+		type(p, "txtHour", String.valueOf(hh));
+		type(p, "txtMinute", String.valueOf(mm));
+		Gui.click(Gui.button(p, "設　定"));
+		Gui.waitClosed(p);
+		Gui.edt(() -> { });
 	}
 
 	/** Rows of a table, read on the EDT. */
