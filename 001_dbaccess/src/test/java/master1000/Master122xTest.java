@@ -1,0 +1,126 @@
+package master1000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import master2000.Ui;
+import subroutine.SetTime;
+import testsupport.Gui;
+import testsupport.TestDb;
+
+/** 送迎ルート Master1220 → Master1221 (weekly route editor) and its 照会 Master1910. */
+public class Master122xTest {
+
+	private int car;
+	private int userA;
+	private int userB;
+
+	@Before
+	public void setUp() throws Exception {
+		TestDb.create();
+		String time = "INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03,deldate) VALUES ('TIME',?,'送迎時間',?,?,?,?,'')";
+		TestDb.exec(time, 0, "共通", 1, 10, 540);		// fix, standard move 10 min, first pickup 09:00
+		TestDb.exec(time, 11, "迎-１", 1, 480, 0);		// 1便迎え departs 08:00
+		TestDb.exec("INSERT INTO carstbl (no,name,mark,deldate) VALUES (1,'ハイエース','ハ','')");
+		car = TestDb.queryInt("SELECT max(id) FROM carstbl");
+		userA = user("青木", "アオキ");
+		userB = user("伊藤", "イトウ");
+		TestDb.exec("INSERT INTO transfertbl (user1id,user2id,direction,transfer,deldate) VALUES (?,?,1,12,'')", userA, userB);
+	}
+
+	/** A user who comes on Mondays: load 5 min, boarding 3 min. */
+	private static int user(String name, String kana) throws Exception {
+		TestDb.exec("INSERT INTO userfixedtbl (name1,name2,kana1,kana2,usestart,useend,city,address,level,servtime,deldate)"
+				+ " VALUES (?,'',?,'',0,0,'大阪市','北区１',3,0,'')", name, kana);
+		int id = TestDb.queryInt("SELECT max(id) FROM userfixedtbl");
+		TestDb.exec("INSERT INTO userstatetbl (userid,sdate,edate,sun,mon,tue,wed,thu,fri,sat,montime,moncarid,"
+				+ "pickupcnt,loadtime,meetgetting,sendgetting,deldate) VALUES (?,0,99999999,0,1,0,0,0,0,0,0,0,1,5,3,2,'')", id);
+		return id;
+	}
+
+	@After
+	public void tearDown() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				w.setVisible(false);
+			}
+		}
+	}
+
+	private static String hm(int minutes) {
+		return new SetTime().minutetotime(minutes);
+	}
+
+	private static String text(Object dlg, String field) {
+		JTextField t = Ui.get(dlg, field);
+		String[] s = new String[1];
+		Gui.edt(() -> s[0] = t.getText());
+		return s[0];
+	}
+
+	/**
+	 * Monday's 1便迎え: both users are put on the car, the times run from the first pickup time
+	 * through the transfer and boarding minutes, 更新 stores head and bodies, 照会 shows them and
+	 * the week list marks Monday.
+	 */
+	@Test
+	public void routeIsBuiltSavedAndShown() throws Exception {
+		Window list = Gui.open(() -> new Master1220(null, "送迎ルート(Master1220)", true), "Master1220");
+		JTable week = Ui.get(list, "jTable1");
+		assertEquals("", Ui.cell(week, 1, 1));
+		Ui.clickCell(week, 1, 0);
+		Window route = Gui.waitWindow("Master1221");
+		assertEquals("月曜日", text(route, "txtweekname"));
+
+		Ui.clickCell((JTable) Ui.get(route, "jTable1"), 0, 0);
+		Gui.edt(() -> { });
+		assertEquals(hm(480), text(route, "txtstime"));
+		JTable users = Ui.get(route, "jTable3");
+		assertEquals(2, Ui.rows(users));
+		Ui.clickCell(users, 0, 0);			// 青木
+		Gui.edt(() -> { });
+		Ui.clickCell(users, 0, 0);			// 伊藤
+		Gui.edt(() -> { });
+		JTable stops = Ui.get(route, "jTable2");
+		assertEquals(2, Ui.rows(stops));
+		assertEquals("青木", Ui.cell(stops, 0, 1));
+		assertEquals(hm(540), Ui.cell(stops, 0, 0));	// first pickup time of TIME 0
+		assertEquals(hm(555), Ui.cell(stops, 1, 0));	// + transfer 12 + boarding 3
+		assertEquals(hm(563), text(route, "txtetime"));	// + load 5 + boarding 3
+
+		Ui.press(route, "更新");
+		assertEquals("更新しました。", Ui.label(route, "lblmsg"));
+		int head = TestDb.queryInt("SELECT id FROM routeheadtbl WHERE week=2 AND pickup=11 AND carid=?", car);
+		assertEquals(car * 100 + 11, TestDb.queryInt("SELECT code FROM routeheadtbl WHERE id=?", head));
+		assertEquals(2, TestDb.queryInt("SELECT cnt FROM routeheadtbl WHERE id=?", head));
+		assertEquals(540, TestDb.queryInt("SELECT time FROM routebodytbl WHERE headid=? AND userid=?", head, userA));
+		assertEquals(555, TestDb.queryInt("SELECT time FROM routebodytbl WHERE headid=? AND userid=?", head, userB));
+		assertEquals(12, TestDb.queryInt("SELECT transfer FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
+
+		Gui.click(Gui.button(route, "照会"));
+		Window view = Gui.waitWindow("Master1910");
+		JTable meet = Ui.get(view, "jTable1");
+		String shown = "";
+		for (int i = 0; i < Ui.rows(meet); i++) {
+			shown += Ui.cell(meet, i, 3) + ",";
+		}
+		assertTrue(shown, shown.contains("青木") && shown.contains("伊藤"));
+		Ui.press(view, "戻る");
+		Gui.waitClosed(view);
+
+		Ui.press(route, "戻る");
+		list = Gui.waitWindow("Master1220");
+		assertEquals("○", Ui.cell(week, 1, 1));
+		Ui.press(list, "戻る");
+		Gui.waitClosed(list);
+	}
+}
