@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -30,6 +31,7 @@ public class Master122xTest {
 		String time = "INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03,deldate) VALUES ('TIME',?,'送迎時間',?,?,?,?,'')";
 		TestDb.exec(time, 0, "共通", 1, 10, 540);		// fix, standard move 10 min, first pickup 09:00
 		TestDb.exec(time, 11, "迎-１", 1, 480, 0);		// 1便迎え departs 08:00
+		TestDb.exec(time, 12, "迎-２", 1, 600, 20);		// 2便迎え departs 10:00, 20 min after the 1st
 		TestDb.exec("INSERT INTO carstbl (no,name,mark,deldate) VALUES (1,'ハイエース','ハ','')");
 		car = TestDb.queryInt("SELECT max(id) FROM carstbl");
 		userA = user("青木", "アオキ");
@@ -122,5 +124,57 @@ public class Master122xTest {
 		assertEquals("○", Ui.cell(week, 1, 1));
 		Ui.press(list, "戻る");
 		Gui.waitClosed(list);
+	}
+
+	/** Opens Monday's route editor from the week list, with the car of the given row selected. */
+	private static Window openMonday(int carRow) {
+		Window list = Gui.open(() -> new Master1220(null, "送迎ルート(Master1220)", true), "Master1220");
+		Ui.clickCell((JTable) Ui.get(list, "jTable1"), 1, 0);
+		Window route = Gui.waitWindow("Master1221");
+		Ui.clickCell((JTable) Ui.get(route, "jTable1"), carRow, 0);
+		Gui.edt(() -> { });
+		return route;
+	}
+
+	/**
+	 * 指定: a departure set by hand makes the first stop departure + load time; a stop time set
+	 * in the list must leave the previous stop its boarding minutes; on 更新 the gap minus boarding
+	 * becomes the transfer time, and a gap of exactly 5 removes the stored transfer.
+	 */
+	@Test
+	public void handSetTimesAndTransfers() throws Exception {
+		Window route = openMonday(0);
+		JTable users = Ui.get(route, "jTable3");
+		Ui.clickCell(users, 0, 0);
+		Gui.edt(() -> { });
+		Ui.clickCell(users, 0, 0);
+		Gui.edt(() -> { });
+		JTable stops = Ui.get(route, "jTable2");
+		Ui.tick((JCheckBox) Ui.get(route, "chkinpflg"), true);
+		Ui.pickTime((JTextField) Ui.get(route, "txtstime"), "出発", 8, 30);
+		assertEquals(hm(515), Ui.cell(stops, 0, 0));	// 08:30 + load 5
+		assertEquals(hm(530), Ui.cell(stops, 1, 0));	// + transfer 12 + boarding 3
+		assertEquals(hm(538), text(route, "txtetime"));
+
+		Ui.clickCell(stops, 1, 0);
+		Ui.setPicker("迎え時間", 8, 37);
+		assertEquals("乗降時間3分以上を指定してください。", Gui.message());
+		Ui.clickCell(stops, 1, 0);
+		Ui.setPicker("迎え時間", 8, 55);
+		assertEquals(hm(535), Ui.cell(stops, 1, 0));
+		Ui.press(route, "更新");
+		assertEquals("更新しました。", Ui.label(route, "lblmsg"));
+		assertEquals(1, TestDb.queryInt("SELECT inpflg FROM routeheadtbl WHERE week=2 AND pickup=11"));
+		assertEquals(510, TestDb.queryInt("SELECT stime FROM routeheadtbl WHERE week=2 AND pickup=11"));
+		assertEquals(17, TestDb.queryInt("SELECT transfer FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
+
+		Ui.clickCell((JTable) Ui.get(route, "jTable1"), 0, 0);
+		Gui.edt(() -> { });
+		assertEquals(2, Ui.rows(stops));
+		int first = new SetTime().timetominute(Ui.cell(stops, 0, 0));
+		Ui.clickCell(stops, 1, 0);
+		Ui.setPicker("迎え時間", (first + 8) / 60, (first + 8) % 60);	// boarding 3 + 5
+		Ui.press(route, "更新");
+		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
 	}
 }

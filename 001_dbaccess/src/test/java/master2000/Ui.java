@@ -91,6 +91,11 @@ public final class Ui {
 	/** Presses a time field, sets hh:mm in the TimePicker it opens and presses 設定. */
 	public static void pickTime(Component field, String pickerTitle, int hh, int mm) {
 		pressOn(field);
+		setPicker(pickerTitle, hh, mm);
+	}
+
+	/** Sets hh:mm in the TimePicker that is opening and presses 設定. */
+	public static void setPicker(String pickerTitle, int hh, int mm) {
 		Window p = Gui.waitWindow(pickerTitle);
 		type(p, "txtHour", String.valueOf(hh));
 		type(p, "txtMinute", String.valueOf(mm));
