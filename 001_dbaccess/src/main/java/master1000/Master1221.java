@@ -1122,7 +1122,7 @@ private JScrollPane getJScrollPane2() {
 				    	txtstime.setFocusable(true);
 				    }
 				    else {
-				    	tbl1inpflg.add(sav1row,0);
+				    	tbl1inpflg.set(sav1row,0);
 				    	txtstime.setFocusable(false);
 				    	// 出発開始時刻を計算
 				    	beginTimeSet();

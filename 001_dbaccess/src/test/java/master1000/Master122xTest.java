@@ -177,4 +177,24 @@ public class Master122xTest {
 		Ui.press(route, "更新");
 		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
 	}
+
+	/** Unticking 指定 on one car gives that car back the computed departure and leaves the other car's 指定 alone. */
+	@Test
+	public void untickedDepartureStaysWithItsCar() throws Exception {
+		TestDb.exec("INSERT INTO carstbl (no,name,mark,deldate) VALUES (2,'キャラバン','キ','')");
+		Window route = openMonday(0);
+		Ui.clickCell((JTable) Ui.get(route, "jTable3"), 0, 0);
+		Gui.edt(() -> { });
+		JCheckBox inp = Ui.get(route, "chkinpflg");
+		Ui.tick(inp, true);
+		Ui.pickTime((JTextField) Ui.get(route, "txtstime"), "出発", 8, 30);
+		Ui.tick(inp, false);
+		assertEquals(hm(480), text(route, "txtstime"));
+		assertEquals(hm(540), Ui.cell((JTable) Ui.get(route, "jTable2"), 0, 0));
+		Ui.clickCell((JTable) Ui.get(route, "jTable1"), 1, 0);
+		Gui.edt(() -> { });
+		boolean[] ticked = new boolean[1];
+		Gui.edt(() -> ticked[0] = inp.isSelected());
+		assertEquals(false, ticked[0]);
+	}
 }
