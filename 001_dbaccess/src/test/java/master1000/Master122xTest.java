@@ -197,4 +197,27 @@ public class Master122xTest {
 		Gui.edt(() -> ticked[0] = inp.isSelected());
 		assertEquals(false, ticked[0]);
 	}
+
+	/** 削除 removes every route of the shown weekday (heads and bodies) after a yes, and nothing after a no. */
+	@Test
+	public void deleteRemovesTheWholeWeekday() throws Exception {
+		String head = "INSERT INTO routeheadtbl (week,pickup,carid,code,cnt,inpflg,stime,etime,deldate) VALUES (?,?,?,?,1,0,480,500,'')";
+		TestDb.exec(head, 2, 11, car, car * 100 + 11);
+		TestDb.exec("INSERT INTO routebodytbl (headid,userid,time,ptime,deldate) VALUES (last_insert_rowid(),?,490,0,'')", userA);
+		TestDb.exec(head, 2, 21, car, car * 100 + 21);
+		TestDb.exec(head, 3, 11, car, car * 100 + 11);
+		TestDb.exec("INSERT INTO routebodytbl (headid,userid,time,ptime,deldate) VALUES (last_insert_rowid(),?,490,0,'')", userB);
+		Window route = openMonday(0);
+		Gui.click(Gui.button(route, "削除"));
+		assertEquals("設定週のルートデータを削除します。", Gui.message("いいえ"));
+		assertEquals(2, TestDb.queryInt("SELECT count(*) FROM routeheadtbl WHERE week=2"));
+		Gui.click(Gui.button(route, "削除"));
+		Gui.message("はい");
+		Gui.edt(() -> { });
+		assertEquals("更新しました。", Ui.label(route, "lblmsg"));
+		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM routeheadtbl WHERE week=2"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM routeheadtbl WHERE week=3"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM routebodytbl"));
+		assertEquals(userB, TestDb.queryInt("SELECT userid FROM routebodytbl"));
+	}
 }
