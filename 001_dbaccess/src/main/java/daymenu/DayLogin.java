@@ -38,7 +38,7 @@ public class DayLogin extends javax.swing.JFrame {
 	/**
 	 * This name tags log lines and is passed to DbAuth for each read and close.
 	 */
-	private final String programname = "DayLogin";
+	private static final String programname = "DayLogin";
 
 	private static final long serialVersionUID = 1L;
 
@@ -261,7 +261,7 @@ public class DayLogin extends javax.swing.JFrame {
 	/*---------------------------------------------------------------------------------------------
 	 * INIファイル読み込み
 	 *-------------------------------------------------------------------------------------------*/
-	private int readInt(String userPath){
+	public static int readInt(String userPath){
 
 		String pathName = userPath;
 
@@ -339,7 +339,7 @@ public class DayLogin extends javax.swing.JFrame {
 			// Other errors are only logged. Paths read so far are kept, and the rest fall back to
 			// defaults below.
 			String strLog = programname + "=" + e.getClass().getName() + ": " + e.getMessage();
-			this.logWrite.logWrite(strLog);
+			new LogWrite().logWrite(strLog);
 			e.printStackTrace();
 		}
 

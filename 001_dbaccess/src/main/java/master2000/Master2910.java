@@ -247,7 +247,7 @@ public class Master2910 extends JDialog {
 
       if (rsCntl != null) {
         // 期限日を取得
-        String wkpass = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), "REPLACE_WITH_KEY");
+        String wkpass = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), "KEY_PLACEHOLDER_");
         int    wkymd = Integer.parseInt(wkpass);
         // Sentinel written by uprsCntl1 meaning no expiry. It is only ever compared, never shown
         // as a date.
@@ -310,8 +310,8 @@ public class Master2910 extends JDialog {
       dbCntl.no    = 0;
       dbCntl.name  = "限度";
       // Both stritem01 and stritem02 get the sentinel, so readCntl reports no expiry.
-      dbCntl.stritem01   = DoCrypto.doEncrypt("32051203", "REPLACE_WITH_KEY");
-      dbCntl.stritem02   = DoCrypto.doEncrypt("32051203", "REPLACE_WITH_KEY");
+      dbCntl.stritem01   = DoCrypto.doEncrypt("32051203", "KEY_PLACEHOLDER_");
+      dbCntl.stritem02   = DoCrypto.doEncrypt("32051203", "KEY_PLACEHOLDER_");
       // stritem03, id and adddate are copied from the existing row. All other items are cleared.
       dbCntl.stritem03   = rsCntl.getString("stritem03");
       dbCntl.stritem04   = "";
@@ -423,8 +423,8 @@ public class Master2910 extends JDialog {
       dbCntl.name  = "限度";
       // stritem01 holds the expiry and stritem02 the date seven days before it. Both are encrypted
       // with the same key readCntl uses.
-      dbCntl.stritem01   = DoCrypto.doEncrypt(Integer.toString(wkmax), "REPLACE_WITH_KEY");
-      dbCntl.stritem02   = DoCrypto.doEncrypt(Integer.toString(wkmid), "REPLACE_WITH_KEY");
+      dbCntl.stritem01   = DoCrypto.doEncrypt(Integer.toString(wkmax), "KEY_PLACEHOLDER_");
+      dbCntl.stritem02   = DoCrypto.doEncrypt(Integer.toString(wkmid), "KEY_PLACEHOLDER_");
       dbCntl.stritem03   = rsCntl.getString("stritem03");
       dbCntl.stritem04   = "";
       dbCntl.stritem05   = "";
@@ -527,8 +527,8 @@ public class Master2910 extends JDialog {
       dbCntl.code  = "LIMIT";
       dbCntl.no    = 0;
       dbCntl.name  = "限度";
-      dbCntl.stritem01   = DoCrypto.doEncrypt(Integer.toString(wkmax), "REPLACE_WITH_KEY");
-      dbCntl.stritem02   = DoCrypto.doEncrypt(Integer.toString(wkmid), "REPLACE_WITH_KEY");
+      dbCntl.stritem01   = DoCrypto.doEncrypt(Integer.toString(wkmax), "KEY_PLACEHOLDER_");
+      dbCntl.stritem02   = DoCrypto.doEncrypt(Integer.toString(wkmid), "KEY_PLACEHOLDER_");
       dbCntl.stritem03   = rsCntl.getString("stritem03");
       dbCntl.stritem04   = "";
       dbCntl.stritem05   = "";

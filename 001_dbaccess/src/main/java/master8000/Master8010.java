@@ -39,11 +39,12 @@ public class Master8010 extends JDialog {
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			// データベースの退避
-			copyDataBase();
+			if (copyDataBase()) {
 
 			// メッセージループ呼び出し
 			String message = "データベースの退避が終了しました。";
 			JOptionPane.showMessageDialog(null, message, "確認", JOptionPane.INFORMATION_MESSAGE);
+			}
 
 			// 待機カーソル解除
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -53,7 +54,7 @@ public class Master8010 extends JDialog {
 	/////////////////////////////////////////
 	// データベースの退避
 	/////////////////////////////////////////
-	private void copyDataBase() {
+	private boolean copyDataBase() {
 
 		byte[] buffer = new byte[1024];
 
@@ -90,7 +91,7 @@ public class Master8010 extends JDialog {
 			// Only NO_OPTION (1) stops here; Yes and closing the box both go on and overwrite the
 			// existing backup.
 			if (n == 1) {
-				return;
+				return false;
 			}
 		} else {
 			message = "" + svfile + " で退避します。";
@@ -127,6 +128,7 @@ public class Master8010 extends JDialog {
 				e.printStackTrace();
 			}
 		}
+		return true;
 	}
 
 }

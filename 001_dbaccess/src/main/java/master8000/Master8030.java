@@ -61,11 +61,9 @@ public class Master8030 extends JDialog {
 		String cmd1 = wkProg + wkDtbs + " vacuum;";
 		String cmd2 = wkProg + wkDtbs + " reindex;";
 		try {
-			// exec starts each process without waiting, so reindex can start before vacuum ends,
-			// and the message can appear before either finishes.
-			runtime.exec(cmd1);
-			runtime.exec(cmd2);
-		} catch (IOException e) {}
+			runtime.exec(cmd1).waitFor();
+			runtime.exec(cmd2).waitFor();
+		} catch (IOException | InterruptedException e) {}
 
 	}
 
