@@ -104,8 +104,9 @@ public class DayAuth1010Test {
 		assertEquals("01", query("SELECT stritem08 FROM authtbl"));
 		assertEquals("0", query("SELECT stritem13 FROM authtbl"));
 
-		// DayAuth1010 を閉じ、DayLogin の ﾛｸﾞｲﾝ からメニューへ
+		// DayAuth1010 を閉じ、DayLogin の ﾛｸﾞｲﾝ からメニューへ(便指定は設定済みとする)
 		edt(auth::dispose);
+		exec("INSERT INTO cntltbl (code,no,name) VALUES ('TIME',0,'便指定')");
 		Window login = open(() -> DayLogin.main(new String[0]), "ログイン");
 		List<JTextField> loginFields = findAll(login, JTextField.class);
 		edt(() -> {
@@ -113,7 +114,6 @@ public class DayAuth1010Test {
 			loginFields.get(2).setText("pw123");
 		});
 		click(button(login, "ﾛｸﾞｲﾝ"));
-		message();			// 便指定(TIME)未設定の注意
 		Window menu = waitWindow("デイサービス");
 		JTree menuTree = findAll(menu, JTree.class).get(0);
 		TreeSet<String> leaves = new TreeSet<String>();
@@ -241,10 +241,6 @@ public class DayAuth1010Test {
 			pause(50);
 		}
 		throw new AssertionError("message is '" + shown + "', expected " + text);
-	}
-
-	private static String message() {
-		return message(null);
 	}
 
 	/** メッセージボックスを待ち、指定のボタン（無ければ最初のボタン）を押す */
