@@ -1470,6 +1470,8 @@ public class Report1121 extends JDialog{
 					int wknum = rsReportHeadJoin.getInt("pulse2");
 					txtpulse2.setText(fmt1.format(wknum));
 				}
+				// 再検待ち
+				tglretry.setSelected(rsReportHeadJoin.getInt("vitalflg") == 1);
 
 			}
 
