@@ -58,7 +58,7 @@ public class Report1140 extends JDialog
 	private JTableHeader jHeader1 = null;
 	private JScrollPane jScrollPane1 = null;
 	private DefaultTableModel model1;
-	private String[] cname1 = {"氏名","ｶﾅ氏名","介護度","区分","入力","時間"};
+	private String[] cname1 = {"氏名","ｶﾅ氏名","介護度","区分","訓練","時間"};
 	private String[][] rowData1 = {{"","","","","",""}};
 
 	private JTable jTable2 = null;

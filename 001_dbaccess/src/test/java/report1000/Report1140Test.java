@@ -1,0 +1,107 @@
+package report1000;
+
+import static org.junit.Assert.assertEquals;
+import static report1000.Report1120Test.DATE;
+import static report1000.Report1120Test.arrival;
+import static report1000.Report1120Test.clickCell;
+import static report1000.Report1120Test.head;
+import static report1000.Report1120Test.user;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import testsupport.Gui;
+import testsupport.TestDb;
+
+/** 機能訓練入力: Report1140 lists the day's training users and opens Report1141 / Report1142. */
+public class Report1140Test {
+
+	private Window list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestDb.create();
+		// the items the detail screens lay out (3 memo flags at least)
+		for (String[] item : new String[][] {{"training1", "歩行", "20"}, {"training1", "体操", "30"},
+				{"training3", "筋力", "20"}, {"memo", "様子", "0"}, {"memo", "体調", "0"}, {"memo", "回数", "0"}}) {
+			TestDb.exec("INSERT INTO itemtbl (code,seq,item,time,adddate,uptdate,deldate) VALUES (?,1,?,?,'','','')",
+					item[0], item[1], Integer.parseInt(item[2]));
+		}
+		TestDb.exec("INSERT INTO stafftbl (seq,name1,name2,kana1,kana2,workgroup,driver,escort,adddate,uptdate,deldate)"
+				+ " VALUES (1,'機能','太郎','ｷﾉｳ','ﾀﾛｳ',3,0,0,'','','')");
+	}
+
+	@After
+	public void tearDown() {
+		Report1120Test.closeAll();
+	}
+
+	/** A mouse click on a field that opens a picker (their listeners are mouse listeners). */
+	private static void clickField(JTextField f) {
+		SwingUtilities.invokeLater(() -> f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false)));
+		Gui.pause(200);
+	}
+
+	@Test
+	public void training1IsEnteredFromTheListInArrivalOrder() throws Exception {
+		int late = user("遅便", "ｱ");
+		int early = user("早便", "ｲ");
+		int h = head(DATE, late, "training1 = 1");
+		head(DATE, early, "training1 = 1");
+		head(DATE, user("対象外", "ｳ"), "training3 = 1");
+		arrival(DATE, late, 12, 600);
+		arrival(DATE, early, 11, 540);
+
+		list = Gui.open(() -> new Report1140(null, "機能訓練入力(Report1140)", true, DATE, "pickup", "training1"), "Report1140");
+		JTable t = Gui.find(list, JTable.class, x -> x.isShowing());
+		assertEquals(2, t.getRowCount());
+		assertEquals("早便 ", t.getValueAt(0, 0));
+		assertEquals("", t.getValueAt(1, 4));
+
+		clickCell(t, 1, 0);
+		Window detail = Gui.waitWindow("Report1141");
+		Gui.edt(() -> Gui.find(detail, JCheckBox.class, c -> "歩行".equals(c.getText())).setSelected(true));
+		java.util.List<JTextField> fields = Gui.findAll(detail, JTextField.class).stream()
+				.filter(f -> f.isEditable() == false && f.isFocusable()).toList();	// 開始, 終了, 担当1, 担当2
+		clickField(fields.get(0));
+		Gui.click(Gui.button(Gui.waitWindow("開始時間"), "設　定"));				// 9:00
+		clickField(fields.get(1));
+		Window end = Gui.waitWindow("終了時間");
+		Gui.click(Gui.find(end, javax.swing.JButton.class, b -> "+".equals(b.getText())));	// hour + 1
+		Gui.click(Gui.button(end, "設　定"));
+		clickField(fields.get(2));
+		clickCell(Gui.find(Gui.waitWindow("スタッフ選択"), JTable.class, x -> x.isShowing()), 0, 0);
+		Gui.click(Gui.button(detail, "更新"));
+		Gui.pause(300);
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM reportbodytbl WHERE headid = ? AND code = 'training1'", h));
+		assertEquals(540, TestDb.queryInt("SELECT stime FROM reportbodytbl WHERE headid = ?", h));
+		assertEquals(600, TestDb.queryInt("SELECT etime FROM reportbodytbl WHERE headid = ?", h));
+		Gui.click(Gui.button(detail, "戻る"));
+		Gui.waitClosed(detail);
+		Gui.pause(300);
+		assertEquals("済", t.getValueAt(1, 4));
+		assertEquals("9:00～10:00", t.getValueAt(1, 5));
+	}
+
+	@Test
+	public void training3OpensReport1142() throws Exception {
+		head(DATE, user("対象外", "ｱ"), "training1 = 1");
+		head(DATE, user("運動", "ｲ"), "training3 = 1");
+		list = Gui.open(() -> new Report1140(null, "機能訓練入力(Report1140)", true, DATE, "pickup", "training3"), "Report1140");
+		JTable t = Gui.find(list, JTable.class, x -> x.isShowing());
+		assertEquals(1, t.getRowCount());
+		clickCell(t, 0, 0);
+		Window detail = Gui.waitWindow("Report1142");
+		assertEquals(true, Gui.findAll(detail, JTextField.class).stream().anyMatch(f -> f.getText().equals("運動 ")));
+	}
+}
