@@ -94,14 +94,23 @@ public class Report1140Test {
 	}
 
 	@Test
-	public void training3OpensReport1142() throws Exception {
+	public void training3IsEnteredThroughReport1142() throws Exception {
 		head(DATE, user("対象外", "ｱ"), "training1 = 1");
-		head(DATE, user("運動", "ｲ"), "training3 = 1");
+		int h = head(DATE, user("運動", "ｲ"), "training3 = 1");
 		list = Gui.open(() -> new Report1140(null, "機能訓練入力(Report1140)", true, DATE, "pickup", "training3"), "Report1140");
 		JTable t = Gui.find(list, JTable.class, x -> x.isShowing());
 		assertEquals(1, t.getRowCount());
 		clickCell(t, 0, 0);
 		Window detail = Gui.waitWindow("Report1142");
 		assertEquals(true, Gui.findAll(detail, JTextField.class).stream().anyMatch(f -> f.getText().equals("運動 ")));
+		Gui.edt(() -> Gui.find(detail, JCheckBox.class, c -> "筋力".equals(c.getText())).setSelected(true));
+		Gui.click(Gui.button(detail, "更新"));
+		Gui.pause(300);
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM reportbodytbl WHERE headid = ? AND code = 'training3'", h));
+		assertEquals(9, TestDb.queryInt("SELECT training1kind FROM reportheadtbl WHERE id = ?", h));
+		Gui.click(Gui.button(detail, "戻る"));
+		Gui.waitClosed(detail);
+		Gui.pause(300);
+		assertEquals("済", t.getValueAt(0, 4));
 	}
 }
