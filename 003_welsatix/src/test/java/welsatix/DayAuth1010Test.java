@@ -3,7 +3,6 @@ package welsatix;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -18,21 +17,14 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.TreeSet;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -43,10 +35,11 @@ import org.junit.Test;
 import daymenu.DayLogin;
 import subroutine.CommonArea;
 import subroutine.DoCrypto;
+import testsupport.Gui;
 
 /**
  * ログインユーザー・権限(DayAuth1010)。起動フォルダの dayservice.ini が DBPATH で data/ を指す。
- * (001 の testsupport はここから見えないので、同じ作り方を数行で持つ)
+ * (データベースは testsupport.TestDb と同じ作り方で data/ に置く)
  */
 public class DayAuth1010Test {
 
@@ -72,7 +65,7 @@ public class DayAuth1010Test {
 
 	@After
 	public void tearDown() {
-		edt(() -> {
+		Gui.edt(() -> {
 			for (Window w : Window.getWindows()) {
 				w.dispose();
 			}
@@ -82,18 +75,18 @@ public class DayAuth1010Test {
 	/** 画面で作ったユーザーが DayLogin で入れて、メニューにはチェックした項目だけが出る。 */
 	@Test
 	public void userMadeHereLogsInAndSeesExactlyTheTickedItems() throws Exception {
-		Window auth = open(() -> DayAuth1010.main(new String[0]), "DayAuth1010");
-		List<JTextField> fields = findAll(auth, JTextField.class);
-		edt(() -> {
+		Window auth = Gui.open(() -> DayAuth1010.main(new String[0]), "DayAuth1010");
+		List<JTextField> fields = Gui.findAll(auth, JTextField.class);
+		Gui.edt(() -> {
 			fields.get(0).setText("staff1");
 			fields.get(1).setText("山田");
 			fields.get(2).setText("pw123");
 		});
-		JTree tree = findAll(auth, JTree.class).get(0);
+		JTree tree = Gui.findAll(auth, JTree.class).get(0);
 		tick(tree, "利用者");
 		tick(tree, "データベース整理");
 		tick(tree, "日別ケース記録照会");
-		click(button(auth, "更新"));
+		Gui.click(Gui.button(auth, "更新"));
 		assertEquals("更新しました。", label(auth, "更新しました。"));
 
 		assertEquals(DoCrypto.doEncrypt("pw123", "CRYPTO_KEY_HERE!"), query("SELECT password FROM authtbl WHERE loginid='staff1'"));
@@ -105,17 +98,17 @@ public class DayAuth1010Test {
 		assertEquals("0", query("SELECT stritem13 FROM authtbl"));
 
 		// DayAuth1010 を閉じ、DayLogin の ﾛｸﾞｲﾝ からメニューへ(便指定は設定済みとする)
-		edt(auth::dispose);
+		Gui.edt(auth::dispose);
 		exec("INSERT INTO cntltbl (code,no,name) VALUES ('TIME',0,'便指定')");
-		Window login = open(() -> DayLogin.main(new String[0]), "ログイン");
-		List<JTextField> loginFields = findAll(login, JTextField.class);
-		edt(() -> {
+		Window login = Gui.open(() -> DayLogin.main(new String[0]), "ログイン");
+		List<JTextField> loginFields = Gui.findAll(login, JTextField.class);
+		Gui.edt(() -> {
 			loginFields.get(0).setText("staff1");
 			loginFields.get(2).setText("pw123");
 		});
-		click(button(login, "ﾛｸﾞｲﾝ"));
-		Window menu = waitWindow("デイサービス");
-		JTree menuTree = findAll(menu, JTree.class).get(0);
+		Gui.click(Gui.button(login, "ﾛｸﾞｲﾝ"));
+		Window menu = Gui.waitWindow("デイサービス");
+		JTree menuTree = Gui.findAll(menu, JTree.class).get(0);
 		TreeSet<String> leaves = new TreeSet<String>();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) menuTree.getModel().getRoot();
 		for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
@@ -134,14 +127,14 @@ public class DayAuth1010Test {
 				+ "stritem07,stritem08,stritem09,stritem10,stritem12,stritem13,adddate,uptdate,deldate) VALUES "
 				+ "('boss','所長','x','1111111','111111111','1111111','1111','111','111111111111111111','111111111','11','1',"
 				+ "'9','1','1','20240101','20240101','')");
-		Window auth = open(() -> DayAuth1010.main(new String[0]), "DayAuth1010");
-		JTable table = findAll(auth, JTable.class).get(0);
-		edt(() -> table.setRowSelectionInterval(0, 0));
-		assertEquals("boss", findAll(auth, JTextField.class).get(0).getText());
-		JTree tree = findAll(auth, JTree.class).get(0);
+		Window auth = Gui.open(() -> DayAuth1010.main(new String[0]), "DayAuth1010");
+		JTable table = Gui.findAll(auth, JTable.class).get(0);
+		Gui.edt(() -> table.setRowSelectionInterval(0, 0));
+		assertEquals("boss", Gui.findAll(auth, JTextField.class).get(0).getText());
+		JTree tree = Gui.findAll(auth, JTree.class).get(0);
 		tick(tree, "パスワード設定");
 		tick(tree, "利用者別ケース記録照会");
-		click(button(auth, "更新"));
+		Gui.click(Gui.button(auth, "更新"));
 		label(auth, "更新しました。");
 		assertEquals("x", query("SELECT password FROM authtbl"));
 		assertEquals("111111110", query("SELECT stritem02 FROM authtbl"));
@@ -149,9 +142,9 @@ public class DayAuth1010Test {
 		assertEquals("9", query("SELECT stritem10 FROM authtbl"));
 		assertEquals("20240101", query("SELECT adddate FROM authtbl"));
 
-		edt(() -> table.setRowSelectionInterval(0, 0));
-		click(button(auth, "削除"));
-		message("はい");
+		Gui.edt(() -> table.setRowSelectionInterval(0, 0));
+		Gui.click(Gui.button(auth, "削除"));
+		Gui.message("はい");
 		label(auth, "削除しました。");
 		assertEquals("0", query("SELECT COUNT(*) FROM authtbl"));
 	}
@@ -160,23 +153,23 @@ public class DayAuth1010Test {
 	@Test
 	public void refusesBadOrDuplicateLoginIdAndMissingPassword() throws Exception {
 		exec("INSERT INTO authtbl (loginid,name,password,stritem01) VALUES ('boss','所長','x','1111111')");
-		Window auth = open(() -> DayAuth1010.main(new String[0]), "DayAuth1010");
-		List<JTextField> fields = findAll(auth, JTextField.class);
-		edt(() -> {
+		Window auth = Gui.open(() -> DayAuth1010.main(new String[0]), "DayAuth1010");
+		List<JTextField> fields = Gui.findAll(auth, JTextField.class);
+		Gui.edt(() -> {
 			fields.get(0).setText("bo'ss");
 			fields.get(1).setText("二人目");
 			fields.get(2).setText("pw");
 		});
-		click(button(auth, "更新"));
+		Gui.click(Gui.button(auth, "更新"));
 		label(auth, "ログインＩＤに特殊記号が入力されています。");
-		edt(() -> fields.get(0).setText("boss"));
-		click(button(auth, "更新"));
+		Gui.edt(() -> fields.get(0).setText("boss"));
+		Gui.click(Gui.button(auth, "更新"));
 		label(auth, "このログインＩＤは既に登録されています。");
-		edt(() -> {
+		Gui.edt(() -> {
 			fields.get(0).setText("boss2");
 			fields.get(2).setText("");
 		});
-		click(button(auth, "更新"));
+		Gui.click(Gui.button(auth, "更新"));
 		label(auth, "パスワード");
 		assertEquals("1", query("SELECT COUNT(*) FROM authtbl"));
 	}
@@ -185,7 +178,7 @@ public class DayAuth1010Test {
 
 	/** 権限ツリーの項目をマウスでクリックしてチェックを切り替える */
 	private void tick(JTree tree, String text) {
-		edt(() -> {
+		Gui.edt(() -> {
 			for (int row = 0; row < tree.getRowCount(); row++) {
 				TreePath path = tree.getPathForRow(row);
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
@@ -202,35 +195,14 @@ public class DayAuth1010Test {
 			}
 			throw new AssertionError("no item " + text);
 		});
-		pause(100);
-	}
-
-	private static Window open(Runnable opener, String titlePart) {
-		Thread thread = new Thread(opener);
-		thread.setDaemon(true);
-		thread.start();
-		return waitWindow(titlePart);
-	}
-
-	private static Window waitWindow(String titlePart) {
-		for (int i = 0; i < 400; i++) {
-			for (Window w : Window.getWindows()) {
-				String title = w instanceof JFrame ? ((JFrame) w).getTitle() : w instanceof JDialog ? ((JDialog) w).getTitle() : "";
-				if (w.isShowing() && title != null && title.contains(titlePart)) {
-					pause(300);
-					return w;
-				}
-			}
-			pause(50);
-		}
-		throw new AssertionError("no window " + titlePart);
+		Gui.pause(100);
 	}
 
 	/** 赤いメッセージ欄に text を含む文字が出るのを待って返す */
 	private static String label(Container root, String text) {
 		String shown = "";
 		for (int i = 0; i < 60; i++) {
-			for (JLabel l : findAll(root, JLabel.class)) {
+			for (JLabel l : Gui.findAll(root, JLabel.class)) {
 				if (l.getForeground().equals(Color.red)) {
 					shown = l.getText();
 					if (shown.contains(text)) {
@@ -238,76 +210,9 @@ public class DayAuth1010Test {
 					}
 				}
 			}
-			pause(50);
+			Gui.pause(50);
 		}
 		throw new AssertionError("message is '" + shown + "', expected " + text);
-	}
-
-	/** メッセージボックスを待ち、指定のボタン（無ければ最初のボタン）を押す */
-	private static String message(String buttonText) {
-		for (int i = 0; i < 400; i++) {
-			for (Window w : Window.getWindows()) {
-				List<JOptionPane> panes = w.isShowing() ? findAll(w, JOptionPane.class) : new ArrayList<JOptionPane>();
-				if (!panes.isEmpty()) {
-					pause(200);
-					List<JButton> buttons = findAll(panes.get(0), JButton.class);
-					JButton press = buttons.get(0);
-					for (JButton b : buttons) {
-						if (b.getText().equals(buttonText) || ("はい".equals(buttonText) && b.getText().equals("Yes"))) {
-							press = b;
-						}
-					}
-					edt(press::doClick);
-					pause(200);
-					return String.valueOf(panes.get(0).getMessage());
-				}
-			}
-			pause(50);
-		}
-		throw new AssertionError("no message box");
-	}
-
-	private static <T extends Component> List<T> findAll(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(findAll((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	private static JButton button(Container root, String text) {
-		for (JButton b : findAll(root, JButton.class)) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static void click(AbstractButton button) {
-		SwingUtilities.invokeLater(button::doClick);
-		pause(200);
-	}
-
-	private static void edt(Runnable r) {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static void pause(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	// ---- データベース ----
