@@ -349,7 +349,7 @@ public class Report2110 extends JDialog {
 	private void setItem() {
 
 		lblmsg = new JLabel();
-		lblmsg.setBounds(20, 725, 250, 19);
+		lblmsg.setBounds(20, 530, 250, 19);
 		lblmsg.setForeground(Color.red);
 		lblmsg.setText("");
 		jPanel.add(lblmsg);

@@ -168,6 +168,7 @@ public class Report2120 extends JDialog {
 		// easily in an int.
 		savdate = Integer.parseInt(fmt.format(date));
 		setDate.fmtDate(savdate);
+		savdate = SetDate.savdate;
 		fmtymd = SetDate.fmtymdw;
 		txtymd.setText(fmtymd);
 	}

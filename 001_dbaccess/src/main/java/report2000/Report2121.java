@@ -352,7 +352,7 @@ public class Report2121 {
                     wkcare08 = wkcare[0];
                     wkcare09 = wkcare[1];
 
-                    wkcare10 = getReportBody(headid, "oralcare");
+                    wkcare10 = getReportBody(headid, "oralfunction");
 
                     cntcare++;
 
@@ -376,7 +376,7 @@ public class Report2121 {
                     }
 
                     wksupt02 = getReportBody(headid, "training3");
-                    wksupt03 = getReportBody(headid, "oralcare");
+                    wksupt03 = getReportBody(headid, "oralfunction");
 
                     if(rsReportHeadJoin.getInt("pickupflg") == 2) {
                         wksupt04 = 1;

@@ -352,7 +352,7 @@ public class Report2231 {
             wkpickups += 1;
           }
           
-          wkcnt = getReportBody(headid, "oralcare");
+          wkcnt = getReportBody(headid, "oralfunction");
           wkoralcare1 += wkcnt;
         }
         else {
@@ -365,7 +365,7 @@ public class Report2231 {
           wkmeal2 += wkcnt;
           wkcnt = getReportBody(headid, "training3");
           wktraining3 += wkcnt;
-          wkcnt = getReportBody(headid, "oralcare");
+          wkcnt = getReportBody(headid, "oralfunction");
           wkoralcare2 += wkcnt;
         }
         

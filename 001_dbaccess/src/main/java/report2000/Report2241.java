@@ -79,6 +79,7 @@ public class Report2241 {
 		savcase = pcase;
 		savname = pname;
 		savptn = pptn;				//印刷ﾊﾟﾀｰﾝ
+		swOpen = false;
 
 		//COP名の取得
 		readCntl(); //Controlファイル
@@ -350,9 +351,8 @@ public class Report2241 {
 					rsReportMemoJoin = dbReportMemoJoin.readNext(programname);
 				}//////////////////////////////////////// 通常時の出力 ///////////////////////////////
 				
-				// swOpen is never reset between users. After any user has printed a page, a later
-				// user with no rows still reaches this branch and does not get the message.
-				if ( swOpen == true ) {
+				// swFst is reset for each user, so a user with no rows gets the message.
+				if ( swFst == false ) {
 					//編集
 					chkmemo = countCharacter.getDivstring(wkmemo, 414, 11); // 記録内容を行ごとに分割
 					wkhigh = posy - ( chkmemo.length * 20 );
