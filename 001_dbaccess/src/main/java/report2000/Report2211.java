@@ -744,14 +744,15 @@ public class Report2211 {
                     rsReportHeadJoin = dbReportHeadJoin.readNext(programname);
                 }
 
-                // Pattern 1 pads each user to an even page count. When the user's last page number
-                // is odd, the footer goes on it and one extra page holding only the footer is
-                // added. page restarts per user, so the parity is per user.
-                if (savptn == 1) {
+                // Every user's last page gets the footer. Pattern 1 pads each user to an even page
+                // count: when the user's last page number is odd, one extra page holding only the
+                // footer is added. page restarts per user, so the parity is per user.
+                if (!swHead) {
+                    printTail();
+                }
+                if (savptn == 1 && !swHead) {
                     int odd = page % 2;
                     if (odd == 1) {
-                        printTail();
-
                         // ページを追加
                         doc.newPage();
                         printTail();
