@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import javax.swing.JOptionPane;
+
 import subroutine.CommonArea;
 import subroutine.CountCharacter;
 import subroutine.LogWrite;
@@ -51,6 +53,7 @@ public class Report2211 {
      */
     private int      posy = 0;                              // 印刷位置Ｙ
     private int      page = 0;                              // ページ
+    private boolean  swOpen = false;                        // 出力有無
 
     //-----------------------------------------------------//
     // （引き渡し）
@@ -181,6 +184,7 @@ public class Report2211 {
         savsterm = psterm;
         saveterm = peterm;
         savptn = pptn;
+        swOpen = false;
 
         // fmtyymm, printed in every header, comes from the start term. The PDF file name comes
         // from the end term.
@@ -195,6 +199,13 @@ public class Report2211 {
 
         // データ設定
         dataSet();
+
+        // With no record printed the document has no pages and cannot be closed.
+        if (!swOpen) {
+            String msg = "出力対象データが存在しません";
+            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
 
         // ファイルクローズ
         fileClose();
@@ -406,6 +417,7 @@ public class Report2211 {
                         }
                         page = 0;
                         page++;
+                        swOpen = true;
 
                         // ヘッダ印刷
                         printHead(wkname);

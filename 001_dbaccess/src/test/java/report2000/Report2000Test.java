@@ -325,4 +325,165 @@ public class Report2000Test {
 		assertTrue(text.contains("「終礼の記録」"));
 		assertFalse(text.contains("ケースの記録"));
 	}
+
+	// ---- rules ------------------------------------------------------------------------------
+
+	/** Runs a worker on its own thread (its message boxes block it) and returns that thread. */
+	static Thread run(Runnable print) {
+		Thread t = new Thread(print, "print");
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** Full-width text of len characters that tells record n apart. */
+	static String memoText(int n, int len) {
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < len) {
+			sb.append("記録").append((char) ('Ａ' + n)).append("です。");
+		}
+		return sb.substring(0, len);
+	}
+
+	@Test
+	public void usageListBreaksAfterThirtyRowsAndEndsWithTotals() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			user(i, "利用者" + (100 + i), "ア" + (100 + i), 3);
+			head(i, day, i, 3);
+		}
+		new Report2121().print(day);
+		PdfReader pdf = pdf("利用内容一覧表");
+		assertEquals(3, pdf.getNumberOfPages());
+		assertEquals(30, count(text(pdf, 1), "様子"));
+		assertTrue(text(pdf, 2).contains("利用者131"));
+		assertFalse(text(pdf, 3).contains("利用者1"));
+		for (int p = 1; p <= 3; p++) {
+			assertTrue(text(pdf, p).contains(COP));
+		}
+	}
+
+	@Test
+	public void closingSheetWrapsLongMemosAndBreaksPages() throws Exception {
+		List<String> memos = new ArrayList<String>();
+		for (int i = 1; i <= 10; i++) {
+			user(i, "利用者" + i, "ア" + (10 + i), 3);
+			head(i, day, i, 3);
+			memos.add(memoText(i, 150));
+			memo(i, memos.get(i - 1), 2, 0, 0, 0);
+		}
+		new Report2131().print(day);
+		PdfReader pdf = pdf("終礼資料");
+		assertEquals(2, pdf.getNumberOfPages());
+		StringBuilder all = new StringBuilder();
+		for (int p = 1; p <= 2; p++) {
+			for (String line : strings(pdf, p)) {
+				if (line.contains("です") || line.contains("「") || line.contains("」")) {
+					// 414 points at 11 points a full-width character: at most 37 to a line.
+					assertTrue(line, line.length() <= 37);
+					all.append(line);
+				}
+			}
+		}
+		StringBuilder expected = new StringBuilder();
+		for (String m : memos) {
+			expected.append("「").append(m).append("」");
+		}
+		assertEquals(expected.toString(), all.toString());
+	}
+
+	@Test
+	public void handoverCountsAMemoOncePerDayUntilItsCount() throws Exception {
+		user(1, "利用者1", "アア", 3);
+		head(1, 20240301, 1, 3);
+		memo(1, "薬の変更あり", 3, 2, 0, 0);
+		for (int d : new int[] { 20240304, 20240305, 20240306 }) {
+			pickup(d, 12, 1);
+		}
+		new Report2141().print(20240304);
+		new Report2141().print(20240304);
+		assertEquals(1, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
+		new Report2141().print(20240305);
+		assertEquals(2, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
+		assertEquals(20240305, TestDb.queryInt("SELECT prtdate FROM reportmemotbl"));
+		// Printed twice (cnt 2): the third day has nothing to hand over.
+		Thread t = run(() -> new Report2141().print(20240306));
+		assertEquals("出力対象データが存在しません", Gui.message());
+		t.join(10000);
+		assertEquals(2, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
+	}
+
+	@Test
+	public void caseRecordsBreakPagesAndPadBothSidedPrints() throws Exception {
+		user(1, "利用者1", "アア", 3);
+		for (int i = 1; i <= 12; i++) {
+			head(i, 20240300 + i, 1, 3);
+			memo(i, memoText(i, 300), 1, 0, 0, 0);
+		}
+		new Report2211().print(new int[] { 1 }, 20240301, 20240331, 0);
+		PdfReader pdf = pdf("通所介護記録");
+		int pages = pdf.getNumberOfPages();
+		assertTrue(pages > 1);
+		StringBuilder all = new StringBuilder();
+		for (int p = 1; p <= pages; p++) {
+			String text = text(pdf, p);
+			assertTrue(text.contains("利用者1 様子 様"));
+			assertTrue("footer on page " + p, text.contains(COP));
+			all.append(text);
+		}
+		int last = -1;
+		for (int i = 1; i <= 12; i++) {
+			int at = all.indexOf("「" + memoText(i, 10));
+			assertTrue("record " + i + " in date order", at > last);
+			last = at;
+		}
+		new File(CommonArea.pdfPath).listFiles()[0].delete();
+		// 両面: every user fills an even number of pages, the padding page carrying the footer.
+		head(13, 20240301, 2, 3);
+		user(2, "利用者2", "イイ", 3);
+		new Report2211().print(new int[] { 2, 1 }, 20240301, 20240331, 1);
+		pdf = pdf("通所介護記録");
+		int both = pdf.getNumberOfPages();
+		assertEquals(2 + pages + pages % 2, both);
+		assertTrue(text(pdf, 1).contains("利用者2 様子 様"));
+		assertEquals(COP, text(pdf, 2).trim());
+		assertTrue(text(pdf, 3).contains("利用者1 様子 様"));
+	}
+
+	@Test
+	public void userRecordSkipsUsersWithoutMemosAndSaysSo() throws Exception {
+		user(1, "利用者1", "アア", 3);
+		user(2, "利用者2", "イイ", 3);
+		head(1, 20240305, 1, 3);
+		head(2, 20240305, 2, 3);
+		memo(1, "ケースの記録", 1, 0, 0, 0);
+		Report2241 worker = new Report2241();
+		Thread t = run(() -> worker.print(new int[] { 1, 2 }, 20240301, 20240331, 1, "ケース", 0));
+		assertEquals("出力対象データが存在しません", Gui.message());
+		t.join(10000);
+		PdfReader pdf = pdf("利用者別記録表");
+		assertEquals(1, pdf.getNumberOfPages());
+		assertTrue(text(pdf, 1).contains("利用者：利用者1 様子"));
+		// The same worker again, with only the user that has nothing.
+		new File(CommonArea.pdfPath).listFiles()[0].delete();
+		t = run(() -> worker.print(new int[] { 2 }, 20240301, 20240331, 1, "ケース", 0));
+		assertEquals("出力対象データが存在しません", Gui.message());
+		t.join(10000);
+		assertFalse(t.isAlive());
+	}
+
+	@Test
+	public void caseRecordsOfAUserWithOnlyRestDaysSaySo() throws Exception {
+		// The list takes every record with a memo; the print only those not marked as rest days.
+		user(1, "利用者1", "アア", 3);
+		head(1, today, 1, 3);
+		TestDb.exec("UPDATE reportheadtbl SET rstflg = 1");
+		memo(1, "本日はお休み", 1, 0, 0, 0);
+		window = Gui.open(() -> new Report2210(null, "ケース記録(Report2210)", true), "Report2210");
+		assertEquals(1, table().getRowCount());
+		Gui.click(Gui.button(window, "全選択"));
+		Gui.click(Gui.button(window, "印刷"));
+		assertEquals("出力対象データが存在しません", Gui.message());
+		Gui.edt(() -> { });
+		assertEquals(java.awt.Cursor.DEFAULT_CURSOR, window.getCursor().getType());
+	}
 }
