@@ -455,14 +455,15 @@ public class Staffmemo1110 extends JDialog {
 	//********************************************************************************
 	private void moveDialog(){
 
-		// The list is hidden while the modal child dialog is open and reloaded afterwards, so
-		// added or changed memos appear.
+		// The list is hidden while the modal child dialog is open and reloaded before it is
+		// shown again (showing it blocks until it is closed), so added or changed memos appear.
 		this.setVisible(false);
 		new Staffmemo1111(jDialog,"スタツフ申し送り(Staffmemo1111)",true,tblmode,tblid);
-		this.setVisible(true);
 
 		// 初期データのセット
 		setInitial();
+
+		this.setVisible(true);
 
 	}
 
