@@ -70,10 +70,10 @@ public class Staffmemo2110Test {
 			pickup(d);
 		}
 		Staffmemo2111 worker = new Staffmemo2111();
-		worker.print(20240304);
-		worker.print(20240304);
+		Report2000Test.print(() -> worker.print(20240304));
+		Report2000Test.print(() -> worker.print(20240304));
 		assertEquals(1, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
-		worker.print(20240305);
+		Report2000Test.print(() -> worker.print(20240305));
 		assertEquals(2, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
 		Thread t = new Thread(() -> worker.print(20240306));
 		t.setDaemon(true);

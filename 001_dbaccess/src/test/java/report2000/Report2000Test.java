@@ -328,6 +328,18 @@ public class Report2000Test {
 
 	// ---- rules ------------------------------------------------------------------------------
 
+	/**
+	 * Runs a worker's print on this thread. Where the desktop cannot open files (Desktop
+	 * unsupported), the worker throws only after its PDF is written and closed.
+	 */
+	public static void print(Runnable print) {
+		try {
+			print.run();
+		} catch (UnsupportedOperationException e) {
+			// no desktop viewer here
+		}
+	}
+
 	/** Runs a worker on its own thread (its message boxes block it) and returns that thread. */
 	static Thread run(Runnable print) {
 		Thread t = new Thread(print, "print");
@@ -351,7 +363,7 @@ public class Report2000Test {
 			user(i, "利用者" + (100 + i), "ア" + (100 + i), 3);
 			head(i, day, i, 3);
 		}
-		new Report2121().print(day);
+		print(() -> new Report2121().print(day));
 		PdfReader pdf = pdf("利用内容一覧表");
 		assertEquals(3, pdf.getNumberOfPages());
 		assertEquals(30, count(text(pdf, 1), "様子"));
@@ -371,7 +383,7 @@ public class Report2000Test {
 			memos.add(memoText(i, 150));
 			memo(i, memos.get(i - 1), 2, 0, 0, 0);
 		}
-		new Report2131().print(day);
+		print(() -> new Report2131().print(day));
 		PdfReader pdf = pdf("終礼資料");
 		assertEquals(2, pdf.getNumberOfPages());
 		StringBuilder all = new StringBuilder();
@@ -399,10 +411,10 @@ public class Report2000Test {
 		for (int d : new int[] { 20240304, 20240305, 20240306 }) {
 			pickup(d, 12, 1);
 		}
-		new Report2141().print(20240304);
-		new Report2141().print(20240304);
+		print(() -> new Report2141().print(20240304));
+		print(() -> new Report2141().print(20240304));
 		assertEquals(1, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
-		new Report2141().print(20240305);
+		print(() -> new Report2141().print(20240305));
 		assertEquals(2, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
 		assertEquals(20240305, TestDb.queryInt("SELECT prtdate FROM reportmemotbl"));
 		// Printed twice (cnt 2): the third day has nothing to hand over.
@@ -419,7 +431,7 @@ public class Report2000Test {
 			head(i, 20240300 + i, 1, 3);
 			memo(i, memoText(i, 300), 1, 0, 0, 0);
 		}
-		new Report2211().print(new int[] { 1 }, 20240301, 20240331, 0);
+		print(() -> new Report2211().print(new int[] { 1 }, 20240301, 20240331, 0));
 		PdfReader pdf = pdf("通所介護記録");
 		int pages = pdf.getNumberOfPages();
 		assertTrue(pages > 1);
@@ -440,7 +452,7 @@ public class Report2000Test {
 		// 両面: every user fills an even number of pages, the padding page carrying the footer.
 		head(13, 20240301, 2, 3);
 		user(2, "利用者2", "イイ", 3);
-		new Report2211().print(new int[] { 2, 1 }, 20240301, 20240331, 1);
+		print(() -> new Report2211().print(new int[] { 2, 1 }, 20240301, 20240331, 1));
 		pdf = pdf("通所介護記録");
 		int both = pdf.getNumberOfPages();
 		assertEquals(2 + pages + pages % 2, both);
