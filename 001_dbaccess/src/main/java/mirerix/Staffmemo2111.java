@@ -373,7 +373,8 @@ public class Staffmemo2111 {
 			// The commit below runs even when nothing was printed; in that case nothing was
 			// updated.
 			if(swOpen) {
-				printTail2();
+				// Only the user section still needs its footer; the staff section has had its own.
+				if(swHead) printTail2();
 			}else {
 				String msg = "出力対象データが存在しません";
 				JOptionPane.showMessageDialog(null,msg,"確認",JOptionPane.INFORMATION_MESSAGE);

@@ -455,7 +455,8 @@ public class Report2141 {
 			// When neither section printed anything, swOpen stays false. The document is not
 			// closed or opened, and a dialog is shown instead.
 			if(swOpen) {
-				printTail2();
+				// Only the user section still needs its footer; the staff section has had its own.
+				if(swHead) printTail2();
 				
 			}
 			else {

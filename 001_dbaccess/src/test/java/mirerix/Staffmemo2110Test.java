@@ -82,5 +82,9 @@ public class Staffmemo2110Test {
 		t.join(10000);
 		assertFalse(t.isAlive());
 		assertEquals(2, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
+		// Staff memos alone: one page, with no page left holding only a footer.
+		TestDb.exec("INSERT INTO staffmemotbl (staffid,sdate,edate,memo,deldate) VALUES (0,20240307,20240307,'車両点検','')");
+		Report2000Test.print(() -> worker.print(20240307));
+		assertEquals(1, Report2000Test.pdf("申し送り表20240307").getNumberOfPages());
 	}
 }

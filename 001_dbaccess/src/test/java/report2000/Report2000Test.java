@@ -422,6 +422,10 @@ public class Report2000Test {
 		assertEquals("出力対象データが存在しません", Gui.message());
 		t.join(10000);
 		assertEquals(2, TestDb.queryInt("SELECT prt FROM reportmemotbl"));
+		// Staff memos alone: one page, with no page left holding only a footer.
+		TestDb.exec("INSERT INTO staffmemotbl (staffid,sdate,edate,memo,deldate) VALUES (0,20240307,20240307,'車両点検','')");
+		print(() -> new Report2141().print(20240307));
+		assertEquals(1, pdf("申し送り表20240307").getNumberOfPages());
 	}
 
 	@Test
