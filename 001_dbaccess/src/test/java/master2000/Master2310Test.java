@@ -36,6 +36,7 @@ public class Master2310Test {
 	/** Add needs a kind; the kind name is stored as its ITEMKIND code; change; soft delete. */
 	@Test
 	public void serviceItemAddChangeDelete() throws Exception {
+		TestDb.exec("DELETE FROM itemtbl WHERE code = 'memo'");
 		win = Gui.open(() -> new Master2310(null, "サービス項目(Master2310)", true), "Master2310");
 		Gui.click(Gui.button(win, "新規"));
 		Window d = Gui.waitWindow("Master2311");

@@ -59,6 +59,9 @@ public class Records {
 
 	/** The three activities shown on the list screens (time 1), one more, four memo kinds (the third has a count). */
 	public static void items() throws Exception {
+		// in place of the seeded memo kinds, with ids from 1
+		TestDb.exec("DELETE FROM itemtbl");
+		TestDb.exec("DELETE FROM sqlite_sequence WHERE name = 'itemtbl'");
 		item("activity", 1, "体操", 1);
 		item("activity", 2, "散歩", 1);
 		item("activity", 3, "入浴", 1);

@@ -31,6 +31,7 @@ public class Report1140Test {
 	public void setUp() throws Exception {
 		TestDb.create();
 		// the items the detail screens lay out (3 memo flags at least)
+		TestDb.exec("DELETE FROM itemtbl WHERE code = 'memo'");
 		for (String[] item : new String[][] {{"training1", "歩行", "20"}, {"training1", "体操", "30"},
 				{"training3", "筋力", "20"}, {"memo", "様子", "0"}, {"memo", "体調", "0"}, {"memo", "回数", "0"}}) {
 			TestDb.exec("INSERT INTO itemtbl (code,seq,item,time,adddate,uptdate,deldate) VALUES (?,1,?,?,'','','')",

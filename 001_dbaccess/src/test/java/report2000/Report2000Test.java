@@ -310,6 +310,7 @@ public class Report2000Test {
 
 	@Test
 	public void userRecordPrintsTheChosenKindOfMemo() throws Exception {
+		TestDb.exec("DELETE FROM itemtbl WHERE code = 'memo'");
 		TestDb.exec("INSERT INTO itemtbl (code,seq,item,deldate) VALUES ('memo',1,'ケース',''),('memo',2,'終礼','')");
 		user(1, "利用者1", "アア", 3);
 		head(1, today, 1, 3);

@@ -39,6 +39,7 @@ public class Report5000Test {
 		day = SetDate.savdate;
 		// The memo kinds flg01-flg10: the inquiries draw one check box for each of the ten.
 		String[] kinds = { "ケース", "終礼", "申送り", "家族", "医療", "事故", "苦情", "送迎", "入浴", "連絡帳" };
+		TestDb.exec("DELETE FROM itemtbl WHERE code = 'memo'");
 		for (int i = 0; i < kinds.length; i++) {
 			TestDb.exec("INSERT INTO itemtbl (code,seq,item,deldate) VALUES ('memo',?,?,'')", i + 1, kinds[i]);
 		}
