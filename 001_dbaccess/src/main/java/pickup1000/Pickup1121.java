@@ -446,6 +446,8 @@ public class Pickup1121 extends JDialog {
           // Unlike the update path, savcarid is not reset here, so the previously chosen car id is
           // kept.
           sav1row = -1;
+          chkinpflg.setSelected(false);
+          chkinpflg.setEnabled(false);
 
           // 車3テーブルデータ取得表示
           getCars();
@@ -507,6 +509,8 @@ public class Pickup1121 extends JDialog {
             rmvTable6();
             rmvTable7();
             sav1row = -1;
+            chkinpflg.setSelected(false);
+            chkinpflg.setEnabled(false);
 
             // 車3テーブルデータ取得表示
             getCars();
@@ -587,6 +591,8 @@ public class Pickup1121 extends JDialog {
 					}
 					//--画面クリア---
 					sav1row = -1;
+					chkinpflg.setSelected(false);
+					chkinpflg.setEnabled(false);
 					savcarid = 0;
 					getCars();
 					getUser();
@@ -1317,7 +1323,7 @@ public class Pickup1121 extends JDialog {
 						txtstime.setText(setTime.minutetotime(tbl1stime
 								.get(sav1row)));
 						int idx1 = 0;
-						int idx2 = tbl2pickup.size();
+						int idx2 = tbl3pickup.size();
 						setTime3(idx1, idx2);
 						setTable3();
 					}
@@ -1365,6 +1371,8 @@ public class Pickup1121 extends JDialog {
 					// After the tables are cleared, sav1row is left at -1 so that no car row
 					// counts as selected while cars and users are reloaded.
 					sav1row = -1;
+					chkinpflg.setSelected(false);
+					chkinpflg.setEnabled(false);
 					getCars();
 					getUser();
 					btnupt.setEnabled(false);
@@ -2781,6 +2789,8 @@ public class Pickup1121 extends JDialog {
 		tbl1workgroup1.clear();
 		tbl1workgroup2.clear();
 		tbl1workgroup3.clear();
+		tbl1workgroup4.clear();
+		tbl1workgroup5.clear();
 		tbl1driverid.clear();
 		tbl1drivername.clear();
 		tbl1escortid.clear();
@@ -3769,7 +3779,7 @@ public class Pickup1121 extends JDialog {
 	/**
 	 * 迎えの到着予定時間を取得する
 	 * @param puserid ユーザーＩＤ
-	 * @param pkind 迎え区分（0の場合はルートの時刻）
+	 * @param pkind 迎え区分（0の場合は当日の迎え便の到着時刻）
 	 * @return arrivaltime:到着予定時刻
 	 */
 	private int getArrivalTime(int puserid ,int pkind) {
@@ -3820,9 +3830,9 @@ public class Pickup1121 extends JDialog {
 				return 0;
 			}
 
-			// 区分が0の場合はルートの時刻
+			// 区分が0の場合は当日の迎え便の到着時刻
 			if (pkind == 0) {
-				arrivaltime = rsRoute.getInt("etime");
+				arrivaltime = rsPickup.getInt("etime");
 			} else {
 				// 該当するデータがない場合
 				if (rsPickup.getInt("pickup") != pkind) {

@@ -207,7 +207,7 @@ public class Plan1120 extends JDialog{
         	btnupt.addActionListener(new java.awt.event.ActionListener() {
         		public void actionPerformed(java.awt.event.ActionEvent e) {
         			if (insertProc() == false) {
-        				lblmsg.setText("データの作成に失敗しました。");
+        				// 中止の理由は insertProc が表示する
         				return;
         			}
                 	lblmsg.setText("データを作成しました。");

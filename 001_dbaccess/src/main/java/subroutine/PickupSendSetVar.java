@@ -114,7 +114,7 @@ public class PickupSendSetVar {
 				// getPickupData returns false when there are no rows. The time loop below
 				// therefore always has at least one entry to index.
 				if(rtncode) {
-					tblstime = savstart[ixno];			// 開始時刻をセット
+					if(tblinpflg == 0) tblstime = savstart[ixno];			// 開始時刻をセット(入力済みはその時刻)
 					// 入力フラグが未入力の場合、送迎対象の利用者の遅い時刻を求める
 					int stime = 0;
 					int wktime = 0;
@@ -140,6 +140,8 @@ public class PickupSendSetVar {
 						}
 						if(stime <= savstart[ixno]) {
 							tblstime = savstart[ixno];
+						} else {
+							tblstime = stime;
 						}
 					}
 					
@@ -200,7 +202,7 @@ public class PickupSendSetVar {
 				// 送迎データの取得
 				rtncode = getPickupData(dbPickupJoin,pdate,rsCarsJoin.getInt("carid"),21);	
 				if(rtncode) {
-					tblstime = savstart[ixno];			// 開始時刻をセット
+					if(tblinpflg == 0) tblstime = savstart[ixno];			// 開始時刻をセット(入力済みはその時刻)
 					// 入力フラグが未入力の場合（未入力の場合は登園時刻から配分する）開始時刻は遅い方を使う
 					int stime = 0;
 					int wktime = 0;
@@ -285,7 +287,7 @@ public class PickupSendSetVar {
 				// 送迎データの取得
 				rtncode = getPickupData(dbPickupJoin,pdate,rsCarsJoin.getInt("carid"),22);
 				if(rtncode) {
-					tblstime = savstart[ixno];			// 開始時刻をセット
+					if(tblinpflg == 0) tblstime = savstart[ixno];			// 開始時刻をセット(入力済みはその時刻)
 					// 入力フラグが未入力の場合（未入力の場合は登園時刻から配分する）開始時刻は遅い方を使う
 					int stime = 0;
 					int wktime = 0;
@@ -368,7 +370,7 @@ public class PickupSendSetVar {
 				// 送迎データの取得
 				rtncode = getPickupData(dbPickupJoin,pdate,rsCarsJoin.getInt("carid"),23);	
 				if(rtncode) {
-					tblstime = savstart[ixno];			// 開始時刻をセット
+					if(tblinpflg == 0) tblstime = savstart[ixno];			// 開始時刻をセット(入力済みはその時刻)
 					// 入力フラグが未入力の場合（未入力の場合は登園時刻から配分する）開始時刻は遅い方を使う
 					int stime = 0;
 					int wktime = 0;

@@ -305,8 +305,8 @@ public boolean timeUpdate(CnSQLite cnSQLite
 			//・サービスデータの読み込み
 			rtncode=getPickupData(dbPickupJoin,pdate,rsCarsJoin.getInt("carid"),20);
 			if(rtncode==true) {
-				//乗車開始時間の取得
-				tblstime=savstart[ixno];
+				//乗車開始時間の取得(入力済みはその時刻)
+				if(tblinpflg==0) tblstime=savstart[ixno];
 				//直行処理である場合
 				int stime=0;
 				int wktime=0;
@@ -324,6 +324,8 @@ public boolean timeUpdate(CnSQLite cnSQLite
 					//もし機械的な開始時間のほうが大きければ補正
 					if(stime<=savstart[ixno]) {
 						tblstime=savstart[ixno];
+					} else {
+						tblstime=stime;
 					}
 				}
 				//・各到着時間の計算
