@@ -39,8 +39,8 @@ public class PickupSeed {
 		driver = TestDb.queryInt("SELECT max(id) FROM stafftbl");
 		String[][] u = {{"青木", "花子", "アオキ", "ハナコ"}, {"加藤", "次郎", "カトウ", "ジロウ"}, {"佐藤", "三郎", "サトウ", "サブロウ"}};
 		for (int i = 0; i < u.length; i++) {
-			TestDb.exec("INSERT INTO userfixedtbl (name1,name2,kana1,kana2,usestart,useend,city,address,level,servtime,deldate)"
-					+ " VALUES (?,?,?,?,0,0,'市内',?,3,300,'')", u[i][0], u[i][1], u[i][2], u[i][3], "本町" + (i + 1));
+			TestDb.exec("INSERT INTO userfixedtbl (name1,name2,kana1,kana2,usestart,useend,sex,birthday,zip,city,address,building,tel,telpartner,telneed,fax,mail,memo,level,caremanagerid,servtime,deldate)"
+					+ " VALUES (?,?,?,?,0,0,1,19400101,'','市内',?,'','','',0,'','','',3,0,300,'')", u[i][0], u[i][1], u[i][2], u[i][3], "本町" + (i + 1));
 			users[i] = TestDb.queryInt("SELECT max(id) FROM userfixedtbl");
 			TestDb.exec("INSERT INTO userstatetbl (userid,sdate,edate,sun,mon,tue,wed,thu,fri,sat"
 					+ ",suntime,montime,tuetime,wedtime,thutime,fritime,sattime"
