@@ -425,7 +425,7 @@ public class Plan1121 {
 			dbReportPlan.closeDB(programname);
 			cnSQLite.closeCN();
 		}
-		return true;
+		return false;
 	}
 	//*****************************
 	//* List初期化

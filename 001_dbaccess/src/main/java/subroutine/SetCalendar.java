@@ -75,9 +75,21 @@ public class SetCalendar {
 		return calname;
 	}
 
-	//指定日を含む月のカレンダー
+	//指定日から42日分のカレンダー(Plan1111/Plan1121 は先頭のセルを指定日(月の1日)として日付順に読む)
 	public SetCalendar getCalendarDate(int lnkyy,int lnkmm,int lnkdd) {
-		return getCalendar(lnkyy * 100 + lnkmm);
+		Calendar cal = Calendar.getInstance();
+		cal.set(lnkyy, lnkmm - 1, lnkdd);
+		for(int i = 0;i < 42;i++) {
+			calyy[i] = cal.get(Calendar.YEAR);
+			calmm[i] = cal.get(Calendar.MONTH) + 1;
+			caldd[i] = cal.get(Calendar.DATE);
+			calcode[i] = cal.get(Calendar.DAY_OF_WEEK);
+			calline[i] = 0;
+			calname[i] = "";
+			cal.add(Calendar.DATE,1);
+		}
+		getHolidayName(calyy,calmm,caldd,calcode);
+		return new SetCalendar(calyy,calmm,caldd,calcode,calline,calname);
 	}
 
 	public SetCalendar getCalendar(int lnkyymm) {
