@@ -67,6 +67,19 @@ public class PickupSeed {
 		Gui.pause(300);
 	}
 
+	/** Clicks the middle of a component, as the mouse would (returns at once). */
+	public static void click(java.awt.Component c) {
+		SwingUtilities.invokeLater(() -> {
+			long now = System.currentTimeMillis();
+			int x = c.getWidth() / 2;
+			int y = c.getHeight() / 2;
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		});
+		Gui.pause(300);
+	}
+
 	/** The tables of a window, in the order they were added. */
 	public static List<JTable> tables(Window w) {
 		return Gui.findAll(w, JTable.class);
