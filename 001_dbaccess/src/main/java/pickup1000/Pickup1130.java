@@ -382,7 +382,7 @@ public class Pickup1130 extends JDialog {
 					setVisible(false);
 					// The per-car [3][10] slices are passed for the three trips. The dialog is
 					// modal, so the reload below runs only after it closes.
-					new Pickup1131(jDialog,"迎え到着時間入力(Pickup1121)",
+					new Pickup1131(jDialog,"迎え到着時間入力(Pickup1131)",
 							     			true,
 							     			savdate,
 							     			tblcarname[rowNo],
