@@ -47,14 +47,18 @@ public class Pickup1110Test {
 		Gui.click(Gui.button(entries, "追加"));
 		Window add = Gui.waitWindow("Pickup1112");
 
-		// the month grid starts on the Sunday on or before the 1st: pick the first Tuesday after today
-		Calendar grid = Calendar.getInstance();
-		grid.set(Calendar.DAY_OF_MONTH, 1);
-		grid.add(Calendar.DATE, 1 - grid.get(Calendar.DAY_OF_WEEK));
+		// the first Tuesday after today, in its month's grid (which starts on the Sunday on or
+		// before the 1st)
 		Calendar day = Calendar.getInstance();
 		do {
 			day.add(Calendar.DATE, 1);
 		} while (day.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY);
+		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			Gui.click(Gui.button(add, ">"));
+		}
+		Calendar grid = (Calendar) day.clone();
+		grid.set(Calendar.DAY_OF_MONTH, 1);
+		grid.add(Calendar.DATE, 1 - grid.get(Calendar.DAY_OF_WEEK));
 		int index = (int) Math.round((day.getTimeInMillis() - grid.getTimeInMillis()) / 86400000.0);
 		List<JTextField> marks = Gui.findAll(add, JTextField.class);
 		marks.removeIf(f -> f.getWidth() != 49 || f.getHeight() != 29);

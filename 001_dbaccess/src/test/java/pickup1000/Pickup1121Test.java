@@ -116,13 +116,17 @@ public class Pickup1121Test {
 
 	@Test
 	public void routeCopyBuildsTheDayFromTheWeekdayRoute() throws Exception {
+		openDay();
+		Gui.click(Gui.button(day, "戻る"));
+		Gui.waitClosed(day);
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, 1);
+		c.set(date / 10000, date % 10000 / 100 - 1, date % 100);
 		int week = c.get(Calendar.DAY_OF_WEEK);
 		TestDb.exec("INSERT INTO routeheadtbl (week,pickup,carid,code,cnt,inpflg,stime,etime,deldate) VALUES (?,11,?,?,2,0,480,495,'')", week, PickupSeed.car, PickupSeed.car * 100 + 11);
 		int rh = TestDb.queryInt("SELECT max(id) FROM routeheadtbl");
 		TestDb.exec("INSERT INTO routebodytbl (headid,userid,time,ptime,deldate) VALUES (?,?,483,0,''),(?,?,490,0,'')", rh, PickupSeed.users[1], rh, PickupSeed.users[2]);
-		openDay();
+		PickupSeed.clickCell(PickupSeed.tables(list).get(0), 0, 0);
+		day = Gui.waitWindow("Pickup1121");
 		Gui.click(Gui.button(day, "ﾙｰﾄ複写"));
 		Gui.message("はい");
 		Gui.pause(500);
