@@ -2879,7 +2879,7 @@ public class Pickup1121 extends JDialog {
 				wrkpickupname = "３便迎え";
 				break;
 			case 20:
-				wrkpickupname = "支給送り";
+				wrkpickupname = "支援送り";
 				break;
 			case 21:
 				wrkpickupname = "１便送り";
