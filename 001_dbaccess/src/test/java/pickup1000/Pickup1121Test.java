@@ -98,16 +98,25 @@ public class Pickup1121Test {
 		PickupSeed.clickCell(free(), 0, 0);
 		PickupSeed.clickCell(free(), 0, 0);
 		assertEquals(List.of("青木花子", "加藤次郎"), column(riders(), 1));
+		// the driver, picked from the drivers of the car's work groups
+		PickupSeed.clickCell(cars(), 0, 1);
+		Window drivers = Gui.waitWindow("運転者検索");
+		JTable staff = PickupSeed.tables(drivers).get(0);
+		assertEquals(List.of("取消", "運転 一郎"), column(staff, 0));
+		PickupSeed.clickCell(staff, 1, 0);
+		Gui.waitClosed(drivers);
+		assertEquals("運転 一郎", PickupSeed.cell(cars(), 0, 1));
 		Gui.click(Gui.button(day, "更新"));
 		Gui.pause(500);
 		int[] u = PickupSeed.users;
-		assertEquals("11:480:495", TestDb.queryString("SELECT pickup||':'||stime||':'||etime FROM pickupheadtbl WHERE date = ? AND carid = ?", date, PickupSeed.car));
+		assertEquals("11:480:495:" + PickupSeed.driver, TestDb.queryString("SELECT pickup||':'||stime||':'||etime||':'||driverid FROM pickupheadtbl WHERE date = ? AND carid = ?", date, PickupSeed.car));
 		assertEquals(u[0] + ":483," + u[1] + ":490", TestDb.queryString("SELECT group_concat(userid||':'||time) FROM (SELECT userid,time FROM pickupbodytbl ORDER BY time)"));
 
 		Gui.click(Gui.button(day, "照会"));
 		Window view = Gui.waitWindow("Pickup1210");
 		JTable meet = PickupSeed.tables(view).get(0);
 		assertEquals(List.of("ワゴン１号", "", "", ""), column(meet, 0));
+		assertEquals("１便 運転 一郎", PickupSeed.cell(meet, 0, 1) + " " + PickupSeed.cell(meet, 0, 2));
 		assertEquals(List.of("8:00", "8:03", "8:10", "8:15"), column(meet, 3));
 		assertEquals(List.of("", "青木花子", "加藤次郎", ""), column(meet, 4));
 		Gui.click(Gui.button(view, "戻る"));
