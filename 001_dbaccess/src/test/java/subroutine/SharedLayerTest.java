@@ -49,8 +49,10 @@ public class SharedLayerTest {
 		assertEquals("", calendar.getCalholiday()[6]);
 		// 20 March 2024 is a holiday (春分の日): cell 5 + 19.
 		assertTrue(!calendar.getCalholiday()[24].equals(""));
-		int[] days = calendar.getCaldd().clone();
-		assertArrayEquals(days, new SetCalendar().getCalendarDate(2024, 3, 1).getCaldd());
+		// getCalendarDate gives the 42 days from the given date (Plan1111/Plan1121 read cell i as day i + 1)
+		SetCalendar from = new SetCalendar().getCalendarDate(2024, 3, 1);
+		assertEquals("3/1 3/31 4/1", from.getCalmm()[0] + "/" + from.getCaldd()[0] + " " + from.getCalmm()[30] + "/"
+				+ from.getCaldd()[30] + " " + from.getCalmm()[31] + "/" + from.getCaldd()[31]);
 	}
 
 	@Test
