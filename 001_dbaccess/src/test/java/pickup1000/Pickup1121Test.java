@@ -190,6 +190,23 @@ public class Pickup1121Test {
 	}
 
 	@Test
+	public void theDriverListFollowsTheCarKindAsReloaded() throws Exception {
+		TestDb.exec("INSERT INTO stafftbl (seq,name1,name2,kana1,kana2,workgroup,driver,escort,deldate) VALUES (2,'夜勤','四郎','ヤキン','シロウ',4,1,0,'')");
+		openDay();
+		// the car kind's fourth work group is switched on (from another terminal) and 取消 reloads
+		TestDb.exec("UPDATE cntltbl SET intitem05 = 1 WHERE code = 'CAR'");
+		PickupSeed.clickCell(cars(), 0, 0);
+		Gui.click(Gui.button(day, "取消"));
+		PickupSeed.clickCell(cars(), 0, 0);
+		PickupSeed.clickCell(free(), 0, 0);
+		PickupSeed.clickCell(cars(), 0, 1);
+		Window drivers = Gui.waitWindow("運転者検索");
+		assertEquals(List.of("取消", "運転 一郎", "夜勤 四郎"), column(PickupSeed.tables(drivers).get(0), 0));
+		PickupSeed.clickCell(PickupSeed.tables(drivers).get(0), 0, 0);
+		Gui.waitClosed(drivers);
+	}
+
+	@Test
 	public void supportDropOffStartsAfterTheMorningArrivalPlusService() throws Exception {
 		openDay();
 		Gui.click(Gui.button(day, "戻る"));
