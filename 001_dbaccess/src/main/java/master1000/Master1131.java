@@ -617,6 +617,7 @@ public class Master1131 extends JDialog {
 				dbUserState.training2 = rsUserState.getInt("training2");
 				dbUserState.training3 = rsUserState.getInt("training3");
 				dbUserState.meal = rsUserState.getInt("meal");
+				dbUserState.oralcare = rsUserState.getInt("oralcare");
 				dbUserState.noteflg = rsUserState.getInt("noteflg");
 				dbUserState.adddate = nowDate;
 				dbUserState.uptdate = nowDate;
