@@ -178,7 +178,7 @@ public class Master1110 extends JDialog {
 						if (colNo != 3) {
 							dataMdy();
 						}
-						if (colNo == 3) {
+						else if (colNo == 3) {
 							dataDel();
 						}
 						jTable1.clearSelection();

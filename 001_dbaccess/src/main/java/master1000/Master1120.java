@@ -202,7 +202,7 @@ public class Master1120 extends JDialog {
 						if (colNo != 6){
 							dataMdy();
 						}
-						if (colNo == 6){
+						else if (colNo == 6){
 							dataDel();
 						}
 						// Clearing the selection stops the row from staying highlighted after the

@@ -187,7 +187,7 @@ public class Master1210 extends javax.swing.JDialog {
 						if (colNo != 6) {
 							dataMdy();
 						}
-						if (colNo == 6) {
+						else if (colNo == 6) {
 							dataDel();
 						}
 						// The selection is cleared so that clicking the same row again is still

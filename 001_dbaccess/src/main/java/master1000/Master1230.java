@@ -180,7 +180,7 @@ public class Master1230 extends JDialog {
 						if (colNo != 2) {
 							dataMdy();
 						}
-						if (colNo == 2) {
+						else if (colNo == 2) {
 							// 削除
 							dataDel();
 						}

@@ -191,7 +191,7 @@ public class Master1310 extends JDialog {
 						if (colNo != 8) {
 							dataMdy();
 						}
-						if (colNo == 8) {
+						else if (colNo == 8) {
 							dataDel();
 						}
 						// Selection is cleared so the next click on the same row is handled again.
