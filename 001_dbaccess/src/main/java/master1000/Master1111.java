@@ -3318,10 +3318,6 @@ public class Master1111 extends JDialog {
 			return setRtnCode(itemCheck);
 		}
 
-		wrkyy = Integer.parseInt(txtsyy.getText());
-		wrkmm = Integer.parseInt(txtsmm.getText());
-		wrkdd = Integer.parseInt(txtsdd.getText());
-
 		// Calendar months are zero-based, so an entered month of 4 becomes 3 (April). With lenient
 		// mode off, getTime throws IllegalArgumentException for an impossible date such as
 		// 2023/2/30 instead of rolling it forward to March 2.
@@ -3405,10 +3401,6 @@ public class Master1111 extends JDialog {
 			return setRtnCode(itemCheck);
 		}
 
-		wrkyy = Integer.parseInt(txteyy.getText());
-		wrkmm = Integer.parseInt(txtemm.getText());
-		wrkdd = Integer.parseInt(txtedd.getText());
-
 		// As with the start date, month 2 day 30 fails here rather than becoming March 2. On
 		// failure, focus goes back to the end year field.
 		cal.set(wrkyy, wrkmm-1, wrkdd);
@@ -3487,10 +3479,6 @@ public class Master1111 extends JDialog {
 			itemCheck.setRtncode(true);
 			return setRtnCode(itemCheck);
 		}
-		
-		wrkyy = Integer.parseInt(txtbyy.getText());
-		wrkmm = Integer.parseInt(txtbmm.getText());
-		wrkdd = Integer.parseInt(txtbdd.getText());
 		
 		// Calendar months are zero-based, so the entered month is shifted down by one before being
 		// set.

@@ -166,9 +166,9 @@ public class Master1130 extends JDialog {
 						// list reflects any change made there.
 						setVisible(false);
 						new Master1131(jDialog,"利用者複製",true,wkuserid,wkstateid,wksdate);
-						setVisible(true);
-
 						setInitial();
+
+						setVisible(true);
 					}
 				}
 			});

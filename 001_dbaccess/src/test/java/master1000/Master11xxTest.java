@@ -100,8 +100,11 @@ public class Master11xxTest {
 		return v[0];
 	}
 
+	/** Clicks a button and lets the focus moves the click makes settle. */
 	static void press(Window w, String buttonText) {
 		Gui.click(Gui.button(w, buttonText));
+		Gui.edt(() -> { });
+		Gui.pause(300);
 		Gui.edt(() -> { });
 	}
 
@@ -358,6 +361,191 @@ public class Master11xxTest {
 		assertEquals(3, TestDb.queryInt("SELECT count(*) FROM stafftbl"));
 		press(d, "戻る");
 		Gui.waitClosed(d);
+		press(list, "戻る");
+		Gui.waitClosed(list);
+	}
+
+	// ---- 利用者 rules ----
+
+	private static Master1111 openUserDialog(String mode, int id) {
+		return (Master1111) Gui.open(() -> new Master1111((javax.swing.JDialog) null, "利用者(Master1111)", true, mode, id),
+				"利用者(Master1111)");
+	}
+
+	/** The required items of a new user, valid; one Monday. */
+	private static void fillValid(Master1111 d) {
+		type(d, "txtname1", "新井");
+		type(d, "txtname2", "和子");
+		type(d, "txtkana1", "アライ");
+		type(d, "txtkana2", "カズコ");
+		type(d, "txtcity", "横浜市");
+		type(d, "txtaddress", "１－２");
+		type(d, "txttel", "045-123-4567");
+		type(d, "txtservtime", "7:00");
+		JComboBox<?> sex = get(d, "cmbsex");
+		JComboBox<?> level = get(d, "cmblevel");
+		JCheckBox[] week = get(d, "chkweek");
+		Gui.edt(() -> { sex.setSelectedIndex(1); level.setSelectedIndex(1); week[1].setSelected(true); });
+		Master111A a = get(d, "master111A");
+		Gui.edt(() -> { a.txtloadtime.setText("10"); a.txtmeetgetting.setText("3"); a.txtsendgetting.setText("3"); });
+	}
+
+	/** Puts the cursor in a field (the date fields check themselves again, and clear the message, when they lose it). */
+	private static void focus(Master1111 d, String field) {
+		Component c = get(d, field);
+		Gui.edt(() -> c.requestFocusInWindow());
+		Gui.pause(200);
+		Gui.edt(() -> { });
+	}
+
+	/** Types a wrong value, leaves the cursor in the name field and presses 更新; returns the message. */
+	private static String refused(Master1111 d, String field, String value) {
+		String before = text(d, field);
+		type(d, field, value);
+		focus(d, "txtname1");
+		press(d, "更新");
+		String msg = text(d, "lblmsg");
+		type(d, field, before);
+		return msg;
+	}
+
+	@Test
+	public void userChecksRefuse() throws Exception {
+		seedUser("山田", "花子", "ヤマダ", "ハナコ", 3, 0, 0);
+		int gone = seedUser("新井", "和子", "アライ", "カズコ", 3, 0, 0);
+		TestDb.exec("UPDATE userfixedtbl SET deldate='20240101000000000' WHERE id=?", gone);
+		Master1111 d = openUserDialog("add", 0);
+		fillValid(d);
+		// dates: an impossible day, a month and a year out of range
+		type(d, "txtsyy", "2023");
+		type(d, "txtsmm", "2");
+		assertEquals("年月日の入力に誤りがあります。", refused(d, "txtsdd", "30"));
+		type(d, "txtsdd", "28");
+		type(d, "txteyy", "2024");
+		type(d, "txtedd", "1");
+		assertEquals("月は12以下で入力してください。", refused(d, "txtemm", "13"));
+		type(d, "txtemm", "4");
+		type(d, "txtbmm", "4");
+		type(d, "txtbdd", "31");
+		assertEquals("年は1900以上で入力してください。", refused(d, "txtbyy", "1800"));
+		assertEquals("年月日の入力に誤りがあります。", refused(d, "txtbyy", "1940"));
+		// month and day without the year: refused with the message, and 更新 stays usable
+		type(d, "txtbdd", "30");
+		assertEquals("年月日の入力に誤りがあります。", refused(d, "txtbyy", ""));
+		assertTrue(Gui.button(d, "更新").isEnabled());
+		type(d, "txtbyy", "1940");
+		// a live namesake is refused (the deleted 新井和子 is not in the way)
+		type(d, "txtname2", "花子");
+		assertEquals("同姓同名の利用者が存在します。", refused(d, "txtname1", "山田"));
+		type(d, "txtname2", "和子");
+		// the 提供時間 must be h:mm, 性別 and 利用曜日 must be chosen
+		assertEquals("時間形式で入力してください。", refused(d, "txtservtime", "700"));
+		JComboBox<?> sex = get(d, "cmbsex");
+		Gui.edt(() -> sex.setSelectedIndex(0));
+		focus(d, "txtname1");
+		press(d, "更新");
+		assertEquals("性別を選択してください。", text(d, "lblmsg"));
+		Gui.edt(() -> sex.setSelectedIndex(2));
+		JCheckBox[] week = get(d, "chkweek");
+		Gui.edt(() -> week[1].setSelected(false));
+		focus(d, "txtname1");
+		press(d, "更新");
+		assertEquals("利用曜日が１件も選択されていません。", text(d, "lblmsg"));
+		Gui.edt(() -> week[1].setSelected(true));
+		// 要支援 may not take 個別機能 I
+		Master111B b = get(d, "master111B");
+		Gui.edt(() -> b.chktraining[0].setSelected(true));
+		focus(d, "txtname1");
+		press(d, "更新");
+		assertEquals("介護区分と機能訓練の関係が以上です。", text(d, "lblmsg"));
+		assertEquals(2, TestDb.queryInt("SELECT count(*) FROM userfixedtbl"));
+		// all mended: saved, with the dates packed as yyyymmdd
+		Gui.edt(() -> b.chktraining[0].setSelected(false));
+		press(d, "更新");
+		assertEquals("登録しました。", text(d, "lblmsg"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM userfixedtbl WHERE deldate='' AND name1='新井'"
+				+ " AND usestart=20230228 AND useend=20240401 AND birthday=19400430 AND sex=2"));
+		press(d, "戻る");
+		Gui.waitClosed(d);
+	}
+
+	@Test
+	public void userChangeWritesTheChosenPeriod() throws Exception {
+		int id = seedUser("山田", "花子", "ヤマダ", "ハナコ", 3, 0, 0);
+		TestDb.exec("UPDATE userstatetbl SET edate=20240331 WHERE userid=?", id);
+		TestDb.exec("INSERT INTO userstatetbl SELECT NULL,userid,20240401,99999999,0,0,0,0,0,1,0,"
+				+ "suntime,montime,tuetime,wedtime,thutime,0,sattime,sunminute,monminute,tueminute,wedminute,thuminute,"
+				+ "friminute,satminute,suncarid,moncarid,tuecarid,wedcarid,thucarid,fricarid,satcarid,pickupcnt,loadtime,"
+				+ "meetgetting,sendgetting,sunbath,monbath,tuebath,wedbath,thubath,fribath,satbath,training1,training2,"
+				+ "training3,meal,oralcare,noteflg,adddate,uptdate,deldate FROM userstatetbl WHERE userid=?", id);
+		Master1111 d = openUserDialog("mdy", id);
+		// the newest period is shown first: Friday
+		JCheckBox[] week = get(d, "chkweek");
+		JComboBox<?> term = get(d, "cmbterm");
+		assertEquals(2, term.getItemCount());
+		assertTrue(week[5].isSelected() && !week[1].isSelected());
+		// choosing the older period loads its Monday
+		Gui.edt(() -> term.setSelectedIndex(1));
+		assertTrue(week[1].isSelected() && !week[5].isSelected());
+		Gui.click(week[3]);
+		press(d, "更新");
+		assertEquals("更新しました。", text(d, "lblmsg"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM userstatetbl WHERE userid=? AND sdate=0"
+				+ " AND edate=20240331 AND mon=1 AND wed=1 AND fri=0", id));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM userstatetbl WHERE userid=? AND sdate=20240401"
+				+ " AND mon=0 AND wed=0 AND fri=1", id));
+		press(d, "戻る");
+		Gui.waitClosed(d);
+	}
+
+	// ---- 利用者複製 ----
+
+	@Test
+	public void userCopyKeepsTheWholePeriod() throws Exception {
+		int id = seedUser("山田", "花子", "ヤマダ", "ハナコ", 3, 0, 1);
+		Window list = Gui.open(() -> new Master1130(null, "利用者マスタ複製(Master1130)", true), "利用者マスタ複製(Master1130)");
+		JTable table = Gui.find(list, JTable.class, t -> t.isShowing());
+		assertEquals(1, rows(table));
+		assertEquals("介1", cell(table, 0, 2));
+		Object shownStart = cell(table, 0, 3);
+
+		// default: the old period ends today, the copy starts tomorrow
+		clickCell(table, 0, 0);
+		Window c = Gui.waitWindow("利用者複製");
+		assertEquals("山田 花子", text(c, "txtname"));
+		assertEquals("要介護１", text(c, "txtlevel"));
+		Gui.click(Gui.button(c, "複製"));
+		assertEquals("利用者の複製が完了しました。", Gui.message());
+		Gui.waitClosed(c);
+		assertEquals(today(0), TestDb.queryInt("SELECT edate FROM userstatetbl WHERE userid=? AND sdate=0", id));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM userstatetbl WHERE userid=? AND sdate=? AND edate=99999999"
+				+ " AND mon=1 AND montime=570 AND pickupcnt=8 AND loadtime=10 AND noteflg=0 AND deldate=''", id, today(1)));
+		assertEquals(1, TestDb.queryInt("SELECT oralcare FROM userstatetbl WHERE userid=? AND sdate=?", id, today(1)));
+
+		// the list shows the new latest period; once more: the next start may not be on or before it
+		Gui.pause(300);
+		assertTrue(!shownStart.equals(cell(table, 0, 3)));
+		clickCell(table, 0, 0);
+		c = Gui.waitWindow("利用者複製");
+		press(c, "複製");
+		assertEquals("次回開始日付の整合性が異常です。", text(c, "lblmsg"));
+		// a start picked later (the 15th of next month) ends the latest period the day before
+		clickMouse(get(c, "txtsdate"));
+		Window p = Gui.waitWindow("次回開始日付");
+		Gui.click(Gui.button(p, ">"));
+		Gui.edt(() -> { });
+		Gui.click(Gui.find(p, javax.swing.JButton.class,
+				b -> "15".equals(b.getText()) && !java.awt.Color.LIGHT_GRAY.equals(b.getForeground())));
+		Gui.waitClosed(p);
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		int start = next.get(Calendar.YEAR) * 10000 + (next.get(Calendar.MONTH) + 1) * 100 + 15;
+		Gui.click(Gui.button(c, "複製"));
+		assertEquals("利用者の複製が完了しました。", Gui.message());
+		assertEquals(start - 1, TestDb.queryInt("SELECT edate FROM userstatetbl WHERE userid=? AND sdate=?", id, today(1)));
+		assertEquals(1, TestDb.queryInt("SELECT oralcare FROM userstatetbl WHERE userid=? AND sdate=?", id, start));
+		assertEquals(3, TestDb.queryInt("SELECT count(*) FROM userstatetbl WHERE userid=?", id));
 		press(list, "戻る");
 		Gui.waitClosed(list);
 	}
