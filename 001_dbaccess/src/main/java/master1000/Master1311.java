@@ -252,7 +252,7 @@ public class Master1311 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 					 // Enterが押された場合
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						if (chkMemo())  {
+						if (!chkMemo())  {
 							lblmsg.setText("メモの内容にエラーがあります。");
 						}
 					}

@@ -88,6 +88,20 @@ public class Master11xxTest {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
+	/** The showing dialog of a class (for dialogs whose title names another screen). */
+	static <T extends Window> T waitFor(Class<T> type) {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					Gui.pause(300);
+					return type.cast(w);
+				}
+			}
+			Gui.pause(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
 	static int rows(JTable t) {
 		int[] n = new int[1];
 		Gui.edt(() -> n[0] = t.getRowCount());
