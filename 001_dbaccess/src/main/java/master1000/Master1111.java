@@ -299,7 +299,9 @@ public class Master1111 extends JDialog {
 				public void actionPerformed(ActionEvent e) {
 					// Cancel first clears the inputs and then re-applies the layout for the mode
 					// the dialog was opened in, not "rtn".
+					swSkip = true;
 					setInitial();
+					swSkip = false;
 					setGroup(savmode);
 				}
 			});
@@ -2151,6 +2153,7 @@ public class Master1111 extends JDialog {
 					// Newest start date first, so row 0 is the current state shown on screen.
 					sqlQuery += " sdate DESC";
 					rsUserState = dbUserState.readSequential(sqlQuery, "Pickup5111");
+					cmbterm.removeAllItems();
 					int ix = 0;
 					// The loop keeps reading until readNext returns null. With no state rows, the
 					// detail, pickup and usage tabs and the care manager fields are not filled.

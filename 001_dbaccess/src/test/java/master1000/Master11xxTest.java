@@ -498,6 +498,11 @@ public class Master11xxTest {
 		JComboBox<?> term = get(d, "cmbterm");
 		assertEquals(2, term.getItemCount());
 		assertTrue(week[5].isSelected() && !week[1].isSelected());
+		// 取消 reads the user again, with each period listed once
+		type(d, "txtcity", "川崎市");
+		press(d, "取消");
+		assertEquals("横浜市", text(d, "txtcity"));
+		assertEquals(2, term.getItemCount());
 		// choosing the older period loads its Monday
 		Gui.edt(() -> term.setSelectedIndex(1));
 		assertTrue(week[1].isSelected() && !week[5].isSelected());
