@@ -102,6 +102,22 @@ public class Master11xxTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
+	/** Presses 戻る on a detail dialog and waits until the list, read again, shows. */
+	static void backTo(Window d, Window list) {
+		press(d, "戻る");
+		Gui.waitClosed(d);
+		waitShown(list);
+	}
+
+	/** Waits until a list shows again (the lists read their rows before they show again). */
+	static void waitShown(Window list) {
+		for (int i = 0; i < 200 && !list.isShowing(); i++) {
+			Gui.pause(50);
+		}
+		assertTrue(list.isShowing());
+		Gui.edt(() -> { });
+	}
+
 	static int rows(JTable t) {
 		int[] n = new int[1];
 		Gui.edt(() -> n[0] = t.getRowCount());
@@ -193,11 +209,9 @@ public class Master11xxTest {
 		assertEquals(420, TestDb.queryInt("SELECT servtime FROM userfixedtbl WHERE id=?", id));
 		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM userstatetbl WHERE userid=? AND sdate=0 AND edate=99999999"
 				+ " AND mon=1 AND tue=0 AND montime=570 AND loadtime=10 AND sendgetting=2 AND monbath=1 AND oralcare=1", id));
-		press(d, "戻る");
-		Gui.waitClosed(d);
+		backTo(d, list);
 
 		// the list is read again: name, kana and the care-level mark
-		Gui.pause(300);
 		assertEquals(1, rows(table));
 		assertEquals("山田花子", cell(table, 0, 0));
 		assertEquals("介1", cell(table, 0, 2));
@@ -212,8 +226,7 @@ public class Master11xxTest {
 		assertEquals("更新しました。", text(d, "lblmsg"));
 		assertEquals("川崎市", TestDb.queryString("SELECT city FROM userfixedtbl WHERE id=?", id));
 		assertEquals(570, TestDb.queryInt("SELECT montime FROM userstatetbl WHERE userid=?", id));
-		press(d, "戻る");
-		Gui.waitClosed(d);
+		backTo(d, list);
 
 		// the delete column: a soft delete of the user and the period, then gone from the list
 		d = openUser(list, () -> clickCell(table, 0, 3));
@@ -221,9 +234,7 @@ public class Master11xxTest {
 		assertEquals("削除しました。", text(d, "lblmsg"));
 		assertTrue(!"".equals(TestDb.queryString("SELECT deldate FROM userfixedtbl WHERE id=?", id)));
 		assertTrue(!"".equals(TestDb.queryString("SELECT deldate FROM userstatetbl WHERE userid=?", id)));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(0, rows(table));
 		press(list, "戻る");
 		Gui.waitClosed(list);
@@ -253,9 +264,7 @@ public class Master11xxTest {
 		assertEquals("山田花子", cell(table, 0, 0));
 		// the filter stays after the user dialog closes
 		Master1111 d = openUser(list, () -> clickCell(table, 0, 0));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(1, rows(table));
 		press(list, "戻る");
 		Gui.waitClosed(list);
@@ -299,9 +308,7 @@ public class Master11xxTest {
 		assertEquals("登録しました。", text(d, "lblmsg"));
 		int id = TestDb.queryInt("SELECT id FROM stafftbl WHERE name1='鈴木' AND workgroup=5 AND driver=1 AND escort=0");
 		assertTrue(id > 0);
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(3, rows(table));
 		assertEquals("鈴木一郎", cell(table, 0, 1));
 		assertEquals("運転手", cell(table, 0, 3));
@@ -314,19 +321,15 @@ public class Master11xxTest {
 		press(m, "更新");
 		assertEquals("更新しました。", text(m, "lblmsg"));
 		assertEquals("二郎", TestDb.queryString("SELECT name2 FROM stafftbl WHERE id=?", id));
-		press(m, "戻る");
-		Gui.waitClosed(m);
+		backTo(m, list);
 
 		// the delete column: a soft delete
-		Gui.pause(300);
 		clickCell(table, 1, 6);
 		Window del = Gui.waitWindow("介護者(Master1121)");
 		press(del, "更新");
 		assertEquals("削除しました。", text(del, "lblmsg"));
 		assertTrue(!"".equals(TestDb.queryString("SELECT deldate FROM stafftbl WHERE id=?", other)));
-		press(del, "戻る");
-		Gui.waitClosed(del);
-		Gui.pause(300);
+		backTo(del, list);
 		assertEquals(2, rows(table));
 
 		// 戻る renumbers seq of the live staff, and opens nothing more
@@ -542,7 +545,7 @@ public class Master11xxTest {
 		assertEquals(1, TestDb.queryInt("SELECT oralcare FROM userstatetbl WHERE userid=? AND sdate=?", id, today(1)));
 
 		// the list shows the new latest period; once more: the next start may not be on or before it
-		Gui.pause(300);
+		waitShown(list);
 		assertTrue(!shownStart.equals(cell(table, 0, 3)));
 		clickCell(table, 0, 0);
 		c = Gui.waitWindow("利用者複製");

@@ -1,5 +1,6 @@
 package master1000;
 
+import static master1000.Master11xxTest.backTo;
 import static master1000.Master11xxTest.cell;
 import static master1000.Master11xxTest.clickCell;
 import static master1000.Master11xxTest.clickMouse;
@@ -73,9 +74,7 @@ public class Master12xxTest {
 		assertEquals("登録しました。", text(d, "lblmsg"));
 		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM transfertbl WHERE user1id=? AND user2id=? AND direction=1"
 				+ " AND transfer=15 AND deldate=''", aoki, ito));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(1, rows(table));
 		assertEquals("青木一", cell(table, 0, 0));
 		assertEquals("伊藤二", cell(table, 0, 3));
@@ -89,19 +88,15 @@ public class Master12xxTest {
 		press(d, "更新");
 		assertEquals("更新しました。", text(d, "lblmsg"));
 		assertEquals(20, TestDb.queryInt("SELECT transfer FROM transfertbl WHERE user1id=?", aoki));
-		press(d, "戻る");
-		Gui.waitClosed(d);
+		backTo(d, list);
 
 		// the delete column: a soft delete, gone from the list
-		Gui.pause(300);
 		clickCell(table, 0, 6);
 		d = waitFor(Master1211.class);
 		press(d, "更新");
 		assertEquals("削除しました。", text(d, "lblmsg"));
 		assertTrue(!"".equals(TestDb.queryString("SELECT deldate FROM transfertbl WHERE user1id=?", aoki)));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(0, rows(table));
 		press(list, "戻る");
 		Gui.waitClosed(list);
@@ -169,9 +164,7 @@ public class Master12xxTest {
 		press(d, "更新");
 		assertEquals("登録しました。", text(d, "lblmsg"));
 		assertEquals("コーヒー", TestDb.queryString("SELECT drink FROM drinktbl WHERE userid=? AND deldate=''", ito));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals("コーヒー", cell(table, 1, 1));
 
 		// now the row opens the drink for a change
@@ -182,19 +175,15 @@ public class Master12xxTest {
 		press(d, "更新");
 		assertEquals("更新しました。", text(d, "lblmsg"));
 		assertEquals("紅茶", TestDb.queryString("SELECT drink FROM drinktbl WHERE userid=?", ito));
-		press(d, "戻る");
-		Gui.waitClosed(d);
+		backTo(d, list);
 
 		// the delete column removes the row
-		Gui.pause(300);
 		clickCell(table, 1, 2);
 		d = Gui.waitWindow("ドリンク(Master1231)");
 		press(d, "更新");
 		assertEquals("削除しました。", text(d, "lblmsg"));
 		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM drinktbl"));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals("", cell(table, 1, 1));
 		press(list, "戻る");
 		Gui.waitClosed(list);

@@ -1,5 +1,6 @@
 package master1000;
 
+import static master1000.Master11xxTest.backTo;
 import static master1000.Master11xxTest.cell;
 import static master1000.Master11xxTest.clickCell;
 import static master1000.Master11xxTest.clickMouse;
@@ -69,9 +70,7 @@ public class Master13xxTest {
 		int id = TestDb.queryInt("SELECT id FROM memotbl WHERE memo='血圧測定' AND seq=0.5 AND flg01=1 AND flg02=0"
 				+ " AND flg03=1 AND deldate=''");
 		assertTrue(id > 0);
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(2, rows(table));
 		assertEquals("血圧測定", cell(table, 0, 1));
 		assertEquals(1, cell(table, 0, 4));
@@ -85,19 +84,15 @@ public class Master13xxTest {
 		press(d, "更新");
 		assertEquals("更新しました。", text(d, "lblmsg"));
 		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM memotbl WHERE id=? AND memo='血圧・体温測定' AND flg03=0", id));
-		press(d, "戻る");
-		Gui.waitClosed(d);
+		backTo(d, list);
 
 		// the delete column: a soft delete
-		Gui.pause(300);
 		clickCell(table, 1, 8);
 		d = Gui.waitWindow("備考(Master1311)");
 		press(d, "更新");
 		assertEquals("削除しました。", text(d, "lblmsg"));
 		assertTrue(!"".equals(TestDb.queryString("SELECT deldate FROM memotbl WHERE id=?", bath)));
-		press(d, "戻る");
-		Gui.waitClosed(d);
-		Gui.pause(300);
+		backTo(d, list);
 		assertEquals(1, rows(table));
 
 		// 戻る renumbers seq of the live memos
