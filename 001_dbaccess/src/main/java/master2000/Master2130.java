@@ -214,7 +214,7 @@ public class Master2130 extends JDialog  {
 							dataMdy();
 						}
 						//-------------- 削除をクリックしたとき -------------
-						if ( colNo == 3 ) {
+						else if ( colNo == 3 ) {
 							dataDel();
 						}
 						//選択解除

@@ -180,7 +180,7 @@ public class Master2210 extends JDialog {
 	        			if (colNo != 8) {
 	        				dataMdy();
 	        			}
-	        			if (colNo == 8) {
+	        			else if (colNo == 8) {
 	        				dataDel();
 	        			}
 	        			// Clearing the selection lets the next click on the same row be handled

@@ -176,7 +176,7 @@ public class Master2220 extends JDialog {
 							dataMdy();
 						}
 						// (削除)
-						if(colNo == 5){
+						else if(colNo == 5){
 							dataDel();
 						}
 							// Clears the selection so no row stays highlighted after returning

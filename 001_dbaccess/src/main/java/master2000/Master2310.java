@@ -238,7 +238,7 @@ public class Master2310 extends JDialog
 						{
 							dataMdy();
 						}
-						if (colNo == 4)
+						else if (colNo == 4)
 						{
 							dataDel();
 						}
