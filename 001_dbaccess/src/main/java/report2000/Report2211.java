@@ -761,13 +761,13 @@ public class Report2211 {
                 // footer is added. page restarts per user, so the parity is per user.
                 if (!swHead) {
                     printTail();
-                }
-                if (savptn == 1 && !swHead) {
-                    int odd = page % 2;
-                    if (odd == 1) {
-                        // ページを追加
-                        doc.newPage();
-                        printTail();
+                    if (savptn == 1) {
+                        int odd = page % 2;
+                        if (odd == 1) {
+                            // ページを追加
+                            doc.newPage();
+                            printTail();
+                        }
                     }
                 }
                 swHead = true;

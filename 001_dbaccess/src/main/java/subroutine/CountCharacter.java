@@ -50,7 +50,7 @@ public class CountCharacter {
 	}
 
 	private double charWidth(char lnkchar, int lnksize) {
-		if (String.valueOf(lnkchar).matches("[ -~｡-ﾟ]")) {
+		if ((lnkchar >= ' ' && lnkchar <= '~') || (lnkchar >= '｡' && lnkchar <= 'ﾟ')) {
 			return lnksize / 2.0;
 		}
 		return lnksize;

@@ -19,16 +19,7 @@ public class TestDb {
 	public static File create() throws Exception {
 		File home = Files.createTempDirectory("dayservice").toFile();
 		File db = new File(home, "folderDB");
-		db.mkdirs();
-		try (InputStream in = TestDb.class.getResourceAsStream("/dayservice.sql");
-				Connection con = DriverManager.getConnection("jdbc:sqlite:" + db + "/dayservice.sqlite");
-				Statement st = con.createStatement()) {
-			for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\\n")) {
-				if (!sql.replaceAll("(?m)^--.*$", "").trim().isEmpty()) {
-					st.executeUpdate(sql);
-				}
-			}
-		}
+		load(db);
 		CommonArea.userPath = home.getPath();
 		CommonArea.dtbsPath = db.getPath();
 		CommonArea.savePath = home + "/folderSAVE";
@@ -36,6 +27,20 @@ public class TestDb {
 		CommonArea.logPath = home + "/folderLOG";
 		new CnSQLite();
 		return home;
+	}
+
+	/** Makes folder/dayservice.sqlite from the shipped dayservice.sql. */
+	public static void load(File folder) throws Exception {
+		folder.mkdirs();
+		try (InputStream in = TestDb.class.getResourceAsStream("/dayservice.sql");
+				Connection con = DriverManager.getConnection("jdbc:sqlite:" + folder + "/dayservice.sqlite");
+				Statement st = con.createStatement()) {
+			for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\\n")) {
+				if (!sql.replaceAll("(?m)^--.*$", "").trim().isEmpty()) {
+					st.executeUpdate(sql);
+				}
+			}
+		}
 	}
 
 	private static PreparedStatement prepare(String sql, Object... params) throws Exception {

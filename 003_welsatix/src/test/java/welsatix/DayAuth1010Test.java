@@ -9,7 +9,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -36,10 +35,10 @@ import daymenu.DayLogin;
 import subroutine.CommonArea;
 import subroutine.DoCrypto;
 import testsupport.Gui;
+import testsupport.TestDb;
 
 /**
  * ログインユーザー・権限(DayAuth1010)。起動フォルダの dayservice.ini が DBPATH で data/ を指す。
- * (データベースは testsupport.TestDb と同じ作り方で data/ に置く)
  */
 public class DayAuth1010Test {
 
@@ -49,15 +48,7 @@ public class DayAuth1010Test {
 	public void setUp() throws Exception {
 		File home = Files.createTempDirectory("dayauth").toFile();
 		data = new File(home, "data");
-		data.mkdirs();
-		try (InputStream in = getClass().getResourceAsStream("/dayservice.sql");
-				Connection con = connect(); Statement st = con.createStatement()) {
-			for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\\n")) {
-				if (!sql.replaceAll("(?m)^--.*$", "").trim().isEmpty()) {
-					st.executeUpdate(sql);
-				}
-			}
-		}
+		TestDb.load(data);
 		Files.write(new File(home, "dayservice.ini").toPath(),
 				("［データベースフォルダ］\nDBPATH=" + data + "\n").getBytes(StandardCharsets.UTF_8));
 		CommonArea.userPath = home.getPath();
