@@ -1091,7 +1091,7 @@ public class Master2231 extends JDialog {
 			if(rsCntl != null){
 				String wrktime = "";
 				if(rsCntl.getInt("intitem01") == 0){
-					chktime21.setSelected(false);
+					chktime21.setSelected(true);
 					txtstart21.setText("");
 				}
 				else{
@@ -1101,7 +1101,7 @@ public class Master2231 extends JDialog {
 				}
 			}
 			else{
-				chktime21.setSelected(false);
+				chktime21.setSelected(true);
 				txtstart21.setText("");
 			}
 			//***********************************************************************************

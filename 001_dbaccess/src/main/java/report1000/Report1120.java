@@ -756,14 +756,15 @@ public class Report1120 extends JDialog
 				//	当画面を非表示
 				setVisible(false);
 				new Report1121(jDialog,"バイタル入力(Report1121)",true,wkheadid,savdate);
-				//	当画面を表示
-				setVisible(true);
 				break;
 		}
 		//	初期画面設定
 		setInitial();
 		if (!rtncode)
 			lblmsg.setText("バイタルの更新に失敗しました。");
+		//	当画面を表示（Report1121 から戻ったとき）
+		if (!isVisible())
+			setVisible(true);
 	 	return;
 	}
 

@@ -315,7 +315,7 @@ public class Report1130 extends JDialog {
 	private void setItem() {
 
 		lblmsg = new JLabel();
-		lblmsg.setBounds(270, 30, 170, 29);
+		lblmsg.setBounds(20, 710, 600, 19);
 		lblmsg.setForeground(Color.red);
 		lblmsg.setText("");
 		jPanel.add(lblmsg);

@@ -18,12 +18,15 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -70,6 +73,7 @@ public class Report1140 extends JDialog
 
 	private JViewport view = null;
 	private JTextField txtdate = null;				//	テキスト
+	private JTabbedPane tp = null;					//	訓練タブ（個別１・運動器）
 
 	private int rowNo = 0;							//	指定された行番号
 	private int row = 0;							//	行数
@@ -401,6 +405,35 @@ public class Report1140 extends JDialog
 
 	/****************************/
 	/*						    */
+	/*	訓練タブ（個別１・運動器）*/
+	/*						    */
+	/****************************/
+	private JTabbedPane getTp()
+	{
+		if (tp == null)
+		{
+			tp = new JTabbedPane();
+			tp.setBounds(290,30,300,30);
+			tp.addTab("個別１", new JPanel());
+			tp.addTab("運動器", new JPanel());
+			tp.setSelectedIndex(savcode.equals("training3") ? 1 : 0);
+			tp.setFocusable(false);
+			tp.addChangeListener(new ChangeListener()
+			{
+				public void stateChanged(ChangeEvent e)
+				{
+					//	0 は個別１(Report1141)、1 は運動器(Report1142)
+					savcode = tp.getSelectedIndex() == 1 ? "training3" : "training1";
+					savposy = 0;
+					setInitial();
+				}
+			});
+		}
+		return tp;
+	}
+
+	/****************************/
+	/*						    */
 	/*	表示項目	            */
 	/*						    */
 	/****************************/
@@ -420,6 +453,8 @@ public class Report1140 extends JDialog
 		jPanel.add(getBtnnext(),null);
 		//	処理月
 		jPanel.add(getTxtdate(),null);
+		//	訓練タブ
+		jPanel.add(getTp(),null);
 		//	テーブル
 		jPanel.add(getJScrollPane1(),null);
 		jPanel.add(getJScrollPane2(),null);

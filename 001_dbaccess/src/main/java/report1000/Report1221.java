@@ -3763,8 +3763,9 @@ public class Report1221 extends JDialog {
 				for (int iz = 0; iz < 2; iz++) {
 					chkmeal[iz].setSelected(false);
 				}
-				txtmainmeal.setText("");		//主食
-				txtsubmeal.setText("");			//副食
+				//主食・副食（食事無は 0 と 0）
+				txtmainmeal.setText(rdomealflg[1].isSelected() ? "0" : "");
+				txtsubmeal.setText(rdomealflg[1].isSelected() ? "0" : "");
 				//食事用のテーブルを取得
 				//報告状態情報idから、情報があるか無いかで判断する。
 				sqlQuery = "";

@@ -356,10 +356,11 @@ public class Report2121 {
 
                     cntcare++;
 
-                    // gttime has 20 slots, so the hour count must fall in 0..19. A negative span
-                    // or one of 20 or more throws here. The outer catch then logs it and ends the
-                    // listing, so no totals page is printed.
-                    gttime[wktime] = gttime[wktime] + 1;
+                    // gttime has 20 slots: a span outside 0..19 (an etime of 0 gives a negative
+                    // one) is not counted.
+                    if(wktime >= 0 && wktime < gttime.length) {
+                        gttime[wktime] = gttime[wktime] + 1;
+                    }
 
                     gtcare04 = gtcare04 + wkcare04;
                     gtcare05 = gtcare05 + wkcare05;

@@ -79,6 +79,8 @@ public class SetCalendar {
 	public SetCalendar getCalendarDate(int lnkyy,int lnkmm,int lnkdd) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(lnkyy, lnkmm - 1, lnkdd);
+		//	42日目が日曜の祝日なら振替休日は43日目以降（最大3日後）に書かれる
+		calname = new String[42 + 3];
 		for(int i = 0;i < 42;i++) {
 			calyy[i] = cal.get(Calendar.YEAR);
 			calmm[i] = cal.get(Calendar.MONTH) + 1;

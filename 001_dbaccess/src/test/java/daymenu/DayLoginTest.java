@@ -35,12 +35,7 @@ public class DayLoginTest {
 	@Before
 	public void setUp() throws Exception {
 		TestDb.create();
-		// The menu keeps its tree in static fields, built once a program run: each test starts anew.
-		for (String name : new String[] {"jTree", "btnend"}) {
-			Field field = Daymenu.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		newMenu();
 		// A user as ログインユーザー・権限 makes one: the encrypted password and every access string at
 		// full length. Granted: 利用者 and 車輌情報 (masters), データベース整理 (limited), バイタル入力 (limited),
 		// ケース記録照会 (enquiry) and 申し送り印刷 (limited).
@@ -48,6 +43,33 @@ public class DayLoginTest {
 				+ "stritem07,stritem08,stritem09,stritem10,stritem11,stritem12,stritem13,adddate,uptdate,deldate)"
 				+ " VALUES ('staff1','山田',?,'1000000','000010000','0000100','0000','000','010000000000000000','000000000','10','0',"
 				+ "'','','0','1','','','')", DoCrypto.doEncrypt("pw123", "CRYPTO_KEY_HERE!"));
+	}
+
+	/** The menu keeps its tree in static fields, built once a program run: each test's menu starts anew. */
+	public static void newMenu() throws Exception {
+		for (String name : new String[] {"jTree", "btnend"}) {
+			Field field = Daymenu.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** Picks an item of the menu as a click does: callProgram opens its screen. */
+	public static void select(Window menu, String item) {
+		JTree tree = Gui.findAll(menu, JTree.class).get(0);
+		Gui.edt(() -> {
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				tree.expandRow(row);
+			}
+		});
+		Gui.edt(() -> {
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				TreePath path = tree.getPathForRow(row);
+				if (item.equals(String.valueOf(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()))) {
+					javax.swing.SwingUtilities.invokeLater(() -> tree.setSelectionPath(path));
+				}
+			}
+		});
 	}
 
 	@After
@@ -123,20 +145,7 @@ public class DayLoginTest {
 				TestDb.queryString("SELECT uptdate FROM cntltbl WHERE code = 'LIMIT'"));
 
 		// An item opens its screen as callProgram opens it.
-		JTree tree = Gui.findAll(menu, JTree.class).get(0);
-		Gui.edt(() -> {
-			for (int row = 0; row < tree.getRowCount(); row++) {
-				tree.expandRow(row);
-			}
-		});
-		Gui.edt(() -> {
-			for (int row = 0; row < tree.getRowCount(); row++) {
-				TreePath path = tree.getPathForRow(row);
-				if ("利用者".equals(String.valueOf(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()))) {
-					javax.swing.SwingUtilities.invokeLater(() -> tree.setSelectionPath(path));
-				}
-			}
-		});
+		select(menu, "利用者");
 		Window users = Gui.waitWindow("利用者マスタ(Master1110)");
 		Gui.edt(users::dispose);
 	}

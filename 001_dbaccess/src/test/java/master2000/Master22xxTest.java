@@ -167,6 +167,8 @@ public class Master22xxTest {
 		assertEquals("時間を設定してください。", Ui.label(win, "lblmsg"));
 		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM cntltbl WHERE code='TIME'"));
 		Ui.tick((JCheckBox) Ui.get(win, "chktime12"), false);
+		// 1便送り is ticked like 1便迎え and needs its time
+		Ui.pickTime((JTextField) Ui.get(win, "txtstart21"), "出発", 16, 0);
 		Ui.press(win, "更新");
 		assertEquals("更新しました。", Ui.label(win, "lblmsg"));
 		assertEquals(8, TestDb.queryInt("SELECT count(*) FROM cntltbl WHERE code='TIME'"));
@@ -175,6 +177,7 @@ public class Master22xxTest {
 		assertEquals(555, TestDb.queryInt("SELECT intitem03 FROM cntltbl WHERE code='TIME' AND no=0"));
 		assertEquals(510, TestDb.queryInt("SELECT intitem02 FROM cntltbl WHERE code='TIME' AND no=11 AND intitem01=1"));
 		assertEquals(0, TestDb.queryInt("SELECT intitem01 FROM cntltbl WHERE code='TIME' AND no=12"));
+		assertEquals(960, TestDb.queryInt("SELECT intitem02 FROM cntltbl WHERE code='TIME' AND no=21 AND intitem01=1"));
 		Ui.press(win, "戻る");
 		Gui.waitClosed(win);
 	}

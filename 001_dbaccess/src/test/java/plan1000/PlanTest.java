@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.util.Calendar;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,18 @@ public class PlanTest {
 		Gui.waitClosed(w);
 		Window again = Gui.waitWindow("Plan1110");
 		assertEquals("済", PickupSeed.cell(PickupSeed.tables(again).get(0), 0, 10));
+		// The 42 days from 1 January 2029 end on Sunday 11 February (建国記念の日): the month opens too.
+		Calendar now = Calendar.getInstance();
+		int months = 2029 * 12 - (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH));
+		for (int i = 0; i < Math.abs(months); i++) {
+			Gui.click(Gui.button(again, months > 0 ? ">" : "<"));
+		}
+		PickupSeed.clickCell(PickupSeed.tables(again).get(0), 0, 0);
+		Window january = Gui.waitWindow("Plan1111");
+		assertTrue(Gui.findAll(january, JTextField.class).stream().anyMatch(f -> "成人の日".equals(f.getToolTipText())));
+		Gui.click(Gui.button(january, "戻る"));
+		Gui.waitClosed(january);
+		again = Gui.waitWindow("Plan1110");
 		Gui.click(Gui.button(again, "戻る"));
 		Gui.waitClosed(again);
 	}

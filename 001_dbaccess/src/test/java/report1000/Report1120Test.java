@@ -202,10 +202,13 @@ public class Report1120Test {
 		clickCell(table(list), 0, 0);
 		Window detail = Gui.waitWindow("Report1121");
 		assertTrue(Gui.find(detail, JToggleButton.class, b -> "再検待ち".equals(b.getText())).isSelected());
+		Gui.edt(() -> Records.<JTextField>field(detail, "txtpulse1").setText("75"));
 		Gui.click(Gui.button(detail, "更新"));
 		Gui.pause(500);
 		assertEquals(1, TestDb.queryInt("SELECT vitalflg FROM reportheadtbl WHERE id = ?", h));
 		pressAndWait(detail, "戻る");
 		assertTrue(list.isShowing());
+		// the list is read again before it shows
+		assertEquals("75", table(list).getValueAt(0, 5));
 	}
 }

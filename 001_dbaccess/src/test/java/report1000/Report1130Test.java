@@ -1,6 +1,7 @@
 package report1000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static report1000.Report1120Test.head;
 import static report1000.Report1120Test.user;
 
@@ -80,6 +81,7 @@ public class Report1130Test {
 		Gui.edt(() -> t.setValueAt("可", 0, 3));
 		Gui.click(Gui.button(list, "更新"));
 		assertEquals("入浴状況を選択してください。", msg.getText());
+		assertTrue("the whole message shows", msg.getPreferredSize().width <= msg.getWidth());
 		// nothing was written
 		assertEquals(0, TestDb.queryInt("SELECT bathflg FROM reportheadtbl WHERE id = ?", a));
 		assertEquals(2, TestDb.queryInt("SELECT bathstatus FROM reportheadtbl WHERE id = ?", b));

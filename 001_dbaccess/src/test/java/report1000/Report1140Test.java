@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -19,10 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import daymenu.DayLoginTest;
+import daymenu.Daymenu;
+import subroutine.SetDate;
 import testsupport.Gui;
 import testsupport.TestDb;
 
-/** 機能訓練入力: Report1140 lists the day's training users and opens Report1141 / Report1142. */
+/** 機能訓練入力: Report1140 lists the day's training users and opens Report1141 / Report1142 by its tabs. */
 public class Report1140Test {
 
 	private Window list;
@@ -94,12 +98,26 @@ public class Report1140Test {
 		assertEquals("9:00～10:00", t.getValueAt(1, 5));
 	}
 
+	/** The menu opens 個別１; its 運動器 tab lists the training3 users and a click opens Report1142. */
 	@Test
-	public void training3IsEnteredThroughReport1142() throws Exception {
-		head(DATE, user("対象外", "ｱ"), "training1 = 1");
-		int h = head(DATE, user("運動", "ｲ"), "training3 = 1");
-		list = Gui.open(() -> new Report1140(null, "機能訓練入力(Report1140)", true, DATE, "pickup", "training3"), "Report1140");
+	public void training3IsChosenByItsTabFromTheMenu() throws Exception {
+		new SetDate().fmtDate(Records.today());
+		int day = SetDate.savdate;
+		head(day, user("個別", "ｱ"), "training1 = 1");
+		int h = head(day, user("運動", "ｲ"), "training3 = 1");
+		TestDb.exec("INSERT INTO cntltbl (code,no,name,deldate) VALUES ('TIME',0,'便指定','')");
+		TestDb.exec("INSERT INTO authtbl (loginid,name,password,stritem01,stritem02,stritem03,stritem04,stritem05,stritem06,"
+				+ "stritem07,stritem08,stritem09,stritem10,stritem11,stritem12,stritem13,adddate,uptdate,deldate)"
+				+ " VALUES ('staff1','機能','','0000000','000000000','0000000','0000','000','000100000000000000','000000000','00','0',"
+				+ "'','','0','0','','','')");
+		DayLoginTest.newMenu();
+		new Thread(() -> Daymenu.init("staff1")).start();
+		DayLoginTest.select(Gui.waitWindow("デイサービス"), "機能訓練入力");
+		list = Gui.waitWindow("Report1140");
 		JTable t = Gui.find(list, JTable.class, x -> x.isShowing());
+		assertEquals("個別 ", t.getValueAt(0, 0));
+		JTabbedPane tabs = Gui.find(list, JTabbedPane.class, x -> true);
+		Gui.edt(() -> tabs.setSelectedIndex(tabs.indexOfTab("運動器")));
 		assertEquals(1, t.getRowCount());
 		clickCell(t, 0, 0);
 		Window detail = Gui.waitWindow("Report1142");

@@ -67,9 +67,6 @@ public class Report1220Test {
 			Records.<JCheckBox[]>field(record, "chkactivity")[1].setSelected(true);
 			Records.<JTextField>field(record, "txtmemo1").setText("元気に過ごされました");
 			Records.<JCheckBox[]>field(record, "chkmemoflg1")[0].setSelected(true);
-			// the meal amounts must be typed (the save reads them as numbers)
-			Records.<JTextField>field(record, "txtmainmeal").setText("8");
-			Records.<JTextField>field(record, "txtsubmeal").setText("6");
 		});
 		Gui.click(Gui.button(record, "更新"));
 		assertEquals("更新しました。", Records.message(record));
@@ -81,7 +78,8 @@ public class Report1220Test {
 		// the vitals and the weight are written back as they were read
 		assertEquals("36.8", TestDb.queryString("SELECT vitalwarm1 FROM reportheadtbl WHERE id = ?", headid));
 		assertEquals("52.5", TestDb.queryString("SELECT weight FROM reportheadtbl WHERE id = ?", headid));
-		assertEquals(8, TestDb.queryInt("SELECT stime FROM reportbodytbl WHERE headid = ? AND code = 'meal'", headid));
+		// 食事 無 (the head's meal 0) saves 主食 and 副食 as 0
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM reportbodytbl WHERE headid = ? AND code = 'meal' AND stime = 0 AND etime = 0", headid));
 		assertEquals(staffid, TestDb.queryInt("SELECT editorid FROM reportheadtbl WHERE id = ?", headid));
 	}
 

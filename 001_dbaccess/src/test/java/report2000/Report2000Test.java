@@ -205,6 +205,8 @@ public class Report2000Test {
 		}
 		body(1, "oralfunction", 5);
 		body(3, "oralfunction", 5);
+		// 介護甲 has no return trip: Report1111 writes etime 0, and the print goes on past it.
+		TestDb.exec("UPDATE reportheadtbl SET etime = 0 WHERE id = 1");
 		window = Gui.open(() -> new Report2120(null, "利用内容一覧(Report2120)", true), "Report2120");
 		Gui.click(Gui.button(window, "印刷"));
 		PdfReader pdf = pdf("利用内容一覧表" + shown);
