@@ -413,7 +413,7 @@ public class Report1140 extends JDialog
 		if (tp == null)
 		{
 			tp = new JTabbedPane();
-			tp.setBounds(290,30,300,30);
+			tp.setBounds(290,34,140,25);
 			tp.addTab("個別１", new JPanel());
 			tp.addTab("運動器", new JPanel());
 			tp.setSelectedIndex(savcode.equals("training3") ? 1 : 0);
