@@ -177,7 +177,10 @@ public class DayLogin extends javax.swing.JFrame {
 			this.txtpass.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if(e.getKeyCode() == 0x0A){
-						checkItem();
+						if(checkItem()){
+							frame.dispose();
+							Daymenu.init(txtlogin.getText());
+						}
 					}
 				}
 			});
