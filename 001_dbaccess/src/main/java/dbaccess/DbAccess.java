@@ -23,6 +23,7 @@ public class DbAccess {
 			String msg = "データベース異常(DbAccess)";
 			JOptionPane.showMessageDialog( null , msg , "確認" , JOptionPane.ERROR_MESSAGE );
 			e.printStackTrace();
+			throw new IllegalStateException(msg, e);
 		}
 	}
 
