@@ -100,7 +100,7 @@ public class DbAuth {
 			adddate, uptdate, deldate
 		};
 		for (int i = 0; i < values.length; i++) {
-			psAuth.setString(i + 1, String.valueOf(values[i]));
+			psAuth.setString(i + 1, values[i]);
 		}
 	}
 
