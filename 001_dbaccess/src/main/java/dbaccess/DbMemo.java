@@ -72,8 +72,8 @@ public class DbMemo {
     // ############################
     public DbMemo() {
         try {
-            // If this fails, stMemo stays null. Every later method then throws
-            // NullPointerException, which none of them catch.
+            // If this fails, stMemo stays null. Later methods then take their
+            // SQLException path instead of running the statement.
             stMemo = CnSQLite.connect.createStatement();
             // JDBC query timeouts are in seconds.
             stMemo.setQueryTimeout(10);
@@ -94,6 +94,14 @@ public class DbMemo {
         return String.valueOf(value).replace("'", "''");
     }
 
+    // Returns the shared Statement, or reports a SQLException if it was never created
+    private Statement statement() throws SQLException {
+        if (stMemo == null) {
+            throw new SQLException("Statement not available");
+        }
+        return stMemo;
+    }
+
 
     /**
      * Method declaration to read data in table using select query.<br>
@@ -112,7 +120,7 @@ public class DbMemo {
     public ResultSet readSequential(String sqlQuery, String lnkProgram) {
     	ResultSet data = null;
         try {
-            rsMemo = stMemo.executeQuery(sqlQuery);
+            rsMemo = statement().executeQuery(sqlQuery);
             // next() has already been called, so the returned set sits on the first row. The
             // caller must read that row before calling readNext, or it is skipped.
             if (rsMemo.next()) {
@@ -207,7 +215,7 @@ public class DbMemo {
 
         try {
             // True only means no SQLException was thrown.
-            stMemo.executeUpdate(sqlQuery);
+            statement().executeUpdate(sqlQuery);
             return true;
         } catch (SQLException e) {
         	// sqlErrMsg Display
@@ -231,7 +239,7 @@ public class DbMemo {
     	// Drops the read cursor, so readNext cannot be used until readSequential runs again.
     	rsMemo = null;
         try {
-            stMemo.executeUpdate(sqlQuery);
+            statement().executeUpdate(sqlQuery);
             return true;
         } catch (SQLException e) {
         	// sqlErrMsg Display
@@ -290,7 +298,7 @@ public class DbMemo {
         try {
             // The affected-row count is discarded, so an id that matches no row still returns
             // true.
-            stMemo.executeUpdate(sqlQuery);
+            statement().executeUpdate(sqlQuery);
             return true;
         }catch (SQLException e) {
         	// sqlErrMsg Display
@@ -311,7 +319,7 @@ public class DbMemo {
 
     public boolean dataUpdate(String sqlQuery,String lnkProgram) {
         try {
-            stMemo.executeUpdate(sqlQuery);
+            statement().executeUpdate(sqlQuery);
             return true;
         } catch (SQLException e) {
         	// sqlErrMsg Display
@@ -350,7 +358,7 @@ public class DbMemo {
 
         try {
             // Returns true even when no row matched.
-            stMemo.executeUpdate(sqlQuery);
+            statement().executeUpdate(sqlQuery);
             return true;
         } catch (SQLException e) {
         	// sqlErrMsg Display
@@ -371,7 +379,7 @@ public class DbMemo {
 
     public boolean dataDelete(String sqlQuery,String lnkProgram) {
         try {
-            stMemo.executeUpdate(sqlQuery);
+            statement().executeUpdate(sqlQuery);
             return true;
         } catch (SQLException e) {
         	// sqlErrMsg Display
@@ -395,7 +403,7 @@ public class DbMemo {
         try {
             // Closes only this object's Statement, not the shared connection. Closing the
             // Statement also closes rsMemo, so readNext fails after this.
-            stMemo.close();
+            statement().close();
         } catch (SQLException e) {
         	// sqlErrMsg Display
         	String strLog = lnkProgram +"=DbMemo:"+ e.getMessage();
