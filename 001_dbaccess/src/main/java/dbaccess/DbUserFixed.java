@@ -77,7 +77,7 @@ public class DbUserFixed {
   // SQL文字列リテラル用に単一引用符を二重化する
   private static String escape(String value) {
     // For example, O'Neil becomes O''Neil, so the quote stays inside the literal.
-    return value == null ? "null" : value.replace("'", "''");
+    return value == null ? "" : value.replace("'", "''");
   }
 
   /**
