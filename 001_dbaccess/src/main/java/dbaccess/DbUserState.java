@@ -163,7 +163,7 @@ public class DbUserState {
 		try {
 			// Must follow a readSequential on this instance. It returns null once the rows run
 			// out, or after another statement has closed the result set.
-			if (rsUserState.next()) {
+			if (rsUserState != null && rsUserState.next()) {
 				data = rsUserState;
 			}
 		} catch(SQLException e) {
@@ -280,8 +280,7 @@ public class DbUserState {
 	 */
 	public boolean dataInsert(String sqlQuery, String lnkProgram) {
 
-		// Drops the reference to the last read. A readNext after this call would hit a null result
-		// set.
+		// Drops the reference to the last read. A readNext after this call returns null.
 		rsUserState = null;
 
 		try {
