@@ -248,7 +248,7 @@ public class Master1111 extends JDialog {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					// The button is disabled before any checking so a second click cannot start
-					// another insert, update or delete. In this handler only a failed chkItem
+					// another insert, update or delete. A failed chkItem or a failed write
 					// re-enables it.
 					btnupt.setEnabled(false);
 					// itemName is set to a name no text field uses, so a later focusLost on a
@@ -264,18 +264,27 @@ public class Master1111 extends JDialog {
 								// database call reports success.
 								setGroup("rtn");
 								lblmsg.setText("登録しました。");
+							} else {
+								btnupt.setEnabled(true);
+								lblmsg.setText("登録できませんでした。");
 							}
 						}
 						if (savmode.equals("mdy")) {
 							if (userUpdate()==true) {
 								setGroup("rtn");
 								lblmsg.setText("更新しました。");
+							} else {
+								btnupt.setEnabled(true);
+								lblmsg.setText("更新できませんでした。");
 							}
 						}
 						if (savmode.equals("del")) {
 							if (userDelete()==true) {
 								setGroup("rtn");
 								lblmsg.setText("削除しました。");
+							} else {
+								btnupt.setEnabled(true);
+								lblmsg.setText("削除できませんでした。");
 							}
 						}
 					} else {
@@ -1229,6 +1238,9 @@ public class Master1111 extends JDialog {
 			});
 			txtcaremanager.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
+					if (!txtcaremanager.isEnabled()) {
+						return;
+					}
 					int posx = e.getX();
 					int posy = e.getY();
 					// The returned position is split on a comma and both parts parsed as integers;
@@ -1981,6 +1993,9 @@ public class Master1111 extends JDialog {
 			txtmemo.setText("");
 			cmblevel.setSelectedIndex(0);
 			tblcaremanagerid = 0;
+			txtcaremanager.setText("");
+			txtcopname.setText("");
+			txtservtime.setText("");
 			tbladddate = "";
 			tbluptdate = "";
 			// ====================利用者詳細タブ====================
@@ -2404,6 +2419,8 @@ public class Master1111 extends JDialog {
 			btncan.setEnabled(true);
 			btnupt.setEnabled(true);
 			cmbsex.setEnabled(true);
+			txtcaremanager.setEnabled(true);
+			txtservtime.setEnabled(true);
 			cmblevel.setEnabled(true);
 			cmbterm.setEnabled(true);
 			txtname1.setFocusable(true);
@@ -2519,6 +2536,8 @@ public class Master1111 extends JDialog {
 			btncan.setEnabled(false);
 			btnupt.setEnabled(true);
 			cmbsex.setEnabled(false);
+			txtcaremanager.setEnabled(false);
+			txtservtime.setEnabled(false);
 			cmblevel.setEnabled(false);
 			cmbterm.setEnabled(false);
 			txtname1.setFocusable(false);
@@ -2572,9 +2591,6 @@ public class Master1111 extends JDialog {
 			master111A.txtsendgetting.setEnabled(false);
 			for (int i=0; i<7; i++) {
 				master111B.chkbath[i].setEnabled(false);
-				if (chkweek[i].isSelected()) {
-					master111B.chkbath[i].setEnabled(true);
-				}
 			}
 			for (int i=0; i<3; i++) {
 				master111B.chktraining[i].setEnabled(false);
@@ -2591,6 +2607,8 @@ public class Master1111 extends JDialog {
 			btncan.setEnabled(false);
 			btnupt.setEnabled(false);
 			cmbsex.setEnabled(false);
+			txtcaremanager.setEnabled(false);
+			txtservtime.setEnabled(false);
 			cmblevel.setEnabled(false);
 			cmbterm.setEnabled(false);
 			txtname1.setFocusable(false);
@@ -3732,7 +3750,7 @@ public class Master1111 extends JDialog {
 			return false;
 		}
 		if( !chkCity() ) {
-			txtzip.requestFocus();
+			txtcity.requestFocus();
 			return false;
 		}
 		if( !chkAddress() ) {
