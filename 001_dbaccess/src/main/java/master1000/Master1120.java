@@ -458,7 +458,7 @@ public class Master1120 extends JDialog {
 	        sqlQuery += " WHERE";
 	        sqlQuery += " staff.deldate = ''";
 	        sqlQuery += " ORDER BY";
-	        sqlQuery += " seq";
+	        sqlQuery += " seq,kana1,kana2";
 
 	        rsStaff = dbStaff.readSequential(sqlQuery, programname);
 			int idx = 0;
