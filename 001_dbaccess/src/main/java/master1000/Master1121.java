@@ -206,7 +206,7 @@ public class Master1121 extends JDialog {
 				public void actionPerformed(java.awt.event.ActionEvent event) {
 
 					// Disabled before validation so a second click cannot start another write. It
-					// is re-enabled only when validation fails; after a successful write,
+					// is re-enabled when validation or the write fails; after a successful write,
 					// setGroup("rtn") keeps it off.
 					btnupt.setEnabled(false);
 					// Set to a name no field uses. When chkItem moves focus to a failing field,
@@ -218,18 +218,27 @@ public class Master1121 extends JDialog {
 							if(insertData() == true) {
 								setGroup("rtn");
 								lblmsg.setText("登録しました。");
+							} else {
+								btnupt.setEnabled(true);
+								lblmsg.setText("登録できませんでした。");
 							}
 						}
 						if(savmode.equals("mdy")) {
 							if(updateData() == true) {
 								setGroup("rtn");
 								lblmsg.setText("更新しました。");
+							} else {
+								btnupt.setEnabled(true);
+								lblmsg.setText("更新できませんでした。");
 							}
 						}
 						if(savmode.equals("del")) {
 							if(deleteData() == true) {
 								setGroup("rtn");
 								lblmsg.setText("削除しました。");
+							} else {
+								btnupt.setEnabled(true);
+								lblmsg.setText("削除できませんでした。");
 							}
 						}
 					} else {
@@ -810,6 +819,10 @@ public class Master1121 extends JDialog {
 
 	            e.printStackTrace();
 
+				// The row could not be loaded, so saving is blocked.
+				savmode = "rtn";
+				lblmsg.setText("職員データを読み込めませんでした。");
+
 			} finally {
 
 				// Closed in every outcome, dbStaff before the connection.
@@ -1031,6 +1044,12 @@ public class Master1121 extends JDialog {
 		// Deletion skips all field checks, and the record is written as it was loaded.
 		if(savmode.equals("del") == true) {
 			return true;
+		}
+
+		// 表示順
+		if(chkSeq() == false) {
+			txtseq.requestFocus();
+			return false;
 		}
 
 		// 姓名１
