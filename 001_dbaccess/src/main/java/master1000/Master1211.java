@@ -143,17 +143,29 @@ private JButton getBtnupt(int line){
 		  itemName="btnupt";
 		  if(chkItem()){
 			if(savmode.equals("add")){
-				transferInsert();
+				if(!transferInsert()){
+					lblmsg.setText("登録できませんでした。");
+					btnupt.setEnabled(true);
+					return;
+				}
 				setGroup("rtn");
 				lblmsg.setText("登録しました。");
 			}
 			if(savmode.equals("mdy")){
-				transferUpdate();
+				if(!transferUpdate()){
+					lblmsg.setText("更新できませんでした。");
+					btnupt.setEnabled(true);
+					return;
+				}
 				setGroup("rtn");
 				lblmsg.setText("更新しました。");
 			}
 			if(savmode.equals("del")){
-				transferDelete();
+				if(!transferDelete()){
+					lblmsg.setText("削除できませんでした。");
+					btnupt.setEnabled(true);
+					return;
+				}
 				setGroup("rtn");
 				lblmsg.setText("削除しました。");
 			}
@@ -270,7 +282,7 @@ private JTextField getTxtuser2(int line){
 				// 絶対座標を取得
 				int posx=e.getX();
 				int posy=e.getY();
-				String[] abspos=getAbspos(posx,posy,20,50).split(",");
+				String[] abspos=getAbspos(posx,posy,200,50).split(",");
 				int absposx=Integer.parseInt(abspos[0]);
 				int absposy=Integer.parseInt(abspos[1]);
 				// ユーザ選択ウィンドウを表示
@@ -441,8 +453,7 @@ private void setInitial(){
 			if(rsTransferJoin!=null){
 				// 項目の設定
 				tbluser1id=rsTransferJoin.getInt("user1id");
-				// The display name joins name1 and name2, and chkItem compares these joined
-				// strings.
+				// The display name joins name1 and name2.
 				String struser1name=rsTransferJoin.getString("user1name1")+rsTransferJoin.getString("user1name2");
 				txtuser1.setText(struser1name);
 				tbluser2id=rsTransferJoin.getInt("user2id");
@@ -622,10 +633,8 @@ private boolean chkItem(){
 		txtuser2.requestFocus();
 		return false;
 	}
-	String wkuser1=txtuser1.getText();
-	String wkuser2=txtuser2.getText();
-	// 名前１名前２が一致している場合は、エラー
-	if(wkuser1.equals(wkuser2)){
+	// 利用者１利用者２が一致している場合は、エラー
+	if(tbluser1id==tbluser2id){
 		lblmsg.setText("同一利用者が選択されています。");
 		txtuser2.requestFocus();
 		return false;
