@@ -414,6 +414,7 @@ public class Master1230 extends JDialog {
 					+ e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("利用者の読込に失敗しました。");
 		} finally {
 			// Each reload opens a new connection and closes it here, even after an error.
 			dbUserJoin.closeDB(programname);
