@@ -429,6 +429,11 @@ public class Master1231 extends JDialog
 			this.sqlQuery = this.sqlQuery + " LEFT JOIN drinktbl AS drink ON drink.userid = userfixed.id";
 			//-----------------------------
             rsUserJoin = dbUserJoin.readSequential(this.sqlQuery,this.programname); //SQL参照
+            // A user may have several drink rows, so the row of the passed drink ID is taken.
+            while(rsUserJoin != null && rsUserJoin.getInt("drinkid") != savdrinkid)
+            {
+            	rsUserJoin = dbUserJoin.readNext(this.programname);
+            }
             //-----------------------------
             if(rsUserJoin != null)
             {
@@ -467,6 +472,8 @@ public class Master1231 extends JDialog
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
             //-----------------------------
+			lblmsg.setText("読込に失敗しました。");
+			savmode = "rtn";
 			return;
 		}
 		finally
