@@ -177,9 +177,9 @@ public class Master1311 extends JDialog {
 			btnupt.setFocusable(false);
 			btnupt.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					 // Disabled first so a second click cannot submit twice. It is re-enabled only
-					 // when validation fails. A successful save leaves the dialog in the "rtn"
-					 // state.
+					 // Disabled first so a second click cannot submit twice. It is re-enabled when
+					 // validation or the save fails. A successful save leaves the dialog in the
+					 // "rtn" state.
 					 btnupt.setEnabled(false);
 					itemName = "btnupt";
 					if (chkItem()) {
@@ -195,6 +195,10 @@ public class Master1311 extends JDialog {
 						if (savmode.equals("del") && deleteData()) {
 							setGroup("rtn");
 							lblmsg.setText("削除しました。");
+						}
+						if (lblmsg.getText().equals("")) {
+							lblmsg.setText("更新に失敗しました。");
+							btnupt.setEnabled(true);
 						}
 					} else {
 						btnupt.setEnabled(true);
@@ -697,6 +701,10 @@ public class Master1311 extends JDialog {
 		// Deletion skips all input checks, because the fields are not editable in "del" mode.
 		if (savmode.equals("del")) {
 			return true;
+		}
+		if (!chkSeq()) {
+			txtseq.requestFocus();
+			return false;
 		}
 		if (!chkMemo()) {
 			txtmemo.requestFocus();
