@@ -212,7 +212,10 @@ public class Master2110 extends JDialog {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					// Enter runs the full validation, not just this field's check.
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtname";
+						}
 					}
 				}
 			});
@@ -246,7 +249,10 @@ public class Master2110 extends JDialog {
 			txtplace.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtplace";
+						}
 					}
 				}
 			});
@@ -277,7 +283,10 @@ public class Master2110 extends JDialog {
 			txtzip.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtport";
+						}
 					}
 				}
 			});
@@ -311,7 +320,10 @@ public class Master2110 extends JDialog {
 			txtcity.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtcity";
+						}
 					}
 				}
 			});
@@ -342,7 +354,10 @@ public class Master2110 extends JDialog {
 			txtaddress.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtaddress";
+						}
 					}
 				}
 			});
@@ -373,7 +388,10 @@ public class Master2110 extends JDialog {
 			txtbuilding.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtbuilding";
+						}
 					}
 				}
 			});
@@ -404,7 +422,10 @@ public class Master2110 extends JDialog {
 			txttel.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txttel";
+						}
 					}
 				}
 			});
@@ -433,7 +454,10 @@ public class Master2110 extends JDialog {
 			txtfax.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtfax";
+						}
 					}
 				}
 			});
@@ -462,7 +486,10 @@ public class Master2110 extends JDialog {
 			txtmail.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						chkItem();
+						itemName = "enter";
+						if (chkItem()){
+							itemName = "txtmail";
+						}
 					}
 				}
 			});
