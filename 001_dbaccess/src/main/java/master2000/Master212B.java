@@ -45,6 +45,7 @@ public class Master212B {
 	//ラベル設定
 	private JLabel lbltitl[] = new JLabel[7];			//見出ラベル
 	private JLabel lblmsg = null;
+	private boolean uptOk = false;	//更新結果
 	
 	private String aryweek[] = {"日曜：","月曜：","火曜：","水曜：","木曜：","金曜：","土曜："};
 
@@ -109,7 +110,7 @@ public class Master212B {
 					//キー制御
 					chkbox[0].requestFocus(true);
 					
-					lblmsg.setText("更新しました。");
+					lblmsg.setText(uptOk ? "更新しました。" : "更新に失敗しました。");
 				
 				}
 			});
@@ -306,6 +307,7 @@ public class Master212B {
 	private void updateData(){
 		
 		boolean rtncode;
+		uptOk = false;
 		//日付設定
 		Date now = new Date();
 		// The 17-character stamp is year, month, day, hour, minute, second and milliseconds, and
@@ -357,6 +359,7 @@ public class Master212B {
 
 
 			cnSQLite.dataCommit();
+			uptOk = true;
 			cnSQLite.dataAutoCommit(true);
 			
 		} catch (Exception e) {
