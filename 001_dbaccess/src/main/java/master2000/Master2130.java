@@ -378,6 +378,7 @@ public class Master2130 extends JDialog  {
 			String	strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データの読込に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// Connections are closed in finally so they are released even when reading fails.
 			dbCaremanager.closeDB(programname);
@@ -527,12 +528,14 @@ public class Master2130 extends JDialog  {
 			String	strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			rtncode = true;
+			JOptionPane.showMessageDialog(null, "削除チェックに失敗したため削除できません。", "確認", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			dbUserFixed.closeDB(programname);
 			cnSQLite.closeCN();
 		}
-		// This is also reached after an exception, so a failed check returns false and does not
-		// block deletion.
+		// This is also reached after an exception, so a failed check returns true and blocks
+		// deletion.
 		return rtncode;
 	}
 }
