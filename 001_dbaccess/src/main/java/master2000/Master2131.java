@@ -63,6 +63,7 @@ public class Master2131 extends JDialog{
 	private static int savid = 0;
 	private String tbladddate = "";
 	private String tbluptdate = "";
+	private boolean readFailed = false;
 
 	private CnSQLite cnSQLite;
 	private DbCaremanager dbCaremanager;
@@ -170,7 +171,7 @@ public class Master2131 extends JDialog{
 			btnupt.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// Disabled before the checks so a second click cannot start another insert. It
-					// is re-enabled only when a check fails.
+					// is re-enabled when a check or the write fails.
 					btnupt.setEnabled(false);
 					// The focus-lost handlers check a field only when itemName names that field.
 					// Setting it here stops a single-field check from running alongside chkItem.
@@ -182,18 +183,24 @@ public class Master2131 extends JDialog{
 							if( insertData() ){
 								setGroup("rtn");
 								lblmsg.setText("登録しました。");
+							} else {
+								btnupt.setEnabled(true);
 							}
 						}
 						if( savmode.equals("mdy") ){
 							if( updateData() ){
 								setGroup("rtn");
 								lblmsg.setText("更新しました。");
+							} else {
+								btnupt.setEnabled(true);
 							}
 						}
 						if( savmode.equals("del") ){
 							if( deleteData() ){
 								setGroup("rtn");
 								lblmsg.setText("削除しました。");
+							} else {
+								btnupt.setEnabled(true);
 							}
 						}
 					} else {
@@ -469,6 +476,7 @@ public class Master2131 extends JDialog{
 			tbladddate = "";
 			tbluptdate = "";
 		} else {
+			readFailed = false;
 			try {
 				cnSQLite = new CnSQLite();
 				dbCaremanager = new DbCaremanager();
@@ -499,6 +507,8 @@ public class Master2131 extends JDialog{
 				String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
+				readFailed = true;
+				lblmsg.setText("データの読込に失敗しました。");
 			} finally {
 				// Both connections are closed on every path, including after an exception.
 				dbCaremanager.closeDB(programname);
@@ -515,6 +525,9 @@ public class Master2131 extends JDialog{
 		// "add" and "mdy" make the fields editable and focus the surname. "del" shows the record
 		// read-only, with only the confirm and back buttons active. "rtn" follows a successful
 		// write and leaves only the back button.
+		if( readFailed ){
+			lnkgrp = "rtn";
+		}
 		if( lnkgrp.equals("add") || lnkgrp.equals("mdy") ){
 			btnend.setEnabled(true);
 			btncan.setEnabled(true);
