@@ -375,8 +375,8 @@ public class Master2210 extends JDialog {
 		tblline = rowNo;
 		tblmode = "del";
 		tblid = (int)jTable2.getValueAt(tblline, 0);
-		// A true result means the kind is still in use and the message has already been shown, so
-		// no dialog opens.
+		// A true result means the kind is still in use or the check could not be made, so no
+		// dialog opens.
 		if (checkDelete(tblid)) {
 			return;
 		}
@@ -419,6 +419,8 @@ public class Master2210 extends JDialog {
 		            	  + e.getClass().getName() + ": " + e.getMessage();
            	logWrite.logWrite(strLog);
             e.printStackTrace();
+            rtncode = true;
+            JOptionPane.showMessageDialog(null, "削除チェックに失敗したため削除できません。", "確認", JOptionPane.ERROR_MESSAGE);
         } finally {
             dbCars.closeDB(programname);
             cnSQLite.closeCN();
