@@ -199,7 +199,7 @@ public class Master2211 extends JDialog {
 			btnupt.addActionListener(new ActionListener() {		//イベント
 			public void actionPerformed(ActionEvent e) {
 				// The button is disabled first so a second click cannot start another save. It is
-				// re-enabled here only when validation fails.
+				// re-enabled here when validation or the save fails.
 				btnupt.setEnabled(false);
 				itemName = "btnupt";							//項目名を保存
 				
@@ -207,20 +207,29 @@ public class Master2211 extends JDialog {
 				// its displayed values still pass the checks.
 				if (chkItem())	{								//項目チェック
 					if (savmode.equals("add"))	{				//追加
-						if (insertData())	{					//追加処理
+						if (!insertData())	{					//追加処理
+							btnupt.setEnabled(true);
+							lblmsg.setText("登録できませんでした。");
+						} else {
 							setGroup("rtn");					//画面のグループを制御
  							lblmsg.setText("登録しました。");
 
 	 					}
 					}
 					if (savmode.equals("mdy"))	{				//変更
-						if (updateData())	{					//変更処理
+						if (!updateData())	{					//変更処理
+							btnupt.setEnabled(true);
+							lblmsg.setText("更新できませんでした。");
+						} else {
 							setGroup("rtn");					//画面のグループを制御
  							lblmsg.setText("更新しました。");
 	 					}
 					}
 					if (savmode.equals("del"))	{				//削除
-						if (deleteData())	{					//削除処理
+						if (!deleteData())	{					//削除処理
+							btnupt.setEnabled(true);
+							lblmsg.setText("削除できませんでした。");
+						} else {
 							setGroup("rtn");					//画面のグループを制御
  							lblmsg.setText("削除しました。");
 	 					}
@@ -523,6 +532,7 @@ public class Master2211 extends JDialog {
 			for (int i = 0; i < 5; i++)	{
 				chkkind[i].setSelected(false);
 			}
+			grpescort.clearSelection();
 		} else {								//	追加モード以外のモード
 			
 			try	{
@@ -605,8 +615,8 @@ public class Master2211 extends JDialog {
 				e.printStackTrace();
  
 			} finally	{
-				dbCntl.closeDB(programname);			//クローズ
-				cnSQLite.closeCN();			//クローズ
+				if (dbCntl != null) dbCntl.closeDB(programname);			//クローズ
+				if (cnSQLite != null) cnSQLite.closeCN();			//クローズ
 			}			
 		}
 		// This runs in every mode; in add mode it shows an empty name and "0".
