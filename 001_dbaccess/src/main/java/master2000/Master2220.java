@@ -337,6 +337,9 @@ public class Master2220 extends JDialog {
 		if(row >= 10){
 			btnnew.setVisible(false);
 		}
+		else {
+			btnnew.setVisible(true);
+		}
 		// Registered for Object.class, so it applies to every column that has no renderer of its
 		// own.
 		jTable1.setDefaultRenderer(Object.class,new MyRenderer());
