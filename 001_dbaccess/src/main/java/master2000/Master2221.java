@@ -845,7 +845,7 @@ public class Master2221 extends JDialog {
 		itemCheck = itemCheck.checkno(txtno.getText(), true);
 		// エラーあり
 		if (!itemCheck.getRtncode()) {
-			return false;
+			return setRtnCode(itemCheck);
 		}
 
 		// 同じ車番存在チェック
