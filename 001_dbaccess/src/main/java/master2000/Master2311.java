@@ -192,7 +192,7 @@ public class Master2311 extends JDialog {
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// Disabled at once so a second click cannot run dataUpdate twice. It is
-					// re-enabled only when validation fails.
+					// re-enabled when validation or the write fails.
 					btnupt.setEnabled(false);
 					// Set before chkItem so that when a failed check moves focus, the field being
 					// left finds itemName changed and skips its own single-field check. That check
@@ -203,10 +203,13 @@ public class Master2311 extends JDialog {
 							if ( savmode.equals("add") ) lblmsg.setText("登録しました。");
 							if ( savmode.equals("mdy") ) lblmsg.setText("更新しました。");
 							if ( savmode.equals("del") ) lblmsg.setText("削除しました。");
+							// Reached only after a successful write. Only 戻る stays enabled.
+							setGroup("rtn");
+						} else {
+							// A failed write shows a message and leaves 更新 enabled for a retry.
+							lblmsg.setText("更新に失敗しました。");
+							btnupt.setEnabled(true);
 						}
-						// Reached after every successful validation, whether the write succeeded
-						// or not. Only 戻る stays enabled, and a failed write leaves lblmsg empty.
-						setGroup("rtn");
 					} else {
 						btnupt.setEnabled(true);
 						}
