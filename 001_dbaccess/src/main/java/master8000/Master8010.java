@@ -88,9 +88,9 @@ public class Master8010 extends JDialog {
 			String crlf = System.getProperty("line.separator");
 			message = svfile + "はすでに退避しています。" + crlf + "置き換えますか！";
 			int n = JOptionPane.showConfirmDialog(null, message, "確認", JOptionPane.YES_NO_OPTION);
-			// Only NO_OPTION (1) stops here; Yes and closing the box both go on and overwrite the
+			// Anything other than Yes stops here; only Yes goes on and overwrites the
 			// existing backup.
-			if (n == 1) {
+			if (n != JOptionPane.YES_OPTION) {
 				return false;
 			}
 		} else {
@@ -114,8 +114,12 @@ public class Master8010 extends JDialog {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データベースの退避に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データベースの退避に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
+			return false;
 		} finally {
 			try {
 				if (fis != null) {
