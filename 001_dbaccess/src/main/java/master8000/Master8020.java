@@ -30,9 +30,13 @@ public class Master8020 extends JDialog {
 	// ファイル取得
 	private File fileName = null;
 
+	// 復元失敗フラグ
+	private boolean copyFailed = false;
+
 	/**
 	 * The constructor asks for a backup under savePath, copies it over the live database, then
-	 * ends the process with System.exit(0).
+	 * ends the process with System.exit(0). A failed copy is reported and the process keeps
+	 * running.
 	 */
 	@SuppressWarnings("static-access")
 	public Master8020(
@@ -58,6 +62,12 @@ public class Master8020 extends JDialog {
 
 			// データベースの復元
 			copyDataBase();
+
+			if (copyFailed) {
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				JOptionPane.showMessageDialog(null, "データベースの復元に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 
 			// メッセージループ呼び出し
 			String message = "データベースの復元が終了しました。";
@@ -98,8 +108,10 @@ public class Master8020 extends JDialog {
 			}
 
 		} catch (FileNotFoundException e1) {
+			copyFailed = true;
 			e1.printStackTrace();
 		} catch (IOException e2) {
+			copyFailed = true;
 			e2.printStackTrace();
 		} finally {
 			try {
@@ -116,6 +128,7 @@ public class Master8020 extends JDialog {
 					fos.close();
 				}
 			} catch (IOException e4) {
+				copyFailed = true;
 				e4.printStackTrace();
 			}
 		}
