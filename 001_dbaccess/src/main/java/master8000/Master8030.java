@@ -19,6 +19,8 @@ public class Master8030 extends JDialog {
 
 	public JFrame frame;
 
+	private boolean compFailed;
+
 	public Master8030(
 		JFrame frame,
 		String title,
@@ -32,7 +34,7 @@ public class Master8030 extends JDialog {
 			compDataBase();
 
 			// メッセージループ呼び出し
-			String message = "データベースの圧縮が終了しました。";
+			String message = compFailed ? "データベースの圧縮に失敗しました。" : "データベースの圧縮が終了しました。";
 			JOptionPane.showMessageDialog(null, message, "確認", JOptionPane.INFORMATION_MESSAGE);
 
 			// 待機カーソル解除
@@ -56,14 +58,19 @@ public class Master8030 extends JDialog {
 
 		// ランタイム呼び出し
 		Runtime runtime = Runtime.getRuntime();
-		// Runtime.exec(String) splits the command on whitespace, so the trailing space in wkProg
-		// separates the program from the database path.
-		String cmd1 = wkProg + wkDtbs + " vacuum;";
-		String cmd2 = wkProg + wkDtbs + " reindex;";
+		// The command is passed as an array so that the program and database paths
+		// stay whole even when they contain spaces.
+		String[] cmd1 = {wkProg.trim(), wkDtbs, "vacuum;"};
+		String[] cmd2 = {wkProg.trim(), wkDtbs, "reindex;"};
 		try {
 			runtime.exec(cmd1).waitFor();
 			runtime.exec(cmd2).waitFor();
-		} catch (IOException | InterruptedException e) {}
+		} catch (IOException | InterruptedException e) {
+			compFailed = true;
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+		}
 
 	}
 
