@@ -130,11 +130,13 @@ public class Master8220 extends JDialog{
         btnupt.setFocusable(false);
     	btnupt.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e) {
-    			// The button stays disabled after a successful delete and is enabled again only
-    			// when the delete fails.
+    			// The button is disabled while the delete runs. After a successful delete the
+    			// list is reloaded, and the button is enabled again in both cases.
     			btnupt.setEnabled(false);
     			if(deleteData()) {
+    				setInitial();
     				lblmsg.setText("削除しました。");
+    				btnupt.setEnabled(true);
     			}else {
     				btnupt.setEnabled(true);
     			}
@@ -539,6 +541,10 @@ public class Master8220 extends JDialog{
     		}else {
     			strkind += ",3"; 
     		}
+    	}
+    	if (strkind.equals("")) {
+    		lblmsg.setText("種別を選択してください。");
+    		return false;
     	}
         try {
             cnSQLite = new CnSQLite();
