@@ -150,6 +150,8 @@ public class Staffmemo2111 {
 		try {
 			writer = PdfWriter.getInstance(doc,new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
+			JOptionPane.showMessageDialog(null,"PDFファイルを作成できません\n" + e.getMessage(),"エラー",JOptionPane.ERROR_MESSAGE);
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "="
 						  + st[0].getLineNumber() + " "
@@ -165,6 +167,10 @@ public class Staffmemo2111 {
 	private void fileClose() {
 		if(swOpen) {
 			doc.close();
+		}else if(writer != null) {
+			writer.setPageEmpty(false);
+			doc.close();
+			new File(filename).delete();
 		}
 	}
 
@@ -184,6 +190,7 @@ public class Staffmemo2111 {
 		String[] ckmemo  = null;
 		int wkhigh = 0;
 		filename = fileOpen(savdate);
+		if(writer == null) return;
 		arymemoid.clear();
 		try {
 			cnSQLite = new CnSQLite();
@@ -382,6 +389,9 @@ public class Staffmemo2111 {
 			cnSQLite.dataCommit();
 			cnSQLite.dataAutoCommit(true);
 		}catch(Exception e) {
+			cnSQLite.dataRollback();
+			swOpen = false;
+			JOptionPane.showMessageDialog(null,"申し送り表の作成に失敗しました\n" + e.getMessage(),"エラー",JOptionPane.ERROR_MESSAGE);
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "="
 						  + st[0].getLineNumber() + " "
