@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -403,6 +404,12 @@ public class Pickup1112 extends JDialog {
 							int wrkymd = aryyy[idx] * 10000 + arymm[idx] * 100 + arydd[idx] ;
 		            		// 固定休のチェック
 		            		if ( chkrest(wrkymd,aryweek[idx]) == false ) return ;
+		            		// 前回選択のセルの背景色を戻す
+		            		for ( int k=0 ; k<42 ; k++ ) {
+		            			if ( aryyy[k] * 10000 + arymm[k] * 100 + arydd[k] == tbldate ) {
+		            				txtmark[k].setBackground(new Color(255, 255, 255));
+		            			}
+		            		}
 		            		// 日付をテーブルにセット
 		            		tbldate = aryyy[idx] * 10000 + arymm[idx] * 100 + arydd[idx] ;
 		            		// 背景色を変更
@@ -692,6 +699,7 @@ public class Pickup1112 extends JDialog {
 			int wrkymd = aryyy[i] * 10000 + arymm[i] * 100 + arydd[i] ;
 			if ( wrkymd >= sdate && wrkymd <= edate ) {
 				// 該当する期間を取得、固定休指定を取得
+				Arrays.fill(savweek, 0) ;
 				for ( int j=0 ; j<tblsdate.length ; j++ ) {
 					if ( wrkymd >= tblsdate[j] && wrkymd <= tbledate[j] ) {
 						savweek[0] = tblweek[j][0] ;	// 日曜
@@ -762,6 +770,7 @@ public class Pickup1112 extends JDialog {
 			// An empty holiday name means an ordinary day. Any other value colours the day red and
 			// becomes its tooltip.
 			if ( aryholiday[i].equals("") == true ) {
+				lbldate[i].setToolTipText(null);
 				if ( aryweek[i] == 1 ) {
 					lbldate[i].setForeground(new Color(255,0,0)) ;	// 文字色
 				} else if ( aryweek[i] == 7 ) {
@@ -997,6 +1006,7 @@ public class Pickup1112 extends JDialog {
 							continue ;
 						}
 						// 對象利用者の固定休を取得
+						Arrays.fill(savweek, 0) ;
 						for ( int j=0 ; j<tblsdate.length ; j++ ) {
 							if ( wrkymd >= tblsdate[j] && wrkymd <= tbledate[j] ) {
 								savweek[0] = tblweek[j][0] ;	// 日曜
