@@ -611,6 +611,7 @@ public class Pickup1113 extends JDialog{
 		// previous month would stay.
 		for (int i=0;i<42;i++) {
 			txtmark[i].setText("");
+			lbldate[i].setBackground(new Color(255,255,255));
 		}
 
 		// sdate..edate spans the whole month, e.g. 202402 gives 20240201 to 20240231. Grid cells
