@@ -678,6 +678,7 @@ public class Pickup1114 extends JDialog {
 				}
 				lbldate[i].setVisible(true);
 				txtmark[i].setVisible(true);
+				lbldate[i].setBackground(new java.awt.Color(255, 255, 255));
 				// aryweek uses 1 (Sunday) to 7, so case k reads savweek[k - 1].
 				switch (aryweek[i]) {
 				case 1:
@@ -1085,8 +1086,11 @@ public class Pickup1114 extends JDialog {
 		// 0 to 6, matching the 日 to 土 headers.
 		ix = cal.get(Calendar.DAY_OF_WEEK) - 1;
 		// 利用曜日
-		if (savweek[ix] == 1) {
-			rtncode = true;
+		int wrkymd = (lnkyy * 10000) + (lnkmm * 100) + lnkdd;
+		for (int j = 0; j < tblsdate.length; j++) {
+			if (wrkymd >= tblsdate[j] && wrkymd <= tbledate[j]) {
+				rtncode = (tblweek[j][ix] == 1);
+			}
 		}
 
 		return rtncode;
@@ -1152,6 +1156,10 @@ public class Pickup1114 extends JDialog {
 		// rejected here.
 		if (wrkedate < wrknow) {
 			lblmsg.setText("当日より前の休みは指定できません。");
+			return false;
+		}
+		if (wrksdate == 0) {
+			lblmsg.setText("開始日を指定してください。");
 			return false;
 		}
 
