@@ -447,10 +447,13 @@ public class Pickup1120 extends JDialog {
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
-			// Runs even after a failure. An exception thrown before both objects are assigned
-			// would make these calls fail.
-			dbPickupHead.closeDB(programname);
-			cnSQLite.closeCN();
+			// Runs even after a failure. An object that was never assigned is skipped.
+			if (dbPickupHead != null) {
+				dbPickupHead.closeDB(programname);
+			}
+			if (cnSQLite != null) {
+				cnSQLite.closeCN();
+			}
 		}
 
 	}
