@@ -443,9 +443,9 @@ public class Pickup1121 extends JDialog {
           rmvTable5();
           rmvTable6();
           rmvTable7();
-          // Unlike the update path, savcarid is not reset here, so the previously chosen car id is
-          // kept.
+          // As in the update path, savcarid is reset here, so no previously chosen car id is kept.
           sav1row = -1;
+          savcarid = 0;
           chkinpflg.setSelected(false);
           chkinpflg.setEnabled(false);
 
@@ -3547,10 +3547,10 @@ public class Pickup1121 extends JDialog {
         switch (savkind) {
             case 20:
                 if (savkubun == 2) {
+                    // In case 20, tbl3stime starts from savstart[savix] once and never ends below
+                    // it.
+                    tbl3stime = savstart[savix];
                     for (int i = 0; i < tbl3userid.size(); i++) {
-                        // In case 20, tbl3stime starts again from savstart[savix] on each row and
-                        // never ends below it.
-                        tbl3stime = savstart[savix];
                         wrkuserid = tbl3userid.get(i);
                         wrkkind = 0;
                         arrivaltime = getArrivalTime(wrkuserid, wrkkind);
@@ -4152,6 +4152,7 @@ public class Pickup1121 extends JDialog {
 			return ( rtncode );
 		} finally {
 			//テーブル使用　終了
+			dbCntl.closeDB( "Pickup1120" );
 			dbPickupHead.closeDB( "Pickup1120" );
 			dbPickupBody.closeDB( "Pickup1120" );
 			dbPickupJoin.closeDB( "Pickup1120" );
@@ -4451,12 +4452,12 @@ public class Pickup1121 extends JDialog {
 				//--------------------------------------------------------
 				// デフォルト値の場合は削除
 				//--------------------------------------------------------
-				if (wrktime == 5) {
+				if (wrktime == savmove) {
 					
 					//----------------------------------------------------
 					// 登録済みもデフォルト値なら何もしない
 					//----------------------------------------------------
-					if (chktime != 5) {
+					if (chktime != savmove) {
 						
 						//----------------------------
 						// データセット
@@ -4474,6 +4475,9 @@ public class Pickup1121 extends JDialog {
 						// 車間テーブルデータ削除
 						//----------------------------
 						rtncode = dbTransfer.dataDelete("Pickup1120");
+						if (rtncode == false) {
+							return rtncode;
+						}
 					} else {
 						rtncode = true;
 					}
@@ -4500,6 +4504,9 @@ public class Pickup1121 extends JDialog {
 					// 車間テーブルデータ更新
 					//----------------------------
 					rtncode = dbTransfer.dataUpdate("Pickup1120");
+					if (rtncode == false) {
+						return rtncode;
+					}
 				}
 				
 			//-----------------------------------------------------------------
@@ -4510,7 +4517,7 @@ public class Pickup1121 extends JDialog {
 				//------------------------------------------------
 				// デフォルト値は登録しない
 				//------------------------------------------------
-				if (wrktime == 5) {
+				if (wrktime == savmove) {
 					rtncode = true;
 					continue;
 				}
@@ -4536,6 +4543,9 @@ public class Pickup1121 extends JDialog {
 				// 車間データの登録
 				//--------------------------
 				rtncode = dbTransfer.dataInsert("Pickup1120");
+				if (rtncode == false) {
+					return rtncode;
+				}
 
 			}
 
