@@ -482,6 +482,7 @@ public class Pickup1130 extends JDialog {
 		wrk2time ="";
 		wrk3time = "";
 		row = 0;
+		boolean swerr = false;
 		
 		try {
 		
@@ -687,6 +688,9 @@ public class Pickup1130 extends JDialog {
 			String strLog = "Pickup1130=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			swerr = true;
+			String msg = "送迎データの読込に失敗しました。";
+			JOptionPane.showMessageDialog(null,msg,"確認",JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// The data objects and the connection are closed even when loading fails, so every
 			// reload opens fresh ones.
@@ -697,9 +701,9 @@ public class Pickup1130 extends JDialog {
 		
  		jTable1.setDefaultRenderer(Object.class,new MyRenderer());
 
- 		// The set button is enabled only when every row carries the mark. With no rows the check
- 		// also passes.
- 		if (checkTable()) {
+ 		// The set button is enabled only when loading succeeded and every row carries the mark.
+ 		// With no rows the check also passes.
+ 		if (!swerr && checkTable()) {
  			btntime.setEnabled(true);
  		} else {
  			btntime.setEnabled(false);
