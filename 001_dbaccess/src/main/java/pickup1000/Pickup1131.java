@@ -817,8 +817,8 @@ public class Pickup1131 extends JDialog {    //  @jve:decl-index=0:visual-constr
 			// 送迎表スケジュールの再構築
 			if(savkubun == 1){
 				// The schedule rebuild follows savkubun from getCntl: 1 uses the fixed rule, any
-				// other value the variable rule. A false result from either only sets the label
-				// text. The commit below still runs and true is returned.
+				// other value the variable rule. A false result from either sets the label
+				// text, rolls back and returns false.
 				rtncode = pickupSendSetFix.timeUpdate(
 						cnSQLite,
 						dbCntl,
@@ -848,6 +848,11 @@ public class Pickup1131 extends JDialog {    //  @jve:decl-index=0:visual-constr
 				}else{
 					lblmsg.setText("更新しました。");
 				}
+			}
+
+			if(!rtncode){
+				cnSQLite.dataRollback();
+				return rtncode;
 			}
 
 			cnSQLite.dataCommit();
