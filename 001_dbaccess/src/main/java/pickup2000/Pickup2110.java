@@ -91,7 +91,7 @@ public class Pickup2110 extends JDialog{
 	private String fmtdate = "";
 
 	/**
-	 * Set only from the control row read in setItem; it decides whether cntlUpdate updates that
+	 * Set from the control row read in setItem or after cntlUpdate inserts it; it decides whether cntlUpdate updates that
 	 * row or inserts a new one.
 	 */
 	private boolean swExists = false;
@@ -568,7 +568,7 @@ public class Pickup2110 extends JDialog{
 	    		dbCntl.decitem04 = 0.0;
 	    		dbCntl.decitem05 = 0.0;
 
-	    		// An update keeps the id and adddate read in setItem and changes only uptdate.
+	    		// An update keeps the id and adddate read from the control row and changes only uptdate.
 	    		if (swExists) {
 	    			dbCntl.id = tblid;
 	    			dbCntl.adddate = tbladddate;
@@ -588,6 +588,15 @@ public class Pickup2110 extends JDialog{
 	    		}
 		    cnSQLite.dataCommit();
 		    cnSQLite.dataAutoCommit(true);
+		    if (rtncode && !swExists) {
+		    	sqlQuery = " SELECT * FROM cntltbl AS cntl WHERE cntl.deldate = '' AND cntl.code = 'pickup2110'";
+		    	rsCntl = dbCntl.readSequential(sqlQuery, programname);
+		    	if (rsCntl != null) {
+		    		swExists = true;
+		    		tblid = rsCntl.getInt("id");
+		    		tbladddate = rsCntl.getString("adddate");
+		    	}
+		    }
 	    } catch (Exception e) {
 	    	cnSQLite.dataRollback();
 	        StackTraceElement[] st = e.getStackTrace();
