@@ -125,6 +125,11 @@ public class Pickup2111 {
     private PdfWriter          writer;
 
     /**
+     * Set when building the lists failed, so print does not open an incomplete sheet.
+     */
+    private boolean            swError   = false;
+
+    /**
      * The minimum space in points that must remain below a car block. With less than that, the
      * block moves to a new page.
      */
@@ -134,6 +139,8 @@ public class Pickup2111 {
 
         savdate = pdate;
         savmode = pmode;
+        posy = 0;
+        swError = false;
 
         // readCntl runs before dataSet so that planame is set when printHead writes it.
         readCntl();
@@ -142,7 +149,7 @@ public class Pickup2111 {
 
         // The trip summary goes on its own page after the drop-off lists. startSet opens and
         // closes its own connection, because dataSet has already closed everything.
-        if (savmode.equals("S")) {
+        if (savmode.equals("S") && !swError) {
             doc.newPage();
             startSet();
         }
@@ -150,6 +157,10 @@ public class Pickup2111 {
         // The document is closed before the desktop viewer opens the file, so the file on disk is
         // complete. A failure to open the viewer is only logged.
         fileClose();
+
+        if (swError) {
+            return;
+        }
 
         try {
             Desktop desktop = Desktop.getDesktop();
@@ -225,14 +236,15 @@ public class Pickup2111 {
 
         doc = new Document(PageSize.A4);
         try {
-            // If the output stream cannot be created, the failure is only logged. writer then
-            // stays unset, and the drawing methods rely on it.
+            // If the output stream cannot be created, the failure is logged and thrown, so no
+            // drawing is done through writer.
             writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
         } catch (FileNotFoundException | DocumentException e) {
             StackTraceElement[] st = e.getStackTrace();
             String strLog="Pickup2111="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         // The document must be open before any page content is written through writer.
         doc.open();
@@ -454,8 +466,8 @@ public class Pickup2111 {
                 }
 
                 // This is the flush for the last car, which no car change follows. If no car
-                // change ever happened, the header was never printed and posy is still 0 from its
-                // initial value. blank then goes negative, so the branch below prints the header.
+                // change ever happened, the header was never printed and posy is still 0 as set in
+                // print. blank then goes negative, so the branch below prints the header.
                 if (linecnt[0] != 0 || linecnt[1] != 0 || linecnt[2] != 0) {
 
                     //カウントが多い方を求める
@@ -509,9 +521,9 @@ public class Pickup2111 {
                 // list.
                 sqlQuery += "  SELECT userid FROM pickupbodytbl WHERE headid IN(SELECT id FROM pickupheadtbl WHERE date = " + savdate + " AND pickup in(11,12,13))";
                 sqlQuery += "  UNION ALL";
-                sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+                sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
                 sqlQuery += "  UNION ALL";
-                sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+                sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
                 sqlQuery += "  )";
                 sqlQuery += " )";
                 sqlQuery += " SELECT";
@@ -1023,6 +1035,7 @@ public class Pickup2111 {
             String strLog="Pickup2111="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            swError = true;
             return;
         } finally {
 
@@ -2059,6 +2072,15 @@ public class Pickup2111 {
 
                 // Each summary line uses 24 points above it and 16 below, 40 points per trip in
                 // total, starting from 750.
+                if (posy - 24 < eopheight) {
+                    cb.endText();
+                    doc.newPage();
+                    cb = writer.getDirectContent();
+                    cb.beginText();
+                    cb.setColorFill(CMYKColor.BLACK);
+                    cb.setFontAndSize(fnt, 10);
+                    posy = 750;
+                }
                 posy = posy - 24;
 
                 //便の番号を表示名に変換
