@@ -222,6 +222,8 @@ public class Pickup2112 {
 			e.printStackTrace();
 		}
 		doc.open();
+		// 印字位置を初期化
+		posy = 0;
 
 		return filename;
 	}
@@ -451,7 +453,7 @@ public class Pickup2112 {
 						height[2] = (linecnt[2] + 1) * 12 + 6;
 					}
 					// If no car break happened, printHead has not yet run for this document and
-					// posy still holds its earlier value (0 on a fresh instance). A blank below 50
+					// posy is still 0, as set when the file was opened. A blank below 50
 					// then forces the page break and the header.
 					blank = posy - (height[0] + height[1] + height[2]);
 					// データの前と後のEOP(end of paper)の幅
@@ -496,9 +498,9 @@ public class Pickup2112 {
 				// 送迎データがある利用者
 				sqlQuery += "  SELECT userid FROM pickupbodytbl WHERE headid IN(SELECT id FROM pickupheadtbl WHERE date = " + savdate + " AND pickup in(11,12,13))";
 				sqlQuery += "  UNION ALL";
-				sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+				sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 				sqlQuery += "  UNION ALL";
-				sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+				sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 				sqlQuery += "  )";
 				sqlQuery += " )";
 				sqlQuery += " SELECT";
@@ -549,12 +551,12 @@ public class Pickup2112 {
 				while (rsUserJoin != null) {
 					// 利用状況チェック
 					boolean swSkip = false;
-					// The usage period is checked against the run date (nowdate), not the sheet
-					// date. A start or end of 0 means no limit on that side.
-					if(rsUserJoin.getInt("usestart") != 0 && rsUserJoin.getInt("usestart") > nowdate) {
+					// The usage period is checked against the sheet date (savdate). A start or
+					// end of 0 means no limit on that side.
+					if(rsUserJoin.getInt("usestart") != 0 && rsUserJoin.getInt("usestart") > savdate) {
 						swSkip = true;
 					}
-					if(rsUserJoin.getInt("useend") != 0 && rsUserJoin.getInt("useend") < nowdate) {
+					if(rsUserJoin.getInt("useend") != 0 && rsUserJoin.getInt("useend") < savdate) {
 						swSkip = true;
 					}
 					if(swSkip == false) {
