@@ -302,13 +302,14 @@ public class Pickup2121 {
 				//車が変わったら
 				if (oldcarid != 0) {
 					if (newcarid != oldcarid) {
-						// The header is printed once, just before the first body block, so it sits
-						// at the top with posy reset to 800.
+						// The header is printed just before the first body block and again on each
+						// new page, so it sits at the top with posy reset to 800.
 						if (swHead) {
 							//ヘッダーを出力
 							printHead("M");
 							swHead = false;
 						}
+						newPageIfFull();
 						printBody1();
 						ix1 = 0;
 						ix2 = 0;
@@ -357,6 +358,7 @@ public class Pickup2121 {
 				printHead("M");
 				swHead = false;
 			}
+			newPageIfFull();
 			printBody1();
 			clearTable();
 
@@ -433,10 +435,17 @@ public class Pickup2121 {
 				this.tbluserid[ix1][ix2] = rsUserJoin.getInt("id");
 				this.tblname[ix1][ix2] = rsUserJoin.getString("name1") + rsUserJoin.getString("name2");
 				ix2++;
-				// The first ten users fill the left column (row 0) and later users go to the right
-				// column (row 1).
+				// Ten users fill the left column (row 0) and the next ten the right column (row 1);
+				// a full block is then printed and the table starts again.
 				if (ix2 == 10) {
-					ix1 = 1;
+					if (ix1 == 1) {
+						newPageIfFull();
+						printBody2();
+						clearTable();
+						ix1 = 0;
+					} else {
+						ix1 = 1;
+					}
 					ix2 = 0;
 				}
 				rsUserJoin = dbUserJoin.readNext(programname);
@@ -446,6 +455,7 @@ public class Pickup2121 {
 			if(ix1 == 0 && ix2 == 0 ) {
 				return;
 			}
+			newPageIfFull();
 			printBody2();
 		} catch ( Exception e ) {
 			//例外が発生した行のスタックトレースから行位置を取得
@@ -486,6 +496,26 @@ public class Pickup2121 {
 				this.tbluserid[i][j] = 0;
 				this.tblname[i][j] = "";
 			}
+		}
+	}
+
+	//次のブロックが入らなければ改ページ
+	private void newPageIfFull() {
+		int[] cnt = new int[3];
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 10; j++) {
+				if (this.tbluserid[i][j] != 0) {
+					cnt[i]++;
+				}
+			}
+		}
+		int rows = 2 + Math.max(cnt[0], cnt[1]);
+		if (cnt[2] != 0) {
+			rows += 1 + cnt[2];
+		}
+		if (posy - (rows * 12 + 6) < doc.bottom()) {
+			doc.newPage();
+			printHead("M");
 		}
 	}
 
