@@ -204,7 +204,7 @@ public class Pickup2130 extends JDialog {
 				private static final long serialVersionUID = 1L;
 				public boolean isCellEditable(int row,int column) {
 					if (column == 0) {
-						return true;
+						return false;
 					}
 					return false;
 				}
