@@ -128,6 +128,9 @@ public class Pickup2131 {
     dataSet();
     // The document is closed before the viewer opens it, so the PDF is complete on disk.
     fileClose();
+    if (writer == null) {
+      return;
+    }
     try {
       Desktop         desktop = Desktop.getDesktop();
       File                file = new File(filename);
@@ -191,6 +194,7 @@ public class Pickup2131 {
     try {
       writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
     } catch (FileNotFoundException | DocumentException e) {
+      writer = null;
       StackTraceElement[] st = e.getStackTrace();
       String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
       logWrite.logWrite(strLog);
@@ -497,8 +501,11 @@ public class Pickup2131 {
         rsCancelJoin = dbCancelJoin.readNext(programname);
       }
       // Absentees use only row 0, so linecnt[1] is always 0 here and an empty row 0 means nothing
-      // to print.
+      // to print. A page without any content gets the header, as a PDF needs at least one page.
       if(linecnt[0] == 0 && linecnt[1] == 0) {
+        if(writer.isPageEmpty()) {
+          printHead();
+        }
         return;
       }
 
