@@ -534,7 +534,7 @@ public class Plan1111 extends JDialog {
 		for (int i=model2.getRowCount()-1; i>=0; i--){
 			model2.removeRow(i);
 		}
-		// Entries for days that match no period keep their initial null, not "".
+		// Entries for days that match no period stay "", the same as a day the period does not use.
 		String[] usedate = new String[31];
 		String[] bath = new String[31];
 		String[] training1 = new String[31];
@@ -542,6 +542,15 @@ public class Plan1111 extends JDialog {
 		String[] training3 = new String[31];
 		String[] oralcare = new String[31];
 		String[] meal = new String[31];
+		for (int i=0; i<31; i++){
+			usedate[i] = "";
+			bath[i] = "";
+			training1[i] = "";
+			training2[i] = "";
+			training3[i] = "";
+			oralcare[i] = "";
+			meal[i] = "";
+		}
 		try{
 			cnSQLite = new CnSQLite();
 			dbUserState = new DbUserState();
