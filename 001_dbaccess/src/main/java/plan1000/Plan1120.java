@@ -45,7 +45,7 @@ public class Plan1120 extends JDialog{
     /**
      * This name is passed to every database call and is put at the start of log lines.
      */
-    private final String programname = "Plan1110";
+    private final String programname = "Plan1120";
 
     public JFrame frame = null;
     
