@@ -421,9 +421,9 @@ public class Plan1121 {
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
-			dbUserState.closeDB(programname);
-			dbReportPlan.closeDB(programname);
-			cnSQLite.closeCN();
+			if (dbUserState != null) dbUserState.closeDB(programname);
+			if (dbReportPlan != null) dbReportPlan.closeDB(programname);
+			if (cnSQLite != null) cnSQLite.closeCN();
 		}
 		return false;
 	}
