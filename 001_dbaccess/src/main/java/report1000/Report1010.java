@@ -480,6 +480,10 @@ public class Report1010 extends JDialog {
 			sqlQuery += " WHERE";
 			sqlQuery += "     date = " + savdate;
 			rtncode = dbTime.dataDelete(sqlQuery,programname);
+			if (rtncode == false){
+				cnSQLite.dataRollback();
+				return false;
+			}
 			for (int ix = 0; ix < 2; ix++){
 				// Slots whose start is 0 are skipped, so a slot that begins at minute 0 is never
 				// stored.
