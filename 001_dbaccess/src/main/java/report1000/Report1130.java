@@ -404,6 +404,10 @@ public class Report1130 extends JDialog {
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 
+			model1.setRowCount(0);
+			model2.setRowCount(0);
+			lblmsg.setText("入浴対象の読込に失敗しました。");
+
 		} finally {
 			cnSQLite.closeCN();
 		}
