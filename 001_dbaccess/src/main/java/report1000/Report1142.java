@@ -852,6 +852,7 @@ public class Report1142 extends JDialog  {
 			rtncode = false;
 			return rtncode;
 		} finally {
+			dbReportHead.closeDB(programname);
 			dbReportBody.closeDB(programname);
 			dbReportMemo.closeDB(programname);
 			cnSQLite.closeCN();
