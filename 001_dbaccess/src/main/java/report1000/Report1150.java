@@ -672,6 +672,10 @@ public class Report1150 extends JDialog {
 			//データベースオートコミットオフ
 			cnSQLite.dataAutoCommit(false);
 
+			if (jTable1.isEditing()) {
+				jTable1.getCellEditor().stopCellEditing();
+			}
+
 			for(int i = 0; i < jTable1.getRowCount(); i++){
 
 				// Columns 3 and 4 hold Strings and columns 5 and 6 Booleans, as placed by
@@ -685,10 +689,14 @@ public class Report1150 extends JDialog {
 
 				if (wkbodyid == 0) {
 					//Insert
-					insertData(i,nowDate,wrkmain,wrksub,wrkivent,wrkoral);
+					if (!insertData(i,nowDate,wrkmain,wrksub,wrkivent,wrkoral)) {
+						throw new Exception("登録失敗 row=" + i);
+					}
 				}else {
 					//Update
-					updateData(i,nowDate,wrkmain,wrksub,wrkivent,wrkoral);
+					if (!updateData(i,nowDate,wrkmain,wrksub,wrkivent,wrkoral)) {
+						throw new Exception("更新失敗 row=" + i);
+					}
 				}
 
 			}
