@@ -866,8 +866,9 @@ public class Report1161 extends JDialog {
 	}
 
 	/**
-	 * "int" opens every field for editing. "rtn" locks them after a successful update, leaving
-	 * only the return button, so the saved values stay on screen.
+	 * "int" opens every field for editing, the remark only while its governing item is ticked.
+	 * "rtn" locks them after a successful update, leaving only the return button, so the saved
+	 * values stay on screen.
 	 */
 	private void setGroup(String lnkgrp) {
 
@@ -882,7 +883,12 @@ public class Report1161 extends JDialog {
 				chkoralfunction[i].setEnabled(true);
 			}
 			
-			txtremark.setEnabled(true);
+			txtremark.setEnabled(false);
+			for (int i=0; i < savoralfunctioncnt; i++) {
+				if (chkoralfunction[i].isSelected() && hashOralfunctionfg.get(i) == 1) {
+					txtremark.setEnabled(true);
+				}
+			}
 			txtmemo.setEnabled(true);
 
 			for (int i=0; i < savmemoflgcnt; i++) {
@@ -916,7 +922,7 @@ public class Report1161 extends JDialog {
 			}
 			
 			if (chkmemoflg[2].isSelected()) {
-				cmbcnt.setVisible(false);
+				cmbcnt.setVisible(true);
 				cmbcnt.setEnabled(false);
 			} else {
 				cmbcnt.setVisible(false);
