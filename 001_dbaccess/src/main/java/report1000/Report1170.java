@@ -511,7 +511,7 @@ public class Report1170 extends JDialog{
 					for(int i=0;i<20;i++){
 						no = i + 1;
 						itemname = "item" + fmt.format(no);
-						for(int j=0;j<3;j++){
+						for(int j=0;j<aryitemid.length && j<3;j++){
 							// Each of item01 to item20 is checked against the three report items;
 							// a match puts ■ in that item's column (aryitemid[0] to [2] map to
 							// columns 3 to 5). For example, item04 equal to aryitemid[1] marks
@@ -533,9 +533,7 @@ public class Report1170 extends JDialog{
 						// Any other nonzero item marks column 6 with 済; zero means an empty slot
 						// and is ignored.
 						if(rsReportBody.getInt(itemname) != 0){
-							if(rsReportBody.getInt(itemname) != aryitemid[0] &&
-							   rsReportBody.getInt(itemname) != aryitemid[1] &&
-							   rsReportBody.getInt(itemname) != aryitemid[2]){
+							if(!isReportItem(rsReportBody.getInt(itemname))){
 								ckactivity = "済";
 							}
 						}
@@ -562,6 +560,7 @@ public class Report1170 extends JDialog{
 						  + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog)	;
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		}finally{
 			// The cursors and the connection are closed even when reading fails, and the table
 			// keeps whatever rows were added before the error.
@@ -574,6 +573,16 @@ public class Report1170 extends JDialog{
 		// loaded.
 		jTable1.setDefaultRenderer(Object.class,new MyRenderer(lstactivityflg));
 	
+	}
+	
+	
+	private boolean isReportItem(int itemid){
+		for(int j=0;j<aryitemid.length && j<3;j++){
+			if(aryitemid[j] == itemid){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	
