@@ -190,8 +190,8 @@ public class Report1171 extends JDialog {
 					if (chkItem()) {
 						if(dataProc()){
 							setGroup("rtn");
+							lblmsg.setText("更新しました。");
 						}
-						lblmsg.setText("更新しました。");
 					}
 				}
 			});
@@ -1080,6 +1080,11 @@ public class Report1171 extends JDialog {
 				cmbcnt3.setSelectedIndex(0);
 				cmbcnt4.setSelectedIndex(0);
 				cmbcnt5.setSelectedIndex(0);
+				cmbcnt1.setVisible(false);
+				cmbcnt2.setVisible(false);
+				cmbcnt3.setVisible(false);
+				cmbcnt4.setVisible(false);
+				cmbcnt5.setVisible(false);
 				sqlQuery = "";
 				sqlQuery += " SELECT";
 				sqlQuery += " *";
@@ -1660,6 +1665,8 @@ public class Report1171 extends JDialog {
 		sqlQuery += " WHERE";
 		sqlQuery += "     headid = " + savheadid;
 		sqlQuery += " AND code = 'activity'";
+		sqlQuery += " ORDER BY";
+		sqlQuery += " no";
 		rsReportMemo = dbReportMemo.readSequential(sqlQuery, programname);
 		int ix = 0;
 		// Existing memo rows are collected in the order the query returns them. The n-th row read
