@@ -661,6 +661,11 @@ public class Report1175 extends JDialog {
             		+ " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 
+			model1.setRowCount(0);
+			model2.setRowCount(0);
+			row = 0;
+			lblmsg.setText("データの読込に失敗しました。");
+
 	        e.printStackTrace();
 		} finally {
 			
