@@ -1134,11 +1134,12 @@ public class Report1181 extends JDialog {
      * 入力項目をクリアする。
      **************************************************************************/
     private void clearInput() {
-        // Only the training checks, memo text, memo flags and combo are reset. Start and end times
-        // and both staff fields keep their values across cancel and re-read.
+        // Only the training checks and their minutes, memo text, memo flags and combo are reset.
+        // Start and end times and both staff fields keep their values across cancel and re-read.
         for(int i = 0; i < savtrainingcnt; i++){
             chktraining[i].setSelected(false);
         }
+        savtrainingtime = 0;
         txtmemo.setText("");
         for(int i = 0; i < savmemoflgcnt; i++){
             chkmemoflg[i].setSelected(false);
@@ -1434,14 +1435,15 @@ public class Report1181 extends JDialog {
         wkstime = setTime.timetominute(txtstime.getText());
         wketime = setTime.timetominute(txtetime.getText());
         //人員区分の判断
+        savkind = 0;
         for (int i = 0; i < lststime.size(); i++){
             // Both ends of each time-table range are inclusive. If several ranges contain the
             // start time, the last one in stime order wins.
             if (wkstime >= lststime.get(i) && wkstime <= lstetime.get(i)){
                 wkkind = lstkind.get(i);
-                // savkind is only assigned on a match. When no range contains the start time,
-                // wkkind stays 0 for the check below, but savkind keeps whatever an earlier check
-                // set, and that value is what dataProc writes.
+                // savkind is reset before the loop and assigned on a match. When no range contains
+                // the start time, wkkind and savkind both stay 0, and that value is what dataProc
+                // writes.
                 savkind = wkkind;
             }
         }
@@ -1668,6 +1670,8 @@ public class Report1181 extends JDialog {
             String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            cnSQLite.dataRollback();
+            return false;
         }finally{
             dbReportHead.closeDB("Report1181");
             dbReportBody.closeDB("Report1181");
