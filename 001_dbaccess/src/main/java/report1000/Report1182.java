@@ -846,7 +846,7 @@ public class Report1182 extends JDialog {
         for(int i=0;i < savmemoflgcnt;i++) {
             chkmemoflg[i].setSelected(false);
         }
-        cmbcnt.setSelectedItem(0);
+        cmbcnt.setSelectedIndex(0);
 
         return;
     }
