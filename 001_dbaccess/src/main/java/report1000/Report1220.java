@@ -464,6 +464,7 @@ public class Report1220 extends JDialog
 			//	ログ出力
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		}
 		finally
 		{
