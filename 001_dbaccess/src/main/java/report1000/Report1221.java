@@ -3827,7 +3827,7 @@ public class Report1221 extends JDialog {
 							int wkindex = hashOralfunctionid.get(rsReportBody.getInt(wkitem));
 							chkoralfunction[wkindex].setSelected(true);
 							//hashOralfunctionfgが1の場合(index番号)、その他を表示
-							if(hashOralfunctionfg.get(iz) == 1) {
+							if(hashOralfunctionfg.get(wkindex) == 1) {
 								txtremark.setText(rsReportBody.getString("remark"));
 								txtremark.setEnabled(true);
 							}
@@ -5231,6 +5231,7 @@ private boolean chkoralfunction()
 				dbReportHead.activityflg = 0;
 			}
 		}
+		dbReportHead.activityflg = tblactivityflg;
 		//入浴状態区分 介助：２ 手すり：１ 主体的：９
 		if(rdobathstatus[0].isSelected()){
 			dbReportHead.bathstatus = 2;
@@ -5630,9 +5631,8 @@ private boolean chkoralfunction()
 			wkitem[i] = 0;
 		}
 
-    	// Main and sub meal counts are stored in the stime and etime columns. Integer.parseInt
-    	// throws NumberFormatException on empty or non-numeric text, so the method then exits
-    	// before any insert or update.
+    	// Main and sub meal counts are stored in the stime and etime columns. Empty or
+    	// non-numeric text is stored as 0.
     	sqlQuery = "";
     	sqlQuery += " SELECT";
     	sqlQuery += " *";
@@ -5695,10 +5695,10 @@ private boolean chkoralfunction()
 		dbReportBody.item20	= wkitem[19];
 
 		// 主食
-		dbReportBody.stime	= Integer.parseInt(txtmainmeal.getText());
+		dbReportBody.stime	= getMealValue(txtmainmeal.getText());
 
 		// 副食
-		dbReportBody.etime	= Integer.parseInt(txtsubmeal.getText());
+		dbReportBody.etime	= getMealValue(txtsubmeal.getText());
 
 		dbReportBody.staffid1	= 0;
 		dbReportBody.staffid2	= 0;
@@ -5732,6 +5732,17 @@ private boolean chkoralfunction()
 		return	true;
 	}
 
+
+	/**
+	 * Reads a meal amount, taking empty or non-numeric text as 0.
+	 */
+	private int getMealValue(String ptext) {
+		try {
+			return Integer.parseInt(ptext);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
     /**
      * Saves the oralfunction body row and memo row for savheadid, inserting or updating each.
