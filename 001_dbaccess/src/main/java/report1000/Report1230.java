@@ -564,6 +564,7 @@ public class Report1230 extends JDialog {
 			String strLog = programname + "="  + st[0].getLineNumber() + " " +
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
+			lblmsg.setText("データの読込に失敗しました。");
 			e.printStackTrace();
 		}finally{
 			dbReportHead.closeDB(programname);
