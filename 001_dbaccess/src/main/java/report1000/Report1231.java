@@ -242,8 +242,8 @@ public class Report1231 extends JDialog {
               // field, checkbox and combo.
               savmode = "rtn";
               setGroup();
+              lblmsg.setText("更新しました。");
             }
-            lblmsg.setText("更新しました。");
           }
         }
       });
@@ -1300,8 +1300,8 @@ public class Report1231 extends JDialog {
       sqlQuery += "UPDATE";
       sqlQuery += " reportheadtbl";
       sqlQuery += " SET";
-      // For an existing header, only adddate is rewritten with the save time.
-      sqlQuery += " adddate = '" + nowDate + "'";
+      // For an existing header, only uptdate is rewritten with the save time.
+      sqlQuery += " uptdate = '" + nowDate + "'";
       sqlQuery += " WHERE";
       sqlQuery += "     id = " + savheadid;
       rtncode = dbReportHead.dataUpdate(sqlQuery, programname);
