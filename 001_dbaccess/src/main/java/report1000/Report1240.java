@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
+import java.text.Normalizer;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -511,6 +512,11 @@ public class Report1240 extends JDialog {
 			// readSequential and readNext give null once there are no more rows, which ends the
 			// loop. A query with no rows leaves both tables empty.
 			while(rsReportHeadJoin != null) {
+				//かな選択チェック
+				if(lnkkana != 0 && !isKanaGroup(rsReportHeadJoin.getString("kana1"), lnkkana)) {
+					rsReportHeadJoin = dbReportHeadJoin.readNext(programname);
+					continue;
+				}
 				//チェック（id)
 				chkid = rsReportHeadJoin.getInt("userid");
 				//チェック（氏名）
@@ -575,6 +581,23 @@ public class Report1240 extends JDialog {
 		}
 		//テーブルのセル位置設定
 		jTable1.setDefaultRenderer(Object.class, new MyRenderer());
+	}
+
+	/**
+	 * かな行判定
+	 * @param kana	：カナ氏名
+	 * @param ix	：選択ボタンインデックス
+	 */
+	private boolean isKanaGroup(String kana, int ix) {
+		if(kana == null || kana.isEmpty()) {
+			return false;
+		}
+		char c = Normalizer.normalize(kana, Normalizer.Form.NFKC).charAt(0);
+		if(c >= '\u3041' && c <= '\u3096') {
+			c = (char)(c + 0x60);
+		}
+		return c >= arykana[ix].charAt(0)
+				&& (ix == arykana.length - 1 || c < arykana[ix + 1].charAt(0));
 	}
 
 	//表1セルの位置設定
