@@ -1319,8 +1319,8 @@ public class Report1241 extends JDialog {
       sqlQuery += "UPDATE";
       sqlQuery += " reportheadtbl";
       sqlQuery += " SET";
-      // For an existing head, only the adddate column is changed by this statement.
-      sqlQuery += " adddate = '" + nowDate + "'";
+      // For an existing head, only the uptdate column is changed by this statement.
+      sqlQuery += " uptdate = '" + nowDate + "'";
       sqlQuery += " WHERE";
       sqlQuery += "     id = " + savheadid;
       rtncode = dbReportHead.dataUpdate(sqlQuery, programname);
