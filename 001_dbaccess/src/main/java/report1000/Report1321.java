@@ -36,7 +36,7 @@ public class Report1321 extends JDialog {
 	/**
 	 * This tag is passed to every database call and log entry from this dialog.
 	 */
-	private final String programname = "Master1231";
+	private final String programname = "Report1321";
 
 	// メインパネル
 	public JFrame frame = null;
