@@ -468,6 +468,7 @@ public class Report2110 extends JDialog {
 					+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("利用者の読込に失敗しました。");
 		} finally {
 			// Runs on success and on failure, so the connection is closed even when the query
 			// throws.
@@ -557,7 +558,8 @@ public class Report2110 extends JDialog {
 			case 2:
 				return Object.class;
 			default:
-				return getValueAt(0, columnIndex).getClass();
+				Object value = getValueAt(0, columnIndex);
+				return value == null ? Object.class : value.getClass();
 			}
 		}
 	}
