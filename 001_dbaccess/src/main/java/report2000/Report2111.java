@@ -25,6 +25,8 @@ import java.sql.ResultSet;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
+
 import subroutine.CommonArea;
 import subroutine.CountCharacter;
 import subroutine.LogWrite;
@@ -114,7 +116,7 @@ public class Report2111{
 	        File file = new File(filename);
 	        desktop.open(file);
 	    }
-	    catch (IOException e) {
+	    catch (IOException | IllegalArgumentException e) {
 		    StackTraceElement[] st = e.getStackTrace();
 			String strLog = "Report2111="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+ e.getMessage();
 			logWrite.logWrite(strLog);
@@ -205,6 +207,7 @@ public class Report2111{
 			String strLog = "Report2111="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+ e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "PDFファイルを作成できません", "エラー", JOptionPane.ERROR_MESSAGE);
 			
 		}
 		
@@ -220,6 +223,9 @@ public class Report2111{
 	**************************************************************************************/	
 	private void fileClose(){
 		//   ドキュメントをCloseする
+		if(writer != null && writer.getPageNumber() == 1){
+			writer.setPageEmpty(false);
+		}
 		doc.close();
 		
 	}
@@ -251,9 +257,9 @@ public class Report2111{
 			boolean swdata = false;
 			for(int i=0;i<savuserid.length;i++){
 				
-				// A full page is flushed only when another user with data arrives. A user count
-				// that exactly fills the last page therefore never leaves a blank trailing page,
-				// and the last page, full or partial, is printed after the loop.
+				// A full page is flushed only when another user follows, and swdata then starts
+				// again, so a user count that exactly fills the last page never leaves a blank
+				// trailing page. The last page, full or partial, is printed after the loop.
 				if(Ix == 4){
 				
 					//   編集用データ出力編集
@@ -263,6 +269,7 @@ public class Report2111{
 					clearTable();
 				
 					Ix = 0;
+					swdata = false;
 
 					doc.newPage();
 					
