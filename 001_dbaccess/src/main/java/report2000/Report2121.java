@@ -213,6 +213,8 @@ public class Report2121 {
             logWrite.logWrite(strLog);
             
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "PDFファイルを作成できません", "エラー", JOptionPane.ERROR_MESSAGE);
+            throw new IllegalStateException(e);
         }
         // The document must be open before printHead writes any content.
         doc.open();
@@ -430,6 +432,9 @@ public class Report2121 {
                 printTail();
                 printCopname();
             } else {
+                // The opened document is closed as a single blank page so the stream is released.
+                writer.setPageEmpty(false);
+                doc.close();
                 // Shown only when the query returned no rows.
                 String msg = "出力対象データが存在しません";
                 JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
