@@ -44,7 +44,8 @@ public class Report2131 {
 	private String sqlQuery;
 	/**
 	 * Set to true only when the first data row prints a header. fileClose and the viewer launch in
-	 * print both check it, so a run with no rows never closes or opens the PDF.
+	 * print both check it, so a run with no rows or an error never opens the PDF; fileClose
+	 * then discards the file.
 	 */
 	private boolean swOpen = false;
 
@@ -193,6 +194,7 @@ public class Report2131 {
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		}
 	    // The document must be open before any header or body is drawn on the writer's direct
 	    // content.
@@ -207,6 +209,10 @@ public class Report2131 {
 	private void fileClose() {
 	    if(swOpen == true) {
 			doc.close();
+	    } else if(doc != null && doc.isOpen()) {
+			writer.setPageEmpty(false);
+			doc.close();
+			new File(filename).delete();
 	    }
 	}
 	
@@ -271,7 +277,7 @@ public class Report2131 {
 			this.sqlQuery = this.sqlQuery+" LEFT JOIN userfixedtbl AS userfixed ON userfixed.id = reporthead.userid";
 			this.sqlQuery = this.sqlQuery+" LEFT JOIN cntltbl AS cntl ON cntl.code = 'CARELEVEL' AND cntl.no = reporthead.level";
 			this.sqlQuery = this.sqlQuery+" ORDER BY";
-			this.sqlQuery = this.sqlQuery+" userfixed.kana1,userfixed.kana2";
+			this.sqlQuery = this.sqlQuery+" userfixed.kana1,userfixed.kana2,reporthead.userid";
 			rsReportMemoJoin = dbReportMemoJoin.readSequential(this.sqlQuery,programname);
 			// The loop runs until a read returns null. An empty result therefore leaves swOpen
 			// false.
@@ -339,6 +345,8 @@ public class Report2131 {
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			swOpen = false;
+			JOptionPane.showMessageDialog(null, "終礼資料の作成に失敗しました", "エラー", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			dbReportMemoJoin.closeDB(programname);
 			cnSQLite.closeCN();
