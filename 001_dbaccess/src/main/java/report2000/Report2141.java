@@ -184,10 +184,12 @@ public class Report2141 {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			writer = null;
+			JOptionPane.showMessageDialog(null, "PDFファイルを作成できません","エラー",JOptionPane.ERROR_MESSAGE);
 		}
 				
-		// The document is opened before any data is read. It is closed in fileClose only if some
-		// content was written.
+		// The document is opened before any data is read. It is closed in fileClose, with a blank
+		// page when no content was written.
 		doc.open(); // ドキュメントを開く
 		
 		return filename;
@@ -198,6 +200,10 @@ public class Report2141 {
 		
 		/*PDFファイルをクローズ*/
 		if(swOpen) {
+			doc.close();
+		}
+		else if(writer != null) {
+			writer.setPageEmpty(false);
 			doc.close();
 		}
 		
@@ -223,6 +229,7 @@ public class Report2141 {
 		int wkhigh = 0;
 		
 		filename = fileOpen(savdate);
+		if(writer == null) return;
 
 		arymemoid.clear();
 		
@@ -286,6 +293,7 @@ public class Report2141 {
 				// 100 = 20 < 40, so a new page starts.
 				wkhigh = posy - (chkmemo.length * 20);
 				if(wkhigh < 40) {
+					printTail1();
 					doc.newPage();
 					page++;
 					printHead1(wkname,page);
@@ -452,8 +460,8 @@ public class Report2141 {
 								
 			}
 			
-			// When neither section printed anything, swOpen stays false. The document is not
-			// closed or opened, and a dialog is shown instead.
+			// When neither section printed anything, swOpen stays false. The document is closed
+			// with a blank page but not opened, and a dialog is shown instead.
 			if(swOpen) {
 				// Only the user section still needs its footer; the staff section has had its own.
 				if(swHead) printTail2();
