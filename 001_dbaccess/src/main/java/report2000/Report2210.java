@@ -616,6 +616,7 @@ public class Report2210 extends JDialog
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		}
 		finally
 		{
@@ -743,7 +744,7 @@ public class Report2210 extends JDialog
 				case 2: return Object.class;
 				// Columns from index 3 take the class of the value in row 0, so their class
 				// depends on the first loaded row.
-				default: return getValueAt(0, columnIndex).getClass();
+				default: return getValueAt(0, columnIndex) == null ? Object.class : getValueAt(0, columnIndex).getClass();
 			}
 		}
 	}
