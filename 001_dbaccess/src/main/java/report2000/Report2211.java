@@ -185,6 +185,7 @@ public class Report2211 {
         saveterm = peterm;
         savptn = pptn;
         swOpen = false;
+        writer = null;
 
         // fmtyymm, printed in every header, comes from the start term. The PDF file name comes
         // from the end term.
@@ -200,8 +201,16 @@ public class Report2211 {
         // データ設定
         dataSet();
 
-        // With no record printed the document has no pages and cannot be closed.
+        // With no record printed the document gets one blank page so it can be closed, and the
+        // file is removed. Without a writer fileOpen has already said that no file could be made.
         if (!swOpen) {
+            if (writer != null) {
+                writer.setPageEmpty(false);
+                fileClose();
+                new File(filename).delete();
+            } else {
+                return;
+            }
             String msg = "出力対象データが存在しません";
             JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
             return;
@@ -323,6 +332,8 @@ public class Report2211 {
                     .toString();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "PDFファイルを作成できません", "エラー", JOptionPane.ERROR_MESSAGE);
+            throw new IllegalStateException(e);
         }
         doc.open();
 
@@ -564,6 +575,9 @@ public class Report2211 {
                             }
                             cnt = wktblmemo.length;
                             trainingline3 += cnt;
+                            if (trainingline3 == 0) {
+                                trainingline3 = 1;
+                            }
                         } else {
                             // No body row: printBody prints one blank row for this section.
                             trainingline3 = 1;
@@ -571,13 +585,13 @@ public class Report2211 {
                     }
 
                     mealline = 0;
+                    for (int j = 0; j < 2; j++) {
+                        tblchkmeal[j] = 0;
+                    }
+                    tblmealflg = 0;
+                    tblmainmeal = 0;
+                    tblsubmeal = 0;
                     if (tblmeal == 1) {
-                        for (int j = 0; j < 2; j++) {
-                            tblchkmeal[j] = 0;
-                        }
-                        tblmealflg = 0;
-                        tblmainmeal = 0;
-                        tblsubmeal = 0;
                         sqlQuery = "";
                         sqlQuery += " SELECT";
                         sqlQuery += " *";
@@ -599,9 +613,9 @@ public class Report2211 {
                             tblmainmeal = rsReportBody.getInt("stime");
                             tblsubmeal = rsReportBody.getInt("etime");
                         }
-                        // The meal row counts whether or not a body row exists.
-                        mealline++;
                     }
+                    // The meal row is printed for every record, so it always counts.
+                    mealline++;
 
                     oralline = 0;
                     if (tbloralfunction == 1) {
@@ -625,6 +639,9 @@ public class Report2211 {
                         rsReportBody = dbReportBody.readSequential(sqlQuery, programname);
                         if (rsReportBody != null) {
                             tblremark = rsReportBody.getString("remark");
+                            if (tblremark == null) {
+                                tblremark = "";
+                            }
                             wkmemo = "";
                             for (int j = 0; j < itemCount; j++) {
                                 int colIndex = j + 1;
@@ -697,6 +714,9 @@ public class Report2211 {
                         }
                         cnt = wktblmemo.length;
                         activityline += cnt;                        
+                        if (activityline == 0) {
+                            activityline = 1;
+                        }
                     } else {
                         // No body row: one blank row.
                         activityline = 1;
