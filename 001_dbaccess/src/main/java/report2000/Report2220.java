@@ -836,8 +836,9 @@ public class Report2220 extends JDialog {
                     return Object.class;
                 default:
                     // Columns 3 and up take their class from the value in row 0, so this needs at
-                    // least one row to be present.
-                    return this.getValueAt(0, columnIndex).getClass();
+                    // least one row to be present. A null value in row 0 gives Object.
+                    Object value = this.getValueAt(0, columnIndex);
+                    return value == null ? Object.class : value.getClass();
             }
         }
     }
