@@ -311,12 +311,16 @@ public class Report2221 {
 					// date order, so when a date repeats, the last row's mark is shown but every
 					// row is counted.
 					int wkdd = this.rsReportHeadJoin.getInt("date") % 100;
-					int ix = 0;
+					int ix = -1;
 					for (int j = 0; j < 31; j++) {
 						if (wkdd == this.tbldate[j]) {
 							ix = j;
 							break;
 						}
+					}
+					if (ix < 0) {
+						this.rsReportHeadJoin = this.dbReportHeadJoin.readNext(this.programname);
+						continue;
 					}
 					this.tblbathstatus[ix] = this.rsReportHeadJoin.getInt("bathstatus");
 					this.tblmark[ix] = ".";
@@ -340,6 +344,12 @@ public class Report2221 {
 			}
 			
 			// The totals block goes one line below the last user row.
+			if (this.line == 33) {
+				this.doc.newPage();
+				this.page += 1;
+				this.printHead();
+				this.line = 0;
+			}
 			this.line += 1;
 			this.printTail();
 			
@@ -364,6 +374,8 @@ public class Report2221 {
 			this.tblmark[i] = "";
 		}
 		
+		this.tblname = "";
+		this.tbllevel = "";
 		this.tblbath = 0;
 		this.tblcnt = 0;
 	}
