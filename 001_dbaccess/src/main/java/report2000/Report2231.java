@@ -231,6 +231,7 @@ public class Report2231 {
     
     for (int i=0; i<31; i++) {
       tbldate[i] = 0;
+      tblday[i] = 0;
       tblweek[i] = 0;
       tblweekname[i] = "";
       tblholiday[i] = "";
