@@ -359,7 +359,8 @@ public class Report2240 extends JDialog {
 			case 2:
 				return Object.class;
 			}
-			return getValueAt(0,columnIndex).getClass();
+			Object value = getValueAt(0,columnIndex);
+			return (value == null) ? Object.class : value.getClass();
 		}
 	}
 
