@@ -84,8 +84,8 @@ public class Report2241 {
 		//COP名の取得
 		readCntl(); //Controlファイル
 		dataSet();	//データセット（main)
-		// The document is closed only if at least one page was written. Otherwise doc was opened
-		// but never closed here.
+		// The document is always closed. If no page was written, a blank page is added first so
+		// that it can be closed.
 		fileClose();// pdf ファイルクローズ
 
 		// レイアウトファイルを開く
@@ -172,6 +172,7 @@ public class Report2241 {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 
 		} catch ( FileNotFoundException | DocumentException e) {
+			writer = null;
 			StackTraceElement[] st = e.getStackTrace();
             String strLog = "Report2241=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
@@ -189,6 +190,9 @@ public class Report2241 {
 	private void fileClose() {
 
 		if ( swOpen == true ) {
+			doc.close();
+		} else if ( writer != null ) {
+			writer.setPageEmpty(false);
 			doc.close();
 		}
 	}
@@ -214,6 +218,10 @@ public class Report2241 {
 
 		// PDF open
 			filename = fileOpen(saveterm);
+			if ( writer == null ) {
+				JOptionPane.showMessageDialog(null, "PDFファイルを作成できません", "確認" , JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 
 		// 対象者ループ
 			for ( int i = 0; i <  savuserid.length;i++ ) {
@@ -357,7 +365,7 @@ public class Report2241 {
 					chkmemo = countCharacter.getDivstring(wkmemo, 414, 11); // 記録内容を行ごとに分割
 					wkhigh = posy - ( chkmemo.length * 20 );
 					//改頁
-					if ( wkhigh < 30 ) {
+					if ( wkhigh < 40 ) {
 						doc.newPage();
 						page++;
 			            printHead(wkname, page);
