@@ -331,6 +331,7 @@ public class Report4110 extends JDialog{
 			String strLog="Report1230=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage(); 
 	        this.logWrite.logWrite(strLog);
 	        e.printStackTrace();
+	        this.lblmsg.setText("データの読込に失敗しました。");
 		}finally {
 			this.dbUserJoin.closeDB("Report1230");
 			this.cnSQLite.closeCN();
@@ -348,8 +349,8 @@ public class Report4110 extends JDialog{
 		// kana filter, so the rows reflect the current table contents.
 		setVisible(false);
 		new Report4111(jDialog,"介護区分変更(Report4111)",true,savid);
-		setVisible(true);
 		setInitial(savkana);
+		setVisible(true);
 	}
 
 	private static class MyRenderer extends DefaultTableCellRenderer{
