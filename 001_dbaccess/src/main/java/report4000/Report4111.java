@@ -270,6 +270,10 @@ public class Report4111 extends JDialog {
 			btncan.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					setInitial();
+					setGroup("rtn");
+					txtsdate.setEnabled(true);
+					txtedate.setEnabled(true);
+					btnsrch.setEnabled(true);
 				}
 			});
 		}
@@ -1733,6 +1737,7 @@ public class Report4111 extends JDialog {
 		} finally {
 			dbReportBody.closeDB(programname);
 			dbStaff.closeDB(programname);
+			dbTime.closeDB(programname);
 			cnSQLite.closeCN();
 		}
 	}
@@ -1975,7 +1980,7 @@ public class Report4111 extends JDialog {
 		int wkstime1 = 0;
 		int wketime1 = 0;
 		
-		int wkminute = setTime.timetominute(txtnewt1stime.getText());
+		int wkminute = (savtraining1 == 1) ? setTime.timetominute(txtnewt1stime.getText()) : 0;
 		int wktrainingkind = 0;
 		// [区分の判定] The start minute selects a timetbl row when it falls in the half-open range
 		// stime to etime. If rows overlap, the later row wins. Example: rows 540–720 of kind 1 and
@@ -2104,6 +2109,7 @@ public class Report4111 extends JDialog {
 				// [ロールバック] -----
 				cnSQLite.dataRollback();
 				rtncode = false;
+				return rtncode;
 			}
 			
 			// [個別一のReportBody登録と関連修正] -----
@@ -2114,6 +2120,7 @@ public class Report4111 extends JDialog {
 					// [ロールバック] -----
 					cnSQLite.dataRollback();
 					rtncode = false;
+					return rtncode;
 				}
 			}
 			
@@ -2124,6 +2131,7 @@ public class Report4111 extends JDialog {
 				// [ロールバック] -----
 				cnSQLite.dataRollback();
 				rtncode = false;
+				return rtncode;
 			}
 			
 			// [コミットして正常終了] -----
@@ -2183,6 +2191,7 @@ public class Report4111 extends JDialog {
 				// [ロールバック] -----
 				cnSQLite.dataRollback();
 				rtncode = false;
+				return rtncode;
 			}
 			
 			// [個別一のReportBody削除]
@@ -2192,6 +2201,7 @@ public class Report4111 extends JDialog {
 				// [ロールバック] -----
 				cnSQLite.dataRollback();
 				rtncode = false;
+				return rtncode;
 			}
 			
 			// [運動器のReportBody登録と関連修正]
@@ -2201,6 +2211,7 @@ public class Report4111 extends JDialog {
 				// [ロールバック] -----
 				cnSQLite.dataRollback();
 				rtncode = false;
+				return rtncode;
 			}
 			
 			// [コミットして正常終了] -----
@@ -2245,7 +2256,7 @@ public class Report4111 extends JDialog {
 		// from the new start time. At level 2 or less, training3 is 1 and training1kind stays 0.
 		// training2 is always written as 0.
 		if (savnewlevel > 2) {
-			int wkminute = setTime.timetominute(txtnewt1stime.getText());
+			int wkminute = (savtraining1 == 1) ? setTime.timetominute(txtnewt1stime.getText()) : 0;
 			
 			for (int i = 0; i < 2; ++i) {
 				if ((wkminute >= tblkindstime[i]) && (wkminute < tblkindetime[i])) {
