@@ -487,12 +487,12 @@ public class Report5110 extends JDialog {
 				wkheadid = rsReportHeadJoin.getInt("id");
 
 				// 氏名設定
-				ckname = rsReportHeadJoin.getString("name1") + " "
-						+ rsReportHeadJoin.getString("name2");
+				ckname = nullToBlank(rsReportHeadJoin.getString("name1")) + " "
+						+ nullToBlank(rsReportHeadJoin.getString("name2"));
 
 				// ｶﾅ氏名設定
-				ckkana = rsReportHeadJoin.getString("kana1") + " "
-						+ rsReportHeadJoin.getString("kana2");
+				ckkana = nullToBlank(rsReportHeadJoin.getString("kana1")) + " "
+						+ nullToBlank(rsReportHeadJoin.getString("kana2"));
 
 				// 介護度マーク設定
 				cklevel = rsReportHeadJoin.getString("levelmark");
@@ -516,14 +516,24 @@ public class Report5110 extends JDialog {
 			e.printStackTrace();
 		} finally {
 			// 各クラス毎にクローズ処理をする
-			dbReportHeadJoin.closeDB(programname);
-			dbStaff.closeDB(programname);
+			if (dbReportHeadJoin != null) {
+				dbReportHeadJoin.closeDB(programname);
+			}
+			if (dbStaff != null) {
+				dbStaff.closeDB(programname);
+			}
 
 			// データベースのクローズ処理
-			cnSQLite.closeCN();
+			if (cnSQLite != null) {
+				cnSQLite.closeCN();
+			}
 		}
 		// カラムの寄せと行の背景色を設定する
 		jTable1.setDefaultRenderer(Object.class, new MyRenderer());
+	}
+
+	private String nullToBlank(String s) {
+		return s == null ? "" : s;
 	}
 
 	/**
