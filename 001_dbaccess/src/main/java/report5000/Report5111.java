@@ -177,8 +177,7 @@ public class Report5111 extends JDialog {
 	private ButtonGroup grpkind = null;
 	/**
 	 * These three fields are static, so every instance of this dialog shares them. saveditorid
-	 * carries over between records and between dialogs: a record whose editorid is 0 shows
-	 * whichever editor was loaded last.
+	 * is reset to 0 for a record whose editorid is 0, so no earlier editor carries over.
 	 */
 	private static int savheadid = 0;
 	private static int saveditorid = 0;
@@ -2021,10 +2020,12 @@ public class Report5111 extends JDialog {
 				// with.
 				savheadid = rsReportHeadJoin.getInt("id");
 
-				// An editorid of 0 leaves saveditorid unchanged. The editor field then keeps the
-				// previous record's name instead of going blank.
+				// An editorid of 0 resets saveditorid to 0, so the editor field does not keep the
+				// previous record's name.
 				if (rsReportHeadJoin.getInt("editorid") != 0) {
 					saveditorid = rsReportHeadJoin.getInt("editorid");
+				} else {
+					saveditorid = 0;
 				}
 
 				tbldate = rsReportHeadJoin.getInt("date");
@@ -2347,7 +2348,7 @@ public class Report5111 extends JDialog {
 							chkoralfunction[ix2].setSelected(true);
 
 							//	内容入力対象の項目の時
-							if (hashOralfunctionfg.get(i) == 1) {
+							if (hashOralfunctionfg.get(ix2) == 1) {
 								txtremark.setText(rsReportBody.getString("remark"));
 								txtremark.setEnabled(true);
 							}
@@ -2730,11 +2731,13 @@ public class Report5111 extends JDialog {
 			chkmemoflg4[i].setEnabled(false);
 			chkmemoflg5[i].setEnabled(false);
 		}
-		cmbcnt1.setEditable(false);
-		cmbcnt2.setEditable(false);
-		cmbcnt3.setEditable(false);
-		cmbcnt4.setEditable(false);
-		cmbcnt5.setEditable(false);
+		cmbtrainingcnt.setEnabled(false);
+		cmboralfunctioncnt.setEnabled(false);
+		cmbcnt1.setEnabled(false);
+		cmbcnt2.setEnabled(false);
+		cmbcnt3.setEnabled(false);
+		cmbcnt4.setEnabled(false);
+		cmbcnt5.setEnabled(false);
 
 	}
 
