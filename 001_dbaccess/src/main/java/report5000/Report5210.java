@@ -289,10 +289,12 @@ public class Report5210 extends JDialog {
 		for (int i = 0;i < savmemoflgcnt;i++) {
 			jPanel.add(getChkmemoflg(i),null);
 		}
-		// savdate is set to today's date and then formatted through SetDate.
+		// savdate falls back to today's date when none was passed, and is then formatted through SetDate.
 		Date date = new Date();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
-		savdate = Integer.parseInt(fmt.format(date));
+		if (savdate == 0) {
+			savdate = Integer.parseInt(fmt.format(date));
+		}
 		setDate.fmtDate(savdate);
 		savdate = SetDate.savdate;
 		fmtdate = SetDate.fmtymdw;
