@@ -181,6 +181,7 @@ public class Report5210prt
       String filename = setPdf.createPdf(wrkfolder,"日別ケース記録",savyy,savmm,savdd);
 
       doc = new Document(PageSize.A4);
+      writer = null;
       try 
       {
         writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
@@ -193,6 +194,8 @@ public class Report5210prt
 		    e.printStackTrace();
       }
  
+      if(writer == null)
+        throw new IllegalStateException("PDF file cannot be created: "+filename);
       doc.open();
       return filename;         
     }
@@ -206,6 +209,11 @@ public class Report5210prt
     {
       if(swOpen)
         doc.close();
+      else if(doc != null && doc.isOpen())
+        {
+          writer.setPageEmpty(false);
+          doc.close();
+        }
     }
 
   /**
@@ -347,6 +355,8 @@ public class Report5210prt
             olduserid = newuserid;
             oldname = rsReportMemoJoin.getString("name1")+" "+rsReportMemoJoin.getString("name2");
             oldlevel = rsReportMemoJoin.getString("levelmark");
+            if(oldlevel == null)
+              oldlevel = "";
             // Each memo is wrapped in 「」 and appended, so several memos for one user form one text
             // block that is split into lines.
             oldmemo = oldmemo + "「"+rsReportMemoJoin.getString("memo")+"」";
@@ -355,9 +365,19 @@ public class Report5210prt
 
         // The last user's group is never flushed inside the loop, so it is printed here after the
         // result set runs out.
-        chkmemo = countCharacter.getDivstring(oldmemo,410,11);
-        printBody(oldname,oldlevel,chkmemo);
-        printTail();
+        if(swOpen)
+          {
+            chkmemo = countCharacter.getDivstring(oldmemo,410,11);
+            if(posy - 20*chkmemo.length < 40)
+              {
+                printTail();
+                doc.newPage();
+                page++;
+                printHead(savdate,page);
+              }
+            printBody(oldname,oldlevel,chkmemo);
+            printTail();
+          }
         rtncode = true;
       }
       catch (Exception e) 
