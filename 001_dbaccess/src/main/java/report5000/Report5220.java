@@ -548,6 +548,7 @@ public class Report5220 extends JDialog {
 			String strLog = "Report5220=" +st[0].getLineNumber() + " " +e.getClass().getName() +": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		}finally{
 			// The reader is closed before the connection. This also runs when the query fails,
 			// leaving the tables empty.
