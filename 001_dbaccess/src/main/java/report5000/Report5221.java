@@ -494,6 +494,7 @@ public class Report5221 extends JDialog{
 		    String strLog = "Report5221="+st[0].getLineNumber()
 		    	+" "+e.getClass().getName()+": "+e.getMessage();
 		    logWrite.logWrite(strLog);
+		    lblmsg.setText("データの読込に失敗しました。");
 		    e.printStackTrace();		                        
 		} finally {
 			dbUserFixed.closeDB(programname);
