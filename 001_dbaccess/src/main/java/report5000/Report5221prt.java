@@ -213,8 +213,11 @@ public class Report5221prt {
 	//PDFジェネレーター クローズ
 	private void fileClose() {
 		// swOpen becomes true only once the first row's header has been printed. With no rows the
-		// document is not closed here and no viewer is launched.
+		// document is closed with a blank page and no viewer is launched.
 		if( swOpen ) {
+			doc.close();
+		} else if( writer != null ) {
+			writer.setPageEmpty( false );
 			doc.close();
 		}
 	}
@@ -371,13 +374,24 @@ public class Report5221prt {
 				//次レコード
 				rsReportMenoJoin = dbReportMemoJoin.readNext( programname );
 			}
-			//最終明細印刷
-			chkmemo = countCharacter.getDivstring( oldmemo, 414, 11 );
-			// A block is printed only when the date changes, so the memos for the last date still
-			// held in oldmemo are printed here.
-			printBody( olddate, chkmemo );
-			//ページフッタ
-			printTail();
+			if( swOpen ) {
+				//最終明細印刷
+				chkmemo = countCharacter.getDivstring( oldmemo, 420, 11 );
+				if( posy - ( chkmemo.length * 20 ) < 40 ) {
+					//ページフッタ
+					printTail();
+					doc.newPage();
+					//カウンター更新
+					page ++;
+					//ヘッダ印刷
+					printHead( newname, page );
+				}
+				// A block is printed only when the date changes, so the memos for the last date still
+				// held in oldmemo are printed here.
+				printBody( olddate, chkmemo );
+				//ページフッタ
+				printTail();
+			}
 			//正常終了
 			rtncode = true;
 		} catch( Exception e ) {
