@@ -141,8 +141,15 @@ public class ItemBaseCheck {
         }
 
         // The pattern allows a leading minus and leading zeros, so "-007" parses to -7. A digit
-        // run beyond the int range throws NumberFormatException here.
-        int wkSubject = Integer.parseInt(lnkSubject);
+        // run beyond the int range is reported as out of range.
+        int wkSubject;
+        try {
+            wkSubject = Integer.parseInt(lnkSubject);
+        } catch (NumberFormatException e) {
+            rtn = false;
+            errMsg = lnkObjname + "は" + (lnkSubject.startsWith("-") ? lnkMin + "以上" : lnkMax + "以下") + "で入力してください。" ;
+            return new ItemBaseCheck(rtn,errMsg);
+        }
         //２．最大値判定.
         if (wkSubject > lnkMax) {
             rtn = false;
@@ -192,8 +199,15 @@ public class ItemBaseCheck {
         	  return new ItemBaseCheck(rtn,errMsg);
           }
           // Integer.parseInt throws NumberFormatException for digit runs beyond the int range,
-          // such as "9999999999", so overflowing input ends in an exception rather than a message.
-          int wkSubject = Integer.parseInt(lnkSubject);
+          // such as "9999999999", so overflowing input is reported as out of range.
+          int wkSubject;
+          try {
+              wkSubject = Integer.parseInt(lnkSubject);
+          } catch (NumberFormatException e) {
+              rtn = false;
+              errMsg = lnkObjname + "は整数部" + (lnkSubject.startsWith("-") ? lnkMin + "以上" : lnkMax + "以下") + "で入力。" ;
+              return new ItemBaseCheck(rtn,errMsg);
+          }
           //２．最大値判定.
           if (wkSubject > lnkMax) {
               rtn = false;
@@ -341,7 +355,7 @@ public class ItemBaseCheck {
 
       if (!lnkSubject.equals("")) {
           //１．半角カナ型.
-          if (!Pattern.matches("^[｡-ﾟ+]+$", lnkSubject)) {
+          if (!Pattern.matches("^[｡-ﾟ]+$", lnkSubject)) {
         	  rtn = false;
                   errMsg = lnkObjname + "は半角カタカナで入力してください。";
                   return new ItemBaseCheck(rtn,errMsg);
@@ -607,7 +621,7 @@ public class ItemBaseCheck {
 
 	         if (!lnkSubject.equals("")) {
 	        	//ローカル部@ドメイン部（.区切り）の形式
-	        	if (!Pattern.matches("^[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+(\\.[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+)*+(.*)@[a-zA-Z0-9][a-zA-Z0-9\\-]*(\\.[a-zA-Z0-9\\-]+)+$", lnkSubject)) {
+	        	if (!Pattern.matches("^[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+(\\.[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]+)*+[.a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}]*@[a-zA-Z0-9][a-zA-Z0-9\\-]*(\\.[a-zA-Z0-9\\-]+)+$", lnkSubject)) {
 	          		  rtn = false;
 	                     errMsg = lnkObjname + "はメールアドレスの形式で入力してください。";
 	                     return new ItemBaseCheck(rtn,errMsg);
@@ -635,9 +649,8 @@ public class ItemBaseCheck {
 		}
 
 	         if (!lnkSubject.equals("")) {
-	        	//最低1文字の半角英数字.+(1文字以上.)任意回繰り返し@最低1文字の半角英数字最低1文字以上の半角英数字.また
-	        	//は_+(1文字以上の-かつTLDの文字数が2文字以上4文字以下）で、最低1文字の半角英数字
-	        	if (!Pattern.matches("^([a-zA-Z0-9_¥.¥-])+¥@(([a-zA-Z0-9¥-])+¥.)+([a-zA-Z0-9]{2,4})+$", lnkSubject)) {
+	        	//http(s)://ホスト名（.区切り）[:ポート][パス・クエリ等の半角文字]の形式
+	        	if (!Pattern.matches("^https?://[a-zA-Z0-9][a-zA-Z0-9\\-]*(\\.[a-zA-Z0-9\\-]+)*(:[0-9]+)?([/?#][!-~]*)?$", lnkSubject)) {
 	          		  rtn = false;
 	                     errMsg = lnkObjname + "はメールアドレスの形式で入力してください。";
 	                     return new ItemBaseCheck(rtn,errMsg);
