@@ -235,7 +235,7 @@ public class ItemCheck {
 		// Only the first two colon-separated parts are checked, hour then minute, with the bounds
 		// of checkclockhour and checkclockminute; for "12:30:45" the "45" is ignored.
 		if (lnkitem.indexOf(":") != -1) {
-			String[] wrktime = lnkitem.split(":");
+			String[] wrktime = lnkitem.split(":", -1);
 			itemBaseCheck = itemBaseCheck.isValidInteger(wrktime[0], lnkrequired, 24, 0, "時間");
 			// Returning here keeps the hour error; going on would overwrite itemBaseCheck with the
 			// minute result.
