@@ -117,6 +117,8 @@ public class PickupErrorSet {
      		logWrite.logWrite(strLog);
      		e.printStackTrace();
      		rtncode = false;
+     		tbldetail = new String[1];
+     		tbldetail[0] = "error";
 		} finally {
 
 			//データリードのクローズ
@@ -201,6 +203,8 @@ public class PickupErrorSet {
      		logWrite.logWrite(strLog);
      		e.printStackTrace();
      		rtncode = false;
+     		tbldetail = new String[1];
+     		tbldetail[0] = "error";
 		} finally {
 
 			//データリードのクローズ
