@@ -216,7 +216,7 @@ public class PickupSendSet {
 			hasCarsTime.put(wrktime, tbl2etime);
 			for (int j = 0; j < tbl2id.size(); j++) {
 				wrkuserid = (tbl2userid.get(j) * 100) + 1;
-				hasUserTime.put(wrkuserid, tbl2etime);
+				hasUserTime.put(wrkuserid, tbl2atime.get(j));
 			}
 			clearTable();
 			
