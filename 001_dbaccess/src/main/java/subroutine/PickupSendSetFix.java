@@ -44,6 +44,7 @@ public class PickupSendSetFix {
 	private int savstart[];
 	private int savpickup[];
 	private int keyuser = 0;
+	private boolean swupderr = false;
 
 	private ResultSet rsPickupJoin;
 	private ResultSet rsCarsJoin;
@@ -69,6 +70,7 @@ public class PickupSendSetFix {
 		boolean rtncode = false;
 
 		getCntl(cnSQLite, dbCntl);
+		swupderr = false;
 
 		boolean swproc = false;
 		int ixno = 0;
@@ -280,8 +282,8 @@ public class PickupSendSetFix {
 			rsCarsJoin = dbCarsJoin.readNext(programname);
 		}
 
-		// Always true; failed updates are handled only by the rollbacks above.
-		rtncode = true;
+		// False when any head or body update failed, so the caller does not commit partial times.
+		rtncode = !swupderr;
 
 		return rtncode;
 	}
@@ -350,6 +352,7 @@ public class PickupSendSetFix {
 		this.sqlQuery = this.sqlQuery + " id = " + headid;
 		rtncode = dbPickupHead.dataUpdate(sqlQuery, programname);
 		if (!rtncode) {
+			swupderr = true;
 			return false;
 		}
 
@@ -369,6 +372,7 @@ public class PickupSendSetFix {
 		this.sqlQuery = this.sqlQuery + " id = " + bodyid;
 		rtncode = dbPickupBody.dataUpdate(sqlQuery, programname);
 		if (!rtncode) {
+			swupderr = true;
 			return false;
 		}
 
