@@ -174,14 +174,14 @@ public class PickupSendSetVar {
 					rtncode = headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 					if(!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 					// ボディ更新
 					for(int i=0; i<tblbodyid.size(); i++) {
 						rtncode = bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 						if(!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -259,14 +259,14 @@ public class PickupSendSetVar {
 					rtncode = headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 					if(!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 					// ボディ更新
 					for(int i=0; i<tblbodyid.size(); i++) {
 						rtncode = bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 						if(!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -342,14 +342,14 @@ public class PickupSendSetVar {
 					rtncode = headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 					if(!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 					// ボディ更新
 					for(int i = 0; i < tblbodyid.size(); i++) {
 						rtncode = bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 						if(!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -426,14 +426,14 @@ public class PickupSendSetVar {
 					rtncode = headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 					if(!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 					// ボディ更新
 					for(int i=0; i<tblbodyid.size(); i++) {
 						rtncode = bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 						if(!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
