@@ -94,11 +94,14 @@ public boolean timeUpdate(CnSQLite cnSQLite
 	sqlQuery=sqlQuery+" ORDER BY";
 	sqlQuery=sqlQuery+" carid";
 	// GROUP BY carid yields one row per car; only carid is read from it.
+	String carsQuery=sqlQuery;
 	rsCarsJoin=dbCarsJoin.readSequential(sqlQuery,programname);
 	// The loop ends when a read yields null, which also covers a date with no heads.
 	while(rsCarsJoin!=null){
 		//===============================================================================
 		//迎処理
+		tbletime11=0;
+		tbletime12=0;
 		swproc=false;
 		// Only kinds listed in the control settings are processed. ixno is the position of that
 		// kind and selects its entries in savstart and savtime.
@@ -149,18 +152,17 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				tbletime11=tbletime;//経路時間計算用
 				//ｐｉｃｋｕｐの更新
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
-				// A failed update rolls back, but processing continues with the remaining rows and
-				// cars.
+				// A failed update rolls back and returns false at once.
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++) {
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
@@ -182,7 +184,7 @@ public boolean timeUpdate(CnSQLite cnSQLite
 			rtncode=getPickupData(dbPickupJoin,pdate,rsCarsJoin.getInt("carid"),12);
 			if(rtncode==true) {
 				//輸送開始時間の取得（受付終了時間＋経路間隔時間）
-				tblstime=tbletime11+savtime[ixno];
+				if(tbletime11!=0) tblstime=tbletime11+savtime[ixno];
 				//・各到着時間の計算
 				int time=0;
 				int movetime=0;
@@ -210,14 +212,14 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++){
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
@@ -239,7 +241,7 @@ public boolean timeUpdate(CnSQLite cnSQLite
 			rtncode=getPickupData(dbPickupJoin,pdate,rsCarsJoin.getInt("carid"),13);
 			if(rtncode==true) {
 				//送り開始時間の取得（受付終了時間＋経路間隔時間）
-				tblstime=tbletime12+savtime[ixno];
+				if(tbletime12!=0) tblstime=tbletime12+savtime[ixno];
 				//・各到着時間の計算
 				int time=0;
 				int movetime=0;
@@ -265,18 +267,22 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++){
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
 		}
+		//===============================================================================
+		//次の車両の読取り
+		rsCarsJoin=dbCarsJoin.readNext(programname);
+	}
 		//===============================================================================
 		//現場ユーザーの到着時間を取得
 		rtncode=getArrivalTime(dbPickupJoin,pdate);
@@ -284,6 +290,9 @@ public boolean timeUpdate(CnSQLite cnSQLite
 			cnSQLite.dataRollback();
 			rtncode=false;
 		}
+	//車両の再読込み
+	rsCarsJoin=dbCarsJoin.readSequential(carsQuery,programname);
+	while(rsCarsJoin!=null){
 		//===============================================================================
 	    //出勤処理
 		tbletime20=0;
@@ -356,14 +365,14 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++) {
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
@@ -438,14 +447,14 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++) {
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
@@ -515,14 +524,14 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++) {
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
@@ -592,14 +601,14 @@ public boolean timeUpdate(CnSQLite cnSQLite
 				rtncode=headUpdate(dbPickupHead,tblheadid,tblstime,tbletime);
 				if(rtncode==false){
 					cnSQLite.dataRollback();
-					rtncode=false;
+					return false;
 				}
 				//ｐｉｃｋｕｐの更新
 				for(int i=0;i<tblbodyid.size();i++) {
 					rtncode=bodyUpdate(dbPickupBody,tblbodyid.get(i),tbltime.get(i));
 					if(rtncode==false){
 						cnSQLite.dataRollback();
-						rtncode=false;
+						return false;
 					}
 				}
 			}
@@ -610,7 +619,7 @@ public boolean timeUpdate(CnSQLite cnSQLite
 	}
 	//true:正常,false:エラー
 	rtncode=true;
-	// True whenever the loop finishes; update failures show only through the rollbacks.
+	// Reached only when every update succeeded; a failed one has already returned false.
 	return rtncode;
 }
 /**
@@ -700,12 +709,12 @@ private boolean bodyUpdate(DbPickupBody dbPickupBody,int bodyid,int time) {
 	return true;
 }
 /**
- * Clears and refills the per-user maps. Returns false when the date has no kind 11 to 13 rows,
- * which makes the caller roll back.
+ * Clears and refills the per-user maps. A date with no kind 11 to 13 rows leaves them empty and
+ * still returns true, so nothing is rolled back.
  */
 private boolean getArrivalTime(DbPickupJoin dbPickupJoin,int pdate) throws SQLException{
 	//リターンコード
-	boolean rtncode=false;
+	boolean rtncode=true;
     //車両到着時間のクリア
 	hasCarsTime.clear();
 	hasUserTime.clear();
