@@ -248,8 +248,12 @@ public class ReportItems {
 			e.printStackTrace();
 		} finally  {
 			// Closes the reader and the connection whether or not a query failed.
-			dbItem.closeDB(programname);
-			cnSQLite.closeCN();
+			if (dbItem != null) {
+				dbItem.closeDB(programname);
+			}
+			if (cnSQLite != null) {
+				cnSQLite.closeCN();
+			}
 		}
 	}
 }
