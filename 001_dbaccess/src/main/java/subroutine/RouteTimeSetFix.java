@@ -212,7 +212,7 @@ public class RouteTimeSetFix {
 					rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// Bodyデータのセット
@@ -222,7 +222,7 @@ public class RouteTimeSetFix {
 						rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 
 					}
@@ -294,7 +294,7 @@ public class RouteTimeSetFix {
 					rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// Bodyデータのセット
@@ -304,7 +304,7 @@ public class RouteTimeSetFix {
 						rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 
 					}
@@ -373,7 +373,7 @@ public class RouteTimeSetFix {
 					rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// Bodyデータのセット
@@ -383,7 +383,7 @@ public class RouteTimeSetFix {
 						rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 
 					}
@@ -465,7 +465,7 @@ public class RouteTimeSetFix {
 					rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// Bodyデータのセット
@@ -475,7 +475,7 @@ public class RouteTimeSetFix {
 						rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 
 					}
@@ -544,7 +544,7 @@ public class RouteTimeSetFix {
 					rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// Bodyデータのセット
@@ -554,7 +554,7 @@ public class RouteTimeSetFix {
 						rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 
 					}
@@ -623,7 +623,7 @@ public class RouteTimeSetFix {
 					rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// Bodyデータのセット
@@ -633,7 +633,7 @@ public class RouteTimeSetFix {
 						rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 
 					}
@@ -782,7 +782,7 @@ public class RouteTimeSetFix {
 	private boolean getArrivalTime(DbRouteJoin dbRouteJoin, int pweek) throws SQLException {
 
 		/* リターンコード */
-		boolean rtncode = false;
+		boolean rtncode = true;
 
 		/* 配列を一旦クリア */
 		hasCarsTime.clear(); // 車両出発時刻
