@@ -291,7 +291,7 @@ public class RouteTimeSetVar {
                 clearTable();
                 rtncode = getRouteData(dbRouteJoin, pweek, rsCars.getInt("carid"), 20);
                 if (rtncode == true) {
-                    // Route 20 starts at savstart for its slot.
+                    // Route 20 starts at savstart for its slot, or later when its users are ready later.
                     tblstime = savstart[ixno];
                     int stime = 0;
                     int wktime = 0;
@@ -306,8 +306,8 @@ public class RouteTimeSetVar {
                                 }
                             }
                         }
-                        if (stime <= savstart[ixno]) {
-                            tblstime = savstart[ixno];
+                        if (stime > savstart[ixno]) {
+                            tblstime = stime;
                         }
                     }
                     time = 0;
