@@ -193,6 +193,12 @@ public class SetCalendar {
 					calname[ix+1] = "振替休日";
 				}
 			}
+			if(lnkmm[ix] == 2 && lnkyy[ix] >= 2020 && lnkdd[ix] == 23) {					//	2020年以降の2月23日
+				calname[ix] = "天皇誕生日";
+				if(lnkweek[ix] == 1) {														//	日曜日ならば翌日を振替休日
+					calname[ix + 1] = "振替休日";
+				}
+			}
 			if(lnkmm[ix] == 3) {															//	3月
 				// For 2024: (int)(20.8431 + 0.242194 * 44) = 31, minus 44 / 4 = 11, gives March
 				// 20.
@@ -291,7 +297,8 @@ public class SetCalendar {
 				}
 			}
 			if(lnkmm[ix] == 12) {															//	12月
-				if(lnkdd[ix] == 23) {														//	23日
+				if(lnkyy[ix] <= 2018			//	2018年以前とする
+				&& lnkdd[ix] == 23) {														//	23日
 					calname[ix] = "天皇誕生日";
 					if(lnkweek[ix] == 1) {													//	日曜日ならば翌日を振替休日
 						calname[ix + 1] = "振替休日";
