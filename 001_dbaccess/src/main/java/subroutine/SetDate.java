@@ -69,7 +69,7 @@ public class SetDate {
 		dd = cal.get(Calendar.DATE);
 		week = cal.get(Calendar.DAY_OF_WEEK);
 //		 1:日 2:月 3:火 4:水 5:木 6:金 7:土
-		int[] rtndate = checkRest(yy, mm, dd, week, lnkadd);
+		int[] rtndate = checkRest(yy, mm, dd, week, lnkadd == 0 ? 1 : lnkadd);
 		yy = rtndate[0];
 		mm = rtndate[1];
 		dd = rtndate[2];
@@ -179,7 +179,7 @@ public class SetDate {
 		while (swLoop) {
 			loopcnt = 0;
 			for (int i = 0; i < restkind.length; i++) {
-				if (restkind[i] == 2 && restweek[i] == pweek) {
+				if ((restkind[i] == 2 && restweek[i] == pweek) || (restkind[i] == 1 && restdate[i] == wrkmd)) {
 				cal.add(Calendar.DATE, padd);
 				pyy = cal.get(Calendar.YEAR);
 				pmm = cal.get(Calendar.MONTH) + 1;
