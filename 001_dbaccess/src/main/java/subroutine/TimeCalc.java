@@ -414,6 +414,8 @@ public class TimeCalc {
 	    		String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " +  e.getMessage();
 	    		logWrite.logWrite(strLog);				
 				e.printStackTrace();
+				//乗換えできない場合
+				savmove = -1;
 			}
 			dtMoveTime = new DtMoveTime(savmove);
 		    return dtMoveTime;
@@ -618,7 +620,9 @@ public class TimeCalc {
 								}
 							} else {
 								//予定に無ければ開始時間渡し
-								wk1stime = p_savstart[savix];
+								if(p_savstart[savix] > wk1stime){
+									wk1stime = p_savstart[savix];
+								}
 							}				
 						}
 						// The start is the later of the riders' latest arrival (wk1stime) and the
@@ -661,7 +665,9 @@ public class TimeCalc {
 								}
 							} else {
 								//予定に無ければ開始時間渡し
-								wk1stime = p_savstart[savix];
+								if(p_savstart[savix] > wk1stime){
+									wk1stime = p_savstart[savix];
+								}
 							}				
 						}
 						// Same as slot 22, but chained from the car's slot-22 trip.
