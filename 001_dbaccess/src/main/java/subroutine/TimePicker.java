@@ -158,11 +158,13 @@ public class TimePicker extends JDialog {
 					// Only single-notch rotations change the value; the range is checked again
 					// when focus is lost.
 					if(e.getWheelRotation() == -1){
-						int value = Integer.parseInt(txtHour.getText());
+						int value = 0;
+						try{value = Integer.parseInt(txtHour.getText());}catch(NumberFormatException err){value = 0;}
 						value--;
 						txtHour.setText(fmth.format(value));
 					}else if(e.getWheelRotation() == 1){
-						int value = Integer.parseInt(txtHour.getText());
+						int value = 0;
+						try{value = Integer.parseInt(txtHour.getText());}catch(NumberFormatException err){value = 0;}
 						value++;
 						txtHour.setText(fmth.format(value));
 					}
@@ -248,11 +250,13 @@ public class TimePicker extends JDialog {
 			txtMinute.addMouseWheelListener(new MouseWheelListener() {
 				public void mouseWheelMoved(MouseWheelEvent e) {
 					if(e.getWheelRotation() == -1){
-						int value = Integer.parseInt(txtMinute.getText());
+						int value = 0;
+						try{value = Integer.parseInt(txtMinute.getText());}catch(NumberFormatException err){value = 0;}
 						value--;
 						txtMinute.setText(fmtm.format(value));
 					}else if(e.getWheelRotation() == 1){
-						int value = Integer.parseInt(txtMinute.getText());
+						int value = 0;
+						try{value = Integer.parseInt(txtMinute.getText());}catch(NumberFormatException err){value = 0;}
 						value++;
 						txtMinute.setText(fmtm.format(value));
 					}
