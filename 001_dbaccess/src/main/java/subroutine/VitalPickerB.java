@@ -342,11 +342,11 @@ public class VitalPickerB extends JDialog {
 					// Wheel up (-1) lowers the value and wheel down (1) raises it. Multi-notch
 					// rotations are ignored.
 					if (e.getWheelRotation() == -1) {
-						int value = Integer.parseInt(txthblood.getText());
+						int value = parseBlood(txthblood.getText());
 						value--;
 						txthblood.setText(fmt.format(value));
 					} else if (e.getWheelRotation() == 1) {
-						int value = Integer.parseInt(txthblood.getText());
+						int value = parseBlood(txthblood.getText());
 						value++;
 						txthblood.setText(fmt.format(value));
 					}
@@ -496,11 +496,11 @@ public class VitalPickerB extends JDialog {
 			txtlblood.addMouseWheelListener(new java.awt.event.MouseWheelListener(){
 				public void mouseWheelMoved(java.awt.event.MouseWheelEvent e){
 					if (e.getWheelRotation() == -1) {
-						int value = Integer.parseInt(txtlblood.getText());
+						int value = parseBlood(txtlblood.getText());
 						value--;
 						txtlblood.setText(fmt.format(value));
 					} else if (e.getWheelRotation() == 1) {
-						int value = Integer.parseInt(txtlblood.getText());
+						int value = parseBlood(txtlblood.getText());
 						value++;
 						txtlblood.setText(fmt.format(value));
 					}
@@ -880,6 +880,17 @@ public class VitalPickerB extends JDialog {
 
 	}
 
+
+	/**
+	 * 入力値を数値にする。変換できない場合は0とする。
+	 */
+	private int parseBlood(String ptext) {
+		try {
+			return Integer.parseInt(ptext);
+		} catch(NumberFormatException err) {
+			return 0;
+		}
+	}
 
 	/**
 	 * 処理結果を判断しメッセージを表示する。
