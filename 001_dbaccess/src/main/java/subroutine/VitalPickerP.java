@@ -264,12 +264,22 @@ public class VitalPickerP extends JDialog {
 					  // and rotating down adds one.
 					  if (e.getWheelRotation() == -1){
 						  //テキスト処理----------------
-						  int value = Integer.parseInt(txtpulse.getText());	//数字で取り出し
+						  int value = 0;
+						  try {
+							  value = Integer.parseInt(txtpulse.getText());	//数字で取り出し
+						  } catch (NumberFormatException err) {
+							  value = 0;
+						  }
 						  value = value - 1;
 						  txtpulse.setText(fmt.format(value));
 					  } else if (e.getWheelRotation() == 1) {
 						  //----------------------テキスト処理
-						  int value = Integer.parseInt(txtpulse.getText());	//数字で取り出し
+						  int value = 0;
+						  try {
+							  value = Integer.parseInt(txtpulse.getText());	//数字で取り出し
+						  } catch (NumberFormatException err) {
+							  value = 0;
+						  }
 						  value = value + 1;
 						  txtpulse.setText(fmt.format(value));
 					  } //if
