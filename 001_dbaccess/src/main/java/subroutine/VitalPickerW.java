@@ -285,12 +285,22 @@ public class VitalPickerW extends JDialog {
 	            public void mouseWheelMoved(MouseWheelEvent e){
 	                // マウスホイールの回転方向が上方向が
 	                if(e.getWheelRotation() == -1){
-	                	double value = Double.parseDouble(txtwarm.getText());
+	                	double value = 0;
+	                	try {
+	                		value = Double.parseDouble(txtwarm.getText());
+	                	} catch (NumberFormatException err) {
+	                		value = 0;
+	                	}
 	                	value = value - 0.1;
 	                	txtwarm.setText(fmt.format(value));
 	                    // マウスホイールの回転方向が下方向が
 	                }else if(e.getWheelRotation() == 1){
-	                	double value = Double.parseDouble(txtwarm.getText());
+	                	double value = 0;
+	                	try {
+	                		value = Double.parseDouble(txtwarm.getText());
+	                	} catch (NumberFormatException err) {
+	                		value = 0;
+	                	}
 	                	value = value + 0.1;
 	                	txtwarm.setText(fmt.format(value));
 	                }
