@@ -94,7 +94,7 @@ public class WeightPicker extends JDialog{
     public void actionPerformed(ActionEvent e){
     if(chkItem()){
      swOk = true;
-     savweight = Double.parseDouble(txtweight.getText());;
+     savweight = txtweight.getText().equals("") ? 0d : Double.parseDouble(txtweight.getText());
      setVisible(false);
     }
     }
@@ -172,15 +172,17 @@ public class WeightPicker extends JDialog{
    txtweight.addMouseWheelListener(new MouseWheelListener(){
     public void mouseWheelMoved(MouseWheelEvent e){
     // Only a single notch (-1 or 1) is handled. Rolling the wheel up lowers the value by 0.1 and
-    // rolling it down raises it.
+    // rolling it down raises it. Empty or non-numeric text counts as 0, as with the buttons.
     if(e.getWheelRotation() == -1){
-     double value = Double.parseDouble(txtweight.getText());
+     double value;
+     try{value = Double.parseDouble(txtweight.getText());}catch(NumberFormatException err){value = 0d;}
      value -= 0.1d;
      txtweight.setText(fmt.format(value));
     }
     else{
      if(e.getWheelRotation() == 1){
-      double value = Double.parseDouble(txtweight.getText());
+      double value;
+      try{value = Double.parseDouble(txtweight.getText());}catch(NumberFormatException err){value = 0d;}
       value += 0.1d;
       txtweight.setText(fmt.format(value));
      }
