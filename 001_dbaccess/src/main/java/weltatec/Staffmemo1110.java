@@ -380,7 +380,7 @@ public class Staffmemo1110 extends JDialog {
 				fmtdate = setDate.fmtymdw;
 				String wkedate = fmtdate;
 				String wkmemo = rsStaffMemoJoin.getString("memo");
-				String wkname = rsStaffMemoJoin.getString("name1") + rsStaffMemoJoin.getString("name2");
+				String wkname = Objects.toString(rsStaffMemoJoin.getString("name1"),"") + Objects.toString(rsStaffMemoJoin.getString("name2"),"");
 				setDate.fmtDate(rsStaffMemoJoin.getInt("sdate"));
 				fmtdate = setDate.fmtymdw;
 				String wksdate = fmtdate;
