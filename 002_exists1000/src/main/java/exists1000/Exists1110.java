@@ -796,9 +796,9 @@ public class Exists1110 extends JFrame  {
 
 		//フォルダ存在チェック
 		String fileName = txtdtbs.getText();
-		// exists() accepts any existing path, whether file or folder.
+		// isDirectory() accepts only an existing folder, not a file.
 		File file = new File(fileName);
-		if (!file.exists()) {
+		if (!file.isDirectory()) {
 			lblmsg.setText("データベースフォルダは存在しません。");
 			return 1;
 		}
@@ -823,7 +823,7 @@ public class Exists1110 extends JFrame  {
 		//フォルダ存在チェック
 		String fileName = txtsave.getText();
 		File file = new File(fileName);
-		if (!file.exists()) {
+		if (!file.isDirectory()) {
 			lblmsg.setText("退避フォルダは存在しません。");
 			return 1;
 		}
@@ -848,7 +848,7 @@ public class Exists1110 extends JFrame  {
 		//フォルダ存在チェック
 		String fileName = txtpdf.getText();
 		File file = new File(fileName);
-		if (!file.exists()) {
+		if (!file.isDirectory()) {
 			lblmsg.setText("ＰＤＦフォルダは存在しません。");
 			return 1;
 		}
@@ -873,7 +873,7 @@ public class Exists1110 extends JFrame  {
 		//フォルダ存在チェック
 		String fileName = txtlog.getText();
 		File file = new File(fileName);
-		if (!file.exists()) {
+		if (!file.isDirectory()) {
 			lblmsg.setText("ＬＯＧフォルダは存在しません。");
 			return 1;
 		}
@@ -898,7 +898,7 @@ public class Exists1110 extends JFrame  {
 		//フォルダ存在チェック
 		String fileName = txtcsv.getText();
 		File file = new File(fileName);
-		if (!file.exists()) {
+		if (!file.isDirectory()) {
 			lblmsg.setText("ＣＳＶフォルダは存在しません。");
 			return 1;
 		}
@@ -923,7 +923,7 @@ public class Exists1110 extends JFrame  {
 		//フォルダ存在チェック
 		String fileName = txtexcel.getText();
 		File file = new File(fileName);
-		if (!file.exists()) {
+		if (!file.isDirectory()) {
 			lblmsg.setText("ＥＸＣＥＬフォルダは存在しません。");
 			return 1;
 		}
@@ -1017,8 +1017,8 @@ public class Exists1110 extends JFrame  {
 
 	    SelectFile selectFile = new SelectFile();
 		fileName = null;
-		// Only the chosen file's name is kept; the path read below is always rebuilt under
-		// userPath, whatever folder was picked in the dialog.
+		// The chosen file is read from the folder picked in the dialog; its name is shown in
+		// txtini.
 		fileName = selectFile.openFile(jDialog, path, "ini");	//キャンセルでNULLリターン
 	    if (fileName ==null) {
 	    	txtini.setText("");
@@ -1030,7 +1030,7 @@ public class Exists1110 extends JFrame  {
 		// 環境ファイルから取得
 		String pathName = userPath;
 		//環境設定ファイル
-		String sv_ini = pathName.replace('\\', '/') + "/" + txtini.getText();
+		String sv_ini = (fileName == null) ? pathName.replace('\\', '/') + "/" + txtini.getText() : fileName.getPath();
 
 		String strDBPATH = "";			//データベースフォルダパス
 		String strSAVEPATH = "";		//退避フォルダパス
@@ -1173,8 +1173,8 @@ public class Exists1110 extends JFrame  {
 		}
 
 		String pathName = userPath;
-		// The file always goes into userPath under the shown name, which is where readInt looks
-		// for it on the next start.
+		// The file always goes into userPath under the shown name, the folder readInt's dialog
+		// opens at on the next start.
 		String file_name = pathName.replace('\\', '/') + "/" + txtini.getText();
 
 		// ファイル書き込み-----------------------------------
