@@ -49,7 +49,7 @@ public class DbAccess {
 	// データ入力
 	public ResultSet readNext() {
 		try {
-		    if(rsAccess.next() == false){
+		    if(rsAccess == null || rsAccess.next() == false){
 		    	return null;
 		    }
 	    	return rsAccess;

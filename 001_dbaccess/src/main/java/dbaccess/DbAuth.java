@@ -78,7 +78,7 @@ public class DbAuth {
 	public ResultSet readNext(String lnkProgram) {
 		ResultSet data = null;
 		try {
-		    if(rsAuth.next() == true){
+		    if(rsAuth != null && rsAuth.next() == true){
 		    	data = rsAuth;
 		    }
 		} catch( SQLException e ) {

@@ -42,7 +42,7 @@ public class DbCancel {
 	}
 	// SQL文字列リテラル用に ' を '' にエスケープする
 	private static String escape(String value){
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "" : value.replace("'", "''");
 	}
   	/*----------------------------------------------------------------------*/
   	/*E	DB 順次Read														*/
@@ -75,7 +75,7 @@ public class DbCancel {
     	ResultSet data = null;
 
     	try {
-    		if(rsCancel.next()){
+    		if(rsCancel != null && rsCancel.next()){
     			data = rsCancel;
     		}
    		} catch (SQLException e) {

@@ -41,7 +41,7 @@ public class DbCaremanager {
 	}
 	// SQL文字列リテラル用に ' を '' にエスケープする
 	private static String escape(String value){
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "" : value.replace("'", "''");
 	}
   	/*----------------------------------------------------------------------*/
   	/*E	DB 順次Read														*/
@@ -74,7 +74,7 @@ public class DbCaremanager {
     	ResultSet data = null;
 
     	try {
-    		if(rsCaremanager.next()){
+    		if(rsCaremanager != null && rsCaremanager.next()){
     			data = rsCaremanager;
     		}
    		} catch (SQLException e) {

@@ -49,8 +49,8 @@ public class DbCars {
     // Escapes single quotes for use inside an SQL string literal
     private static String quote(String value) {
         // Doubling quotes keeps text inside its literal: O'Neil becomes O''Neil. A null field
-        // comes back as null and is later written as the quoted text 'null', not SQL NULL.
-        return value == null ? null : value.replace("'", "''");
+        // comes back as an empty string, so it is written as '' rather than the text 'null'.
+        return value == null ? "" : value.replace("'", "''");
     }
     // SequentialRead
     public ResultSet readSequential(String sqlQuery, String lnkProgram) {
@@ -83,7 +83,7 @@ public class DbCars {
         try {
             // Needs readSequential to have run first on this instance. Null marks the end of rows
             // or an error, and errors here are not logged.
-            if(rsCars.next() == true) {
+            if(rsCars != null && rsCars.next() == true) {
                 data = rsCars;
             }
         } catch(SQLException e) {

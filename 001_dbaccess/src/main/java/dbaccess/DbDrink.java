@@ -89,7 +89,7 @@ public class DbDrink {
         try{
             // Only valid after readSequential has returned a row. Returns null once the rows run
             // out.
-            if(rsDrink.next()){
+            if(rsDrink != null && rsDrink.next()){
                 data = rsDrink;
             }
         }catch(SQLException e){
@@ -107,8 +107,8 @@ public class DbDrink {
     /****************************/
     private static String escapeSql(String value){
         // Doubles single quotes so the value stays inside its literal, e.g. it's becomes it''s.
-        // Null passes through, and once concatenated it is written as the text null.
-        return value == null ? null : value.replace("'", "''");
+        // Null becomes an empty string, so it is written as '' rather than the text null.
+        return value == null ? "" : value.replace("'", "''");
     }
 
     /****************************/

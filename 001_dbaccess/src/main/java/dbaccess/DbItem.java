@@ -94,7 +94,7 @@ public class DbItem {
         try{
             // Only valid after readSequential has returned a row. Returns null once the rows run
             // out.
-            if(rsItem.next()){
+            if(rsItem != null && rsItem.next()){
                 data = rsItem;
             }
         }catch(SQLException e){
@@ -112,8 +112,8 @@ public class DbItem {
     /****************************/
     private static String escapeSql(String value){
         // Doubles single quotes so the value stays inside its literal, e.g. it's becomes it''s.
-        // Null passes through, and once concatenated it is written as the text null.
-        return value == null ? null : value.replace("'", "''");
+        // Null becomes an empty string, so it is written as '' rather than the text null.
+        return value == null ? "" : value.replace("'", "''");
     }
 
     /****************************/

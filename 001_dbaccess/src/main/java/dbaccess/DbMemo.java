@@ -89,9 +89,9 @@ public class DbMemo {
 
     // Escapes single quotes so a value can sit inside a SQL string literal
     private static String quote(String value) {
-        // String.valueOf turns null into the text "null", so a null field is stored as that word,
-        // not as SQL NULL. Doubling quotes turns O'Brien into O''Brien.
-        return String.valueOf(value).replace("'", "''");
+        // A null field becomes an empty string, so it is stored as '' rather than the text "null".
+        // Doubling quotes turns O'Brien into O''Brien.
+        return value == null ? "" : value.replace("'", "''");
     }
 
     // Returns the shared Statement, or reports a SQLException if it was never created
@@ -153,9 +153,8 @@ public class DbMemo {
     	ResultSet data = null;
         try {
         	// rsMemo is null before any readSequential and after dataInsert(sql, ...). Either case
-        	// throws NullPointerException, which is not caught here. Unlike the other methods,
-        	// this one writes nothing to the log.
-        	if (rsMemo.next()) {
+        	// returns null. Unlike the other methods, this one writes nothing to the log.
+        	if (rsMemo != null && rsMemo.next()) {
         		data = rsMemo;
             }
 

@@ -110,7 +110,7 @@ public class DbPickupBody {
 			// Must follow readSequential, because until then the result field is null. The same
 			// ResultSet object is returned each time, so a row read earlier is gone once this
 			// advances. Null marks the end of the rows.
-			if( rsPickupBody.next() ) data = rsPickupBody;
+			if( rsPickupBody != null && rsPickupBody.next() ) data = rsPickupBody;
 		}
 		catch( SQLException e )
 		{

@@ -113,7 +113,7 @@ public class DbPickupHead {
 			// Must follow readSequential, because until then the result field is null. The same
 			// ResultSet object comes back each time, so an earlier row is gone once this advances.
 			// Null marks the end.
-			if( rsPickupHead.next() ) data = rsPickupHead;
+			if( rsPickupHead != null && rsPickupHead.next() ) data = rsPickupHead;
 		}
 		catch( SQLException e )
 		{

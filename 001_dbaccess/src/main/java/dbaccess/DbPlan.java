@@ -305,8 +305,8 @@ public class DbPlan {
 	 * SQL文字列リテラル用にシングルクォートをエスケープする
 	 */
 	private static String escape(String value){
-		// Doubling quotes keeps the value inside its literal, e.g. it's becomes it''s. Null is
-		// passed through unchanged.
-		return value == null ? null : value.replace("'", "''");
+		// Doubling quotes keeps the value inside its literal, e.g. it's becomes it''s. Null
+		// becomes an empty string.
+		return value == null ? "" : value.replace("'", "''");
 	}
 }

@@ -64,11 +64,11 @@ public class DbReportBody {
 	}
 
 
-	//SQL文字列リテラル用にシングルクォートをエスケープ（nullはそのまま）
+	//SQL文字列リテラル用にシングルクォートをエスケープ（nullは空文字）
 	private static String escape(String value){
-		// Each quote is doubled, so it's becomes it''s inside the literal. Null passes through,
-		// and the quoting below then writes the text 'null'.
-		return value == null ? null : value.replace("'", "''");
+		// Each quote is doubled, so it's becomes it''s inside the literal. Null becomes an empty
+		// string, so the quoting below writes '' rather than the text 'null'.
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 
@@ -103,7 +103,7 @@ public class DbReportBody {
 			// This continues the cursor from the last readSequential. Any other statement run on
 			// stReportBody closes that cursor under JDBC, so reads and writes must not be
 			// interleaved. Null marks the end.
-			if(rsReportBody.next()){
+			if(rsReportBody != null && rsReportBody.next()){
 				data = rsReportBody;
 		    }
 		} catch (SQLException e) {

@@ -5,6 +5,7 @@ import connect.CnSQLite;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Objects;
 
 import javax.swing.JOptionPane;
 
@@ -107,10 +108,10 @@ public class DbReportHead {
 
 		ResultSet  data  = null;
 		try {
-			// Only valid after readSequential. Before that rsReport is null and the
-			// NullPointerException is not caught. Returns null at the end of the rows. An error
-			// here shows the dialog but is not written to the log.
-			if(rsReport.next())
+			// Only valid after readSequential. Before that rsReport is null and this returns null.
+			// Returns null at the end of the rows. An error here shows the dialog but is not written
+			// to the log.
+			if(rsReport != null && rsReport.next())
 				data = rsReport;
 		} catch (SQLException exp) {
 			String  strMsg  = "データベース異常(" + "DbReportHead = readNext" + ")";
@@ -172,11 +173,11 @@ public class DbReportHead {
 		sqlakQuery  = sqlakQuery + "," + bathstatus;
 		sqlakQuery  = sqlakQuery + "," + editorid;
 		// 文字列項目のシングルクォートはエスケープする
-		sqlakQuery  = sqlakQuery + ",'" + String.valueOf(adddate).replace("'", "''") + "'";
-		// String.valueOf turns a null field into the text null, stored as that word rather than
-		// SQL NULL. A value a'b is written as 'a''b'.
-		sqlakQuery  = sqlakQuery + ",'" + String.valueOf(uptdate).replace("'", "''") + "'";
-		sqlakQuery  = sqlakQuery + ",'" + String.valueOf(deldate).replace("'", "''") + "'";
+		sqlakQuery  = sqlakQuery + ",'" + Objects.toString(adddate, "").replace("'", "''") + "'";
+		// Objects.toString writes a null field as '' rather than the text null. A value a'b is
+		// written as 'a''b'.
+		sqlakQuery  = sqlakQuery + ",'" + Objects.toString(uptdate, "").replace("'", "''") + "'";
+		sqlakQuery  = sqlakQuery + ",'" + Objects.toString(deldate, "").replace("'", "''") + "'";
 
 		sqlakQuery  = sqlakQuery + ")";
 
@@ -198,7 +199,7 @@ public class DbReportHead {
 	public boolean dataInsert(String sqlakQuery,String lnkProgram) {
 
 		// The update closes any cursor open on this Statement. With the reference cleared,
-		// readNext now throws until readSequential runs again.
+		// readNext returns null until readSequential runs again.
 		rsReport = null;
 		try {
 			// The caller's SQL is run as given, with no quoting added here.
@@ -255,9 +256,9 @@ public class DbReportHead {
 		sqlakQuery  = sqlakQuery + ",bathstatus    = " +   bathstatus;
 		sqlakQuery  = sqlakQuery + ",editorid      = " +   editorid;
 		// 文字列項目のシングルクォートはエスケープする
-		sqlakQuery  = sqlakQuery + ",adddate       = '" + String.valueOf(adddate).replace("'", "''") + "'";
-		sqlakQuery  = sqlakQuery + ",uptdate       = '" + String.valueOf(uptdate).replace("'", "''") + "'";
-		sqlakQuery  = sqlakQuery + ",deldate       = '" + String.valueOf(deldate).replace("'", "''") + "'";
+		sqlakQuery  = sqlakQuery + ",adddate       = '" + Objects.toString(adddate, "").replace("'", "''") + "'";
+		sqlakQuery  = sqlakQuery + ",uptdate       = '" + Objects.toString(uptdate, "").replace("'", "''") + "'";
+		sqlakQuery  = sqlakQuery + ",deldate       = '" + Objects.toString(deldate, "").replace("'", "''") + "'";
 		sqlakQuery  = sqlakQuery + " WHERE id      = " +       id;
 		try {
 			// Returns true even when no row has that id, since the update count is not checked.

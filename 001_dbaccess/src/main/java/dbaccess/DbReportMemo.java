@@ -104,7 +104,7 @@ public class DbReportMemo {
 		try {
 			// Works only after a readSequential call that returned rows. Once next() returns
 			// false, the method keeps returning null.
-			if (rsReportMemo.next()) {
+			if (rsReportMemo != null && rsReportMemo.next()) {
 				data = rsReportMemo;
 			}
 		} catch (SQLException e) {
@@ -119,8 +119,8 @@ public class DbReportMemo {
 	//***SQLの文字列リテラル用にシングルクォートをエスケープする。
 	private static String escapeSql(String value) {
 		// Doubles each quote, so it''s becomes it''''s inside the literal. A null value becomes
-		// the text null, not SQL NULL.
-		return String.valueOf(value).replace("'", "''");
+		// an empty string, not the text null.
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 	//***テーブルに追加する。（引数はクラスの変数を使用）

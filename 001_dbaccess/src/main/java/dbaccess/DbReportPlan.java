@@ -96,7 +96,7 @@ public class DbReportPlan {
 		
 		try {
 			//次データの読み出し
-        	if (rsReportPlan.next()){
+        	if (rsReportPlan != null && rsReportPlan.next()){
         		data = rsReportPlan;
         	}
         	

@@ -84,7 +84,7 @@ public class DbRest {
 		
 		try {
 			//次データの読み出し
-			if (rsRest.next()){
+			if (rsRest != null && rsRest.next()){
 				data = rsRest;
 			}
 			

@@ -91,7 +91,7 @@ public class DbRouteBody
         {
             // Needs an earlier non-null readSequential. Returns the same ResultSet object one row
             // further on, or null after the last row or on error.
-            if( rsRouteBody.next() ) {          // 該当データあり？
+            if( rsRouteBody != null && rsRouteBody.next() ) {          // 該当データあり？
                 data = rsRouteBody;
             }
         }

@@ -95,7 +95,7 @@ public class DbRouteHead
         {
             // Only valid after readSequential returned non-null. Advances that same cursor and
             // returns it, or null once rows run out or on error.
-            if( rsRouteHead.next() ) {          // 該当データあり？
+            if( rsRouteHead != null && rsRouteHead.next() ) {          // 該当データあり？
                 data = rsRouteHead;
             }
         }

@@ -71,7 +71,7 @@ public class DbStaff {
     //SQL文字列リテラル用にシングルクォートをエスケープ
     private static String escape(String value) {
         // Doubles each quote so the value stays inside one literal: it's becomes it''s.
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
     
     /**
@@ -111,7 +111,7 @@ public class DbStaff {
         try {
             
             // 次のレコードがあれば true を返します
-            if (rsStaff.next()) {
+            if (rsStaff != null && rsStaff.next()) {
                 data = rsStaff;
             }
         }

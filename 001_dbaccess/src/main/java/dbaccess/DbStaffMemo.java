@@ -62,7 +62,7 @@ public class DbStaffMemo {
     //SQL文字列リテラル用にシングルクォートをエスケープ
     private static String escape(String value) {
         // Doubles each quote: it's becomes it''s, which SQL reads back as it's.
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
     
     /**
@@ -102,7 +102,7 @@ public class DbStaffMemo {
         try {
             
             // 次のレコードがあれば true を返します
-            if (rsStaffMemo.next()) {
+            if (rsStaffMemo != null && rsStaffMemo.next()) {
                 data = rsStaffMemo;
             }
         }

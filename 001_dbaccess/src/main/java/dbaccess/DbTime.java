@@ -89,9 +89,8 @@ public class DbTime
 			try {
 				
 				// Needs a prior readSequential. If rsTime is null (never read, or cleared by
-				// dataInsert), this throws NullPointerException, which the SQLException handler
-				// does not catch.
-				while (rsTime.next()) {
+				// dataInsert), this returns null.
+				while (rsTime != null && rsTime.next()) {
 					
 					data = rsTime ;
 					break;
@@ -130,11 +129,10 @@ public class DbTime
 				psTime.setInt(2, stime);
 				psTime.setInt(3, etime);
 				psTime.setInt(4, kind);
-				// String.valueOf hands a String field through as is, but a field set to null is
-				// stored as the text "null", not SQL NULL.
-				psTime.setString(5, String.valueOf(adddate));
-				psTime.setString(6, String.valueOf(uptdate));
-				psTime.setString(7, String.valueOf(deldate));
+				// A field set to null is stored as SQL NULL.
+				psTime.setString(5, adddate);
+				psTime.setString(6, uptdate);
+				psTime.setString(7, deldate);
 				psTime.executeUpdate();
 				return true;
 			} catch (SQLException e) {
@@ -203,9 +201,9 @@ public class DbTime
 				psTime.setInt(2, stime);
 				psTime.setInt(3, etime);
 				psTime.setInt(4, kind);
-				psTime.setString(5, String.valueOf(adddate));
-				psTime.setString(6, String.valueOf(uptdate));
-				psTime.setString(7, String.valueOf(deldate));
+				psTime.setString(5, adddate);
+				psTime.setString(6, uptdate);
+				psTime.setString(7, deldate);
 				// Placeholder 8 is the WHERE id; the first seven follow the SET order.
 				psTime.setInt(8, id);
 				psTime.executeUpdate();

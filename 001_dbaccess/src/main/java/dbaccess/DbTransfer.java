@@ -29,7 +29,7 @@ public class DbTransfer
 		public int		transfer            = 0;
 		/**
 		 * The date fields start as null. If they are not set before an insert or update,
-		 * String.valueOf stores the four-letter text "null" in each.
+		 * each is stored as SQL NULL.
 		 */
 		public String	adddate             = null;
 		public String	uptdate             = null;
@@ -89,9 +89,8 @@ public class DbTransfer
 			try {
 				
 				// Needs a prior readSequential. If rsTransfer is null (never read, or cleared by
-				// dataInsert), this throws NullPointerException, which the SQLException handler
-				// does not catch.
-				while (rsTransfer.next()) {
+				// dataInsert), this returns null.
+				while (rsTransfer != null && rsTransfer.next()) {
 					
 					data = rsTransfer ;
 					break;
@@ -131,9 +130,9 @@ public class DbTransfer
 				psTransfer.setInt(2, user2id);
 				psTransfer.setInt(3, direction);
 				psTransfer.setInt(4, transfer);
-				psTransfer.setString(5, String.valueOf(adddate));
-				psTransfer.setString(6, String.valueOf(uptdate));
-				psTransfer.setString(7, String.valueOf(deldate));
+				psTransfer.setString(5, adddate);
+				psTransfer.setString(6, uptdate);
+				psTransfer.setString(7, deldate);
 				psTransfer.executeUpdate();
 				return true;
 			} catch (SQLException e) {
@@ -202,9 +201,9 @@ public class DbTransfer
 				psTransfer.setInt(2, user2id);
 				psTransfer.setInt(3, direction);
 				psTransfer.setInt(4, transfer);
-				psTransfer.setString(5, String.valueOf(adddate));
-				psTransfer.setString(6, String.valueOf(uptdate));
-				psTransfer.setString(7, String.valueOf(deldate));
+				psTransfer.setString(5, adddate);
+				psTransfer.setString(6, uptdate);
+				psTransfer.setString(7, deldate);
 				// Placeholder 8 is the WHERE id; the first seven follow the SET order.
 				psTransfer.setInt(8, id);
 				psTransfer.executeUpdate();

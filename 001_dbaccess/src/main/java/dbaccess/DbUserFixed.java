@@ -108,7 +108,7 @@ public class DbUserFixed {
   public ResultSet readNext(String lnkProgram) {
     ResultSet data = null;
     try {
-      if (rsUserFixed.next()) {
+      if (rsUserFixed != null && rsUserFixed.next()) {
         data = rsUserFixed;
       }
     } catch (SQLException ex) {

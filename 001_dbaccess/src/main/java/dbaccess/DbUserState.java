@@ -113,8 +113,8 @@ public class DbUserState {
 	 */
 	private static String escape(String value) {
 		// Doubles each single quote so the value can sit inside '...' in SQL, e.g. it's becomes
-		// it''s. A null passes through as null.
-		return value == null ? null : value.replace("'", "''");
+		// it''s. A null becomes an empty string.
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 	//******************************************************************
