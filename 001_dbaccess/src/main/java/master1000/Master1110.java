@@ -351,6 +351,7 @@ public class Master1110 extends JDialog {
 					+ e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("利用者の読込に失敗しました。");
 		} finally {
 			dbUserJoin.closeDB(programname);
 			cnSQLite.closeCN();

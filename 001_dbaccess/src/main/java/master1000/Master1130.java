@@ -367,6 +367,7 @@ public class Master1130 extends JDialog {
 					+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("利用者の読込に失敗しました。");
 		}finally{
 			dbUserJoin.closeDB(programname);
 			dbUserState.closeDB(programname);

@@ -203,7 +203,7 @@ public class Master1231 extends JDialog
             	public void actionPerformed(ActionEvent e)
             	{
             		// The button is disabled before anything else so a second click cannot run the
-            		// same operation twice. Only a failed item check turns it back on here.
+            		// same operation twice. A failed item check or a failed write turns it back on.
             		btnupt.setEnabled(false);
             		//----------------
             		itemName = "btnupt";
@@ -222,6 +222,11 @@ public class Master1231 extends JDialog
 			     				setGroup("rtn");
 			     				lblmsg.setText("登録しました。");
                 			}
+                			else
+                			{
+                				btnupt.setEnabled(true);
+                				lblmsg.setText("登録できませんでした。");
+                			}
             			}
             			//----------------
             			if (savmode.equals("mdy"))
@@ -231,6 +236,11 @@ public class Master1231 extends JDialog
 			     				setGroup("rtn");
 			     				lblmsg.setText("更新しました。");
                 			}
+                			else
+                			{
+                				btnupt.setEnabled(true);
+                				lblmsg.setText("更新できませんでした。");
+                			}
             			}
             			//----------------
             			if (savmode.equals("del"))
@@ -239,6 +249,11 @@ public class Master1231 extends JDialog
                 			{
 			     				setGroup("rtn");
 			     				lblmsg.setText("削除しました。");
+                			}
+                			else
+                			{
+                				btnupt.setEnabled(true);
+                				lblmsg.setText("削除できませんでした。");
                 			}
             			}
             		}
