@@ -241,6 +241,7 @@ public class Staffmemo2111 {
 				//(1-2)	枠を超えた場合は改ページ + 見出し
 				wkhigh = posy - (chkmemo.length * 20);
 				if(wkhigh < 40) {
+					printTail1();
 					doc.newPage();
 					page = page + 1;
 					printHead1(wkname,page);
@@ -250,7 +251,7 @@ public class Staffmemo2111 {
 				rsStaffMemo = dbStaffMemo.readNext(programname);
 			}
 			if(swOpen) {
-				// Section 1 gets its footer only after the last row, at the fixed y 30.
+				// The last page of section 1 gets its footer after the last row, at the fixed y 30.
 				printTail1();
 				// Section 2 always starts on its own page after the staff memo section.
 				doc.newPage();

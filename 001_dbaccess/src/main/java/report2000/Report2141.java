@@ -477,6 +477,9 @@ public class Report2141 {
 			cnSQLite.dataAutoCommit(true);
 
 		} catch (Exception e) {
+			cnSQLite.dataRollback();
+			swOpen = false;
+			JOptionPane.showMessageDialog(null, "申し送り表の作成に失敗しました", "エラー", JOptionPane.ERROR_MESSAGE);
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
