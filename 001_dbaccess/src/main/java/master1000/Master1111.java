@@ -330,7 +330,10 @@ public class Master1111 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 					// Enter runs the whole-form check instead of moving focus to the next field.
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName="enter";
+						if (chkItem()) {
+							itemName="txtname1";
+						}
 					}
 				}
 			});
@@ -369,7 +372,10 @@ public class Master1111 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName="enter";
+						if (chkItem()) {
+							itemName="txtname2";
+						}
 					}
 				}
 			});
@@ -402,7 +408,10 @@ public class Master1111 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName="enter";
+						if (chkItem()) {
+							itemName="txtkana1";
+						}
 					}
 				}
 			});
@@ -436,7 +445,10 @@ public class Master1111 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName="enter";
+						if (chkItem()) {
+							itemName="txtkana2";
+						}
 					}
 				}
 			});
@@ -778,7 +790,10 @@ public class Master1111 extends JDialog {
 			txtzip.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtpost";
+						}
 					}
 				}
 			});
@@ -815,7 +830,10 @@ public class Master1111 extends JDialog {
 			txtcity.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtcity";
+						}
 					}
 				}
 			});
@@ -856,7 +874,10 @@ public class Master1111 extends JDialog {
 			txtaddress.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtaddress";
+						}
 					}
 				}
 			});
@@ -897,7 +918,10 @@ public class Master1111 extends JDialog {
 			txttel.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txttel";
+						}
 					}
 				}
 			});
@@ -934,7 +958,10 @@ public class Master1111 extends JDialog {
 			txttelpartner.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txttelpartner";
+						}
 					}
 				}
 			});
@@ -1086,7 +1113,10 @@ public class Master1111 extends JDialog {
 			txtfax.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtfax";
+						}
 					}
 				}
 			});
@@ -1123,7 +1153,10 @@ public class Master1111 extends JDialog {
 			txtbuilding.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtbuilding";
+						}
 					}
 				}
 			});
@@ -1163,7 +1196,10 @@ public class Master1111 extends JDialog {
 			txtmemo.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtmemo";
+						}
 					}
 				}
 			});

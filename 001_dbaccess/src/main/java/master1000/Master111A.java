@@ -182,7 +182,10 @@ public class Master111A extends JDialog {
 			txtminute[ix].addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem(); // 時間
+						itemName = "enter";
+						if (chkItem()) { // 時間
+							itemName = "txtminute";
+						}
 					}
 				}
 			});
@@ -198,8 +201,8 @@ public class Master111A extends JDialog {
 				// フォーカスが外れた場合
 				public void focusLost(FocusEvent e) {
 					txtminute[ix].setBackground(new Color(255, 255, 255));
-					// itemName is written only by the focusGained handlers. This literal must
-					// match the one set above, or the check never runs.
+					// focusGained above sets itemName to this literal. The two must match, or the
+					// check never runs.
 					if (itemName.equals("txtminute")) {
 						chkMinute(ix);
 					}
@@ -433,7 +436,10 @@ public class Master111A extends JDialog {
 			txtloadtime.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem(); // 時間
+						itemName = "enter";
+						if (chkItem()) { // 時間
+							itemName = "txtloadtime";
+						}
 					}
 				}
 			});
@@ -465,7 +471,10 @@ public class Master111A extends JDialog {
 			txtmeetgetting.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem(); // 時間
+						itemName = "enter";
+						if (chkItem()) { // 時間
+							itemName = "txtmeetgetting";
+						}
 					}
 				}
 			});
@@ -499,7 +508,10 @@ public class Master111A extends JDialog {
 			txtsendgetting.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem(); // 時間
+						itemName = "enter";
+						if (chkItem()) { // 時間
+							itemName = "txtsendgetting";
+						}
 					}
 				}
 			});

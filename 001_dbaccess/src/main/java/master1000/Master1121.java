@@ -273,7 +273,10 @@ public class Master1121 extends JDialog {
 					// Key code 10 is Enter (KeyEvent.VK_ENTER). Enter validates the whole form but
 					// does not save.
 					if(e.getKeyCode() == 10) {
-						chkItem();
+						itemName = "enter";
+						if(chkItem()) {
+							itemName = "txtseq";
+						}
 					}
 
 				}
@@ -328,7 +331,10 @@ public class Master1121 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 
 					if(e.getKeyCode() == 10) {
-						chkItem();
+						itemName = "enter";
+						if(chkItem()) {
+							itemName = "txtname1";
+						}
 					}
 
 				}
@@ -381,7 +387,10 @@ public class Master1121 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 
 					if(e.getKeyCode() == 10) {
-						chkItem();
+						itemName = "enter";
+						if(chkItem()) {
+							itemName = "txtname2";
+						}
 					}
 
 				}
@@ -433,7 +442,10 @@ public class Master1121 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 
 					if(e.getKeyCode() == 10) {
-						chkItem();
+						itemName = "enter";
+						if(chkItem()) {
+							itemName = "txtkana1";
+						}
 					}
 
 				}
@@ -486,7 +498,10 @@ public class Master1121 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 
 					if(e.getKeyCode() == 10) {
-						chkItem();
+						itemName = "enter";
+						if(chkItem()) {
+							itemName = "txtkana2";
+						}
 					}
 
 				}

@@ -312,7 +312,10 @@ private JTextField getTxttime(int line){
 		 public void keyPressed(KeyEvent e){
 			 // 入力値チェック
 			 if((e.getKeyCode()==10)){
-				 chkItem();
+				 itemName="enter";
+				 if(chkItem()){
+					itemName="txttime";
+				 }
 			 }
 		 }
 	 });

@@ -219,7 +219,10 @@ public class Master1311 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 					 // Enterが押された場合
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtseq";
+						}
 					}
 				}
 			});

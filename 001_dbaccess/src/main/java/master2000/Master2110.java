@@ -152,7 +152,7 @@ public class Master2110 extends JDialog {
 			btncan.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// Reloads the stored row and discards edits. setGroup(tblmode) then re-enables
-					// the update button, including after a failed write left it disabled.
+					// the update button.
 					setInitial();
 					setGroup(tblmode);
 				}
@@ -173,7 +173,7 @@ public class Master2110 extends JDialog {
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// Disabled first so a second click can't start a second write. It is
-					// re-enabled here only when validation fails.
+					// re-enabled here when validation or the write fails.
 					btnupt.setEnabled(false);
 					// Moves itemName off the focused field's tag, so that field's focusLost
 					// handler does not run its single check again while chkItem() moves focus.
@@ -186,12 +186,16 @@ public class Master2110 extends JDialog {
 								// button stays usable.
 								setGroup("rtn");
 								lblmsg.setText("登録しました。");
+							}else{
+								btnupt.setEnabled(true);
 							}
 						}
 						if (tblmode.equals("mdy")){
 							if (updateData()){
 								setGroup("rtn");
 								lblmsg.setText("更新しました。");
+							}else{
+								btnupt.setEnabled(true);
 							}
 						}
 					}else{

@@ -226,7 +226,10 @@ public class Master2131 extends JDialog{
 				@Override
 				public void keyPressed(KeyEvent e) {
 				if( e.getKeyCode() == KeyEvent.VK_ENTER ){
-						chkItem();
+						itemName = "enter";
+						if( chkItem() ){
+							itemName = "txtname1";
+						}
 					}
 				}
 			});
@@ -268,7 +271,10 @@ public class Master2131 extends JDialog{
 			txtname2.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if( e.getKeyCode() == KeyEvent.VK_ENTER ){
-						chkItem();
+						itemName = "enter";
+						if( chkItem() ){
+							itemName = "txtname2";
+						}
 					}
 				}
 			});
@@ -307,7 +313,10 @@ public class Master2131 extends JDialog{
 				@Override
 				public void keyPressed(KeyEvent e) {
 				if( e.getKeyCode() == KeyEvent.VK_ENTER ){
-						chkItem();
+						itemName = "enter";
+						if( chkItem() ){
+							itemName = "txtkana1";
+						}
 					}
 				}
 			});
@@ -347,7 +356,10 @@ public class Master2131 extends JDialog{
 			txtkana2.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if( e.getKeyCode() == KeyEvent.VK_ENTER ){
-						chkItem();
+						itemName = "enter";
+						if( chkItem() ){
+							itemName = "txtkana2";
+						}
 					}
 				}
 			});
@@ -385,7 +397,10 @@ public class Master2131 extends JDialog{
 			txtcopname.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if( e.getKeyCode() == KeyEvent.VK_ENTER ){
-						chkItem();
+						itemName = "enter";
+						if( chkItem() ){
+							itemName = "txtcopname";
+						}
 					}
 				}
 			});

@@ -317,6 +317,7 @@ public class Master2210 extends JDialog {
 		            	  + e.getClass().getName() + ": " + e.getMessage();
            	logWrite.logWrite(strLog);
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "データの読込に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
         } finally {
             // Runs even after an exception, so the handles opened above are always closed.
             dbCntl.closeDB(programname);

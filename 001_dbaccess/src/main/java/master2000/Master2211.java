@@ -65,6 +65,7 @@ public class Master2211 extends JDialog {
 	private int			tblid = 0;								//ＤＢ項目
 	private String		tbladddate = "";
 	private String		tbluptdate = "";
+	private boolean		readFailed = false;						//読込失敗
 
 
 	/**
@@ -257,7 +258,10 @@ public class Master2211 extends JDialog {
 							 // Enter runs the full form check, which moves focus to the first
 							 // field that fails.
 							 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-								 chkItem();						//項目チェック
+								 itemName = "enter";
+								 if (chkItem()) {						//項目チェック
+									itemName = "txtcarname";
+								 }
 							 }
 						 }
 			});
@@ -296,7 +300,10 @@ public class Master2211 extends JDialog {
 			txtcnt.addKeyListener(new KeyAdapter() {			//キーイベント
 						 public void keyPressed(KeyEvent e) {
 							 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-								 chkItem();						//項目チェック
+								 itemName = "enter";
+								 if (chkItem()) {						//項目チェック
+									itemName = "txtcnt";
+								 }
 							 }
 						 }
 			});
@@ -476,6 +483,9 @@ public class Master2211 extends JDialog {
 	{
 		// Text fields and check boxes are made focusable. The del and rtn modes lock text fields
 		// by removing focusability and check boxes by disabling them.
+		if (readFailed)	{									//	読込失敗のとき
+			lnkgrp = "rtn";
+		}
 		if (lnkgrp.equals("add") || lnkgrp.equals("mdy"))	{	//	追加または変更のとき
 			btnend.setEnabled(true);
 			
@@ -534,6 +544,7 @@ public class Master2211 extends JDialog {
 			}
 			grpescort.clearSelection();
 		} else {								//	追加モード以外のモード
+			readFailed = false;
 			
 			try	{
     			cnSQLite = new CnSQLite();			// ＤＢ接続
@@ -613,6 +624,8 @@ public class Master2211 extends JDialog {
 				+ e.getClass().getName() + ": "+  e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
+				readFailed = true;
+				lblmsg.setText("データの読込に失敗しました。");
  
 			} finally	{
 				if (dbCntl != null) dbCntl.closeDB(programname);			//クローズ

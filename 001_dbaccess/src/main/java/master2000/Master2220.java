@@ -328,6 +328,7 @@ public class Master2220 extends JDialog {
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データの読込に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			dbCars.closeDB(programname);
 			cnSQLite.closeCN();

@@ -73,6 +73,7 @@ public class Master2221 extends JDialog {
 	private int tblkind = 0;
 	private String tbladddate = "";
 	private String tbluptdate = "";
+	private boolean readFailed = false;
 
 	private CnSQLite cnSQLite;			// DB接続
 	private DbCars dbCars;				// 車レコード
@@ -197,8 +198,7 @@ public class Master2221 extends JDialog {
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// Disabled first so a second click cannot start a second save. It is
-					// re-enabled here only when validation fails; after a save that returns false
-					// it stays disabled until 取消 reapplies setGroup.
+					// re-enabled here when validation or the save fails.
 					btnupt.setEnabled(false);
 					// Set to a name no field uses, so the focus-lost handler of the field being
 					// left skips its own check and does not clear the message chkItem leaves in
@@ -210,18 +210,24 @@ public class Master2221 extends JDialog {
 							if (insertData()) {
 								setGroup("rtn");
 								lblmsg.setText("登録しました。");
+							} else {
+								btnupt.setEnabled(true);
 							}
 						}
 						if (savmode.equals("mdy")) {
 							if (updateData()) {
 								setGroup("rtn");
 								lblmsg.setText("更新しました。");
+							} else {
+								btnupt.setEnabled(true);
 							}
 						}
 						if (savmode.equals("del")) {
 							if (deleteData()) {
 								setGroup("rtn");
 								lblmsg.setText("削除しました。");
+							} else {
+								btnupt.setEnabled(true);
 							}
 						}
 					} else {
@@ -249,7 +255,10 @@ public class Master2221 extends JDialog {
 				public void keyPressed(KeyEvent e) {
 					// Enter runs the full validation only; saving needs 更新.
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtno";
+						}
 					}
 				}
 			});
@@ -266,8 +275,8 @@ public class Master2221 extends JDialog {
 					txtno.getInputContext().setCharacterSubsets(null);
 					txtno.setBackground(new Color(255, 255, 255));
 					// Focus-lost fires before the next field's focus-gained, so itemName still
-					// names this field when moving between fields; only the save button replaces
-					// it beforehand.
+					// names this field when moving between fields; only the save button and Enter
+					// replace it beforehand.
 					if (itemName.equals("txtno")) {
 						chkNo();
 					}
@@ -291,7 +300,10 @@ public class Master2221 extends JDialog {
 			txtname.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtname";
+						}
 					}
 				}
 			});
@@ -333,7 +345,10 @@ public class Master2221 extends JDialog {
 			txtmark.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtmark";
+						}
 					}
 				}
 			});
@@ -374,7 +389,10 @@ public class Master2221 extends JDialog {
 			txtnumber.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtnumber";
+						}
 					}
 				}
 			});
@@ -416,7 +434,10 @@ public class Master2221 extends JDialog {
 			txtyy.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtyy";
+						}
 					}
 				}
 			});
@@ -453,7 +474,10 @@ public class Master2221 extends JDialog {
 			txtmm.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtmm";
+						}
 					}
 				}
 			});
@@ -490,7 +514,10 @@ public class Master2221 extends JDialog {
 			txtdd.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						chkItem();
+						itemName = "enter";
+						if (chkItem()) {
+							itemName = "txtdd";
+						}
 					}
 				}
 			});
@@ -672,6 +699,7 @@ public class Master2221 extends JDialog {
 			tbladddate = "";
 			tbluptdate = "";
 		} else {
+			readFailed = false;
 			try {
 				// DB接続
 				cnSQLite = new CnSQLite();
@@ -709,6 +737,8 @@ public class Master2221 extends JDialog {
 		        String strLog = programname + "=" + st[0].getLineNumber() + " " +  e.getClass().getName() + ": " + e.getMessage();
 		        logWrite.logWrite(strLog);
 				e.printStackTrace();
+				readFailed = true;
+				lblmsg.setText("データの読込に失敗しました。");
 			} finally {
 				// テーブルclose
 				dbCars.closeDB(programname);
@@ -766,6 +796,9 @@ public class Master2221 extends JDialog {
 	 */
 	private void setGroup(String lnkgrp) {
 		// 処理内容を判断してフィールドを活性・非活性化
+		if (readFailed) {
+			lnkgrp = "rtn";
+		}
 		if (lnkgrp.equals("add") || lnkgrp.equals("mdy")) {
 			btnend.setEnabled(true);
 			btncan.setEnabled(true);

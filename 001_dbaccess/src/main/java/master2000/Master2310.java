@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -392,6 +393,7 @@ public class Master2310 extends JDialog
 						+ " " + e.getClass().getName()+ ": " + e.getMessage();
 				logWrite.logWrite(strLog);								// ログ出力
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "データの読込に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// データベースのクローズ
 			dbItem.closeDB(programname);

@@ -75,6 +75,7 @@ public class Master2311 extends JDialog {
 	private static int    savid   = 0;
 	private String  tbladddate =  "";
 	private String  tbluptdate = "";
+	private boolean readFailed = false;
 
 	//--- クラス
 	private CnSQLite cnSQLite;
@@ -256,7 +257,10 @@ public class Master2311 extends JDialog {
 			txtseq.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if ( e.getKeyCode() == KeyEvent.VK_ENTER ) {
-						chkItem();
+						itemName = "enter";
+						if ( chkItem() ) {
+							itemName = "txtseq";
+						}
 					}
 				}
 			});
@@ -289,7 +293,10 @@ public class Master2311 extends JDialog {
 			txtname.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if ( e.getKeyCode() == KeyEvent.VK_ENTER ) {
-						chkItem();
+						itemName = "enter";
+						if ( chkItem() ) {
+							itemName = "txtname";
+						}
 					}
 				}
 			});
@@ -324,7 +331,10 @@ public class Master2311 extends JDialog {
 			txttime.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if ( e.getKeyCode() == KeyEvent.VK_ENTER ) {
-						chkItem();
+						itemName = "enter";
+						if ( chkItem() ) {
+							itemName = "txttime";
+						}
 					}
 				}
 			});
@@ -571,6 +581,7 @@ public class Master2311 extends JDialog {
 			tbladddate =  "";					// 追加日付
 			tbluptdate =  "";					// 更新日付
 		} else {
+			readFailed = false;
 			try {
 				cnSQLite = new CnSQLite();
 				dbItem = new DbItem();
@@ -598,6 +609,8 @@ public class Master2311 extends JDialog {
 				String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
+				readFailed = true;
+				lblmsg.setText("データの読込に失敗しました。");
 			} finally {
 				dbItem.closeDB(programname);
 				cnSQLite.closeCN();
@@ -612,6 +625,7 @@ public class Master2311 extends JDialog {
 	//********************************************************************************
 
 	private void setGroup(String lnkgrp) {
+		if ( readFailed ) lnkgrp = "rtn";
 		if ( lnkgrp.equals("add") ) {
 			btnend.setEnabled(true);
 			btncan.setEnabled(true);

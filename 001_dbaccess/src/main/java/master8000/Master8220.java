@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -483,6 +484,7 @@ public class Master8220 extends JDialog{
             String strLog = programname+"=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "データの読込に失敗しました。", "確認", JOptionPane.ERROR_MESSAGE);
         }finally {
 //          db閉じる
     		dbUserFixed.closeDB(programname);
