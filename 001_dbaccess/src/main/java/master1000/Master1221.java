@@ -3738,8 +3738,8 @@ private JScrollPane getJScrollPane2() {
 		rsTransfer = dbTransfer.readSequential(sqlQuery, "Master1221");
 		// A non-null result is treated as meaning the pair already has a row.
 		if (rsTransfer != null) {
-			// A time of 5 removes the existing link instead of storing 5.
-			if (lnktime == 5) {
+			// A time equal to the default move time removes the existing link instead of storing it.
+			if (lnktime == savmove) {
 				// 既存レコードは削除
 				dbTransfer.id = rsTransfer.getInt("id");
 				dbTransfer.user1id = rsTransfer.getInt("user1id");
@@ -3764,8 +3764,8 @@ private JScrollPane getJScrollPane2() {
 				rtncode = dbTransfer.dataUpdate("Master1221");
 			}
 		} else {
-			// No row exists and the time is not 5, so a new link is created.
-			if (lnktime != 5) {
+			// No row exists and the time is not the default move time, so a new link is created.
+			if (lnktime != savmove) {
 				dbTransfer.id = 0;
 				dbTransfer.user1id = lnkuser1id;
 				dbTransfer.user2id = lnkuser2id;
@@ -3790,7 +3790,7 @@ private JScrollPane getJScrollPane2() {
 				dbTransfer.deldate = "";
 				rtncode = dbTransfer.dataInsert("Master1221");
 			} else {
-				// With no existing row, a time of 5 is already satisfied and needs no write.
+				// With no existing row, the default move time is already satisfied and needs no write.
 				rtncode = true;
 			}
 		}

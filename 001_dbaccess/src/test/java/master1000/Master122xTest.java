@@ -139,7 +139,7 @@ public class Master122xTest {
 	/**
 	 * 指定: a departure set by hand makes the first stop departure + load time; a stop time set
 	 * in the list must leave the previous stop its boarding minutes; on 更新 the gap minus boarding
-	 * becomes the transfer time, and a gap of exactly 5 removes the stored transfer.
+	 * becomes the transfer time, also a gap of 5 when the standard move is 10.
 	 */
 	@Test
 	public void handSetTimesAndTransfers() throws Exception {
@@ -175,7 +175,7 @@ public class Master122xTest {
 		Ui.clickCell(stops, 1, 0);
 		Ui.setPicker("迎え時間", (first + 8) / 60, (first + 8) % 60);	// boarding 3 + 5
 		Ui.press(route, "更新");
-		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
+		assertEquals(5, TestDb.queryInt("SELECT transfer FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
 	}
 
 	/** Unticking 指定 on one car gives that car back the computed departure and leaves the other car's 指定 alone. */
