@@ -714,6 +714,7 @@ public class Pickup1112 extends JDialog {
 				// セルの前景色及び背景色を設定
 				lbldate[i].setVisible(true) ;	// 日付表示
 				txtmark[i].setVisible(true) ;	// ○印表示
+				lbldate[i].setBackground(new Color(255,255,255)) ;
 				
 				// 固定休のチェック
 				switch (aryweek[i]) {

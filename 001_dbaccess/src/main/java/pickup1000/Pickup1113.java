@@ -12,6 +12,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -632,6 +633,7 @@ public class Pickup1113 extends JDialog{
 			int wrkymd = aryyy[i] * 10000 + arymm[i] * 100 + arydd[i];
 			if (wrkymd >= sdate && wrkymd <= edate) {
 				// 通い曜日を取得する
+				Arrays.fill(savweek, 0);
 				for (int j=0;j<tblsdate.length;j++) {
 					if (wrkymd >= tblsdate[j] && wrkymd <= tbledate[j]) {
 						savweek[0] = tblweek[j][0];
@@ -694,6 +696,7 @@ public class Pickup1113 extends JDialog{
 			// An empty holiday name means an ordinary day: Sunday is red and Saturday blue. A
 			// named holiday is red, with its name as the tooltip.
 			if (aryholiday[i].equals("")) {
+				lbldate[i].setToolTipText(null);
 				if (aryweek[i] == 1) {
 					lbldate[i].setForeground(new Color(255,0,0));
 				} else {
@@ -902,6 +905,7 @@ public class Pickup1113 extends JDialog{
 							// 通い日
 							if (chkrest(wrkymd,aryweek[i])) {
 								// 通い曜日を取得する
+								Arrays.fill(savweek, 0);
 								for (int j=0;j<tblsdate.length;j++) {
 									if (wrkymd >= tblsdate[j] && wrkymd <= tbledate[j]) {
 										savweek[0] = tblweek[j][0];
@@ -1017,9 +1021,9 @@ public class Pickup1113 extends JDialog{
 	}
 
 	/**
-	 * True when the date's weekday is flagged in savweek, which holds the period last copied by
-	 * setCalendar or setMark, not necessarily the one covering this date. Calendar months are
-	 * 0-based, hence lnkmm-1; DAY_OF_WEEK 1..7 becomes index 0..6.
+	 * True when the date's weekday is flagged in the period covering this date (the last match,
+	 * as in setCalendar). Calendar months are 0-based, hence lnkmm-1; DAY_OF_WEEK 1..7 becomes
+	 * index 0..6.
 	 */
 	private boolean chkuse(int lnkyy,int lnkmm,int lnkdd) {
 		// 通い日の有無を取得
@@ -1028,8 +1032,11 @@ public class Pickup1113 extends JDialog{
 		cal.set(lnkyy,lnkmm-1,lnkdd);
 		int ix = cal.get(Calendar.DAY_OF_WEEK)-1;
 		// 通い曜日かを判定する
-		if (savweek[ix] == 1) {
-			rtncode = true;
+		int wrkymd = lnkyy * 10000 + lnkmm * 100 + lnkdd;
+		for (int j=0;j<tblsdate.length;j++) {
+			if (wrkymd >= tblsdate[j] && wrkymd <= tbledate[j]) {
+				rtncode = (tblweek[j][ix] == 1);
+			}
 		}
 		return rtncode;
 	}

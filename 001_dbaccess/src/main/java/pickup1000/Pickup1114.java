@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.swing.JButton;
@@ -660,13 +661,13 @@ public class Pickup1114 extends JDialog {
 		for (int i = 0; i < 42; i++) {
 			int wrkymd = (aryyy[i] * 10000) + (arymm[i] * 100) + arydd[i];
 			if (wrkymd >= sdate && wrkymd <= edate) {
+				Arrays.fill(savweek, 0);
 				for (int j = 0; j < tblsdate.length; j++) {
 					// 月計画データ有り
 					if (wrkymd >= tblsdate[j] && wrkymd <= tbledate[j]) {
 						// Copies the use-weekday flags of the plan range that contains this day.
 						// With overlapping ranges the last match wins. Days outside every range
-						// keep the flags left from the previous day or call, because savweek is
-						// static.
+						// have no use weekdays, as savweek is cleared first.
 						savweek[0] = tblweek[j][0];
 						savweek[1] = tblweek[j][1];
 						savweek[2] = tblweek[j][2];
@@ -723,6 +724,7 @@ public class Pickup1114 extends JDialog {
 			}
 			lbldate[i].setText(Integer.toString(arydd[i]));
 			if (aryholiday[i].equals("")) {
+				lbldate[i].setToolTipText(null);
 				if (aryweek[i] == 1) {
 					lbldate[i].setForeground(new java.awt.Color(255, 0, 0));
 				} else if (aryweek[i] == 7) {
@@ -931,6 +933,7 @@ public class Pickup1114 extends JDialog {
 						// Free days show ○ only when they are not rest days and their weekday is a
 						// use day in the plan.
 						if (chkrest(wrkymd, aryweek[i])) {
+							Arrays.fill(savweek, 0);
 							for (int j = 0; j < tblsdate.length; j++) {
 								// 月計画データ有り
 								if (wrkymd >= tblsdate[j] && wrkymd <= tbledate[j]) {

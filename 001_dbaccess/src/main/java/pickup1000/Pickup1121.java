@@ -4109,8 +4109,8 @@ public class Pickup1121 extends JDialog {
 						,dbCarsJoin		//テーブルcarsjoin
 						,savdate			//作成日
 				);
-				// A failed time adjustment only changes the message. The commit below still runs
-				// and the method returns true.
+				// A failed time adjustment sets the message; below it is rolled back and false is
+				// returned.
 				if ( rtncode == false ) {
 					lblmsg.setText( "時間の調整に失敗しました。" );
 				} else {
@@ -4132,6 +4132,10 @@ public class Pickup1121 extends JDialog {
 				} else {
 					lblmsg.setText( "更新しました。" );
 				}
+			}
+			if ( rtncode == false ) {
+				cnSQLite.dataRollback();
+				return ( rtncode );
 			}
 
 			//コミット

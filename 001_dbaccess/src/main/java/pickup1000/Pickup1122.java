@@ -149,9 +149,9 @@ public class Pickup1122 {
 			// left out of every group.
 			sqlQuery += "     userid NOT IN";
 			sqlQuery += "  (";
-			sqlQuery += "   SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery += "   SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery += "   UNION ALL";
-			sqlQuery += "   SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery += "   SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery += "  )";
 			sqlQuery += " AND headid IN";
 			sqlQuery += "  (";
@@ -294,9 +294,9 @@ public class Pickup1122 {
 			sqlQuery += " WHERE";
 			sqlQuery += "     userid NOT IN";
 			sqlQuery += "  (";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery += "  UNION ALL";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery += "  )";
 			sqlQuery += " AND headid IN";
 			sqlQuery += "  (";
@@ -427,9 +427,9 @@ public class Pickup1122 {
 			sqlQuery += " WHERE";
 			sqlQuery += "     userid NOT IN";
 			sqlQuery += "  (";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery += "  UNION ALL";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery += "  )";
 			sqlQuery += " AND headid IN";
 			sqlQuery += "  (";

@@ -130,8 +130,8 @@ public class Pickup2112 {
 		nowyy = cal.get(Calendar.YEAR);
 		nowmm = cal.get(Calendar.MONTH) + 1;
 		nowdd = cal.get(Calendar.DAY_OF_MONTH);
-		// Packs the run date as yyyymmdd so it compares directly with the integer usestart/useend
-		// values in the user filters.
+		// Packs the run date as yyyymmdd. The user filters compare usestart/useend with the sheet
+		// date (savdate), not with this.
 		nowdate = nowyy * 10000 + nowmm * 100 + nowdd;
 		savdate = pdate;
 		savmode = pmode;
@@ -144,6 +144,9 @@ public class Pickup2112 {
 		// The document has to be closed, which finishes writing the file, before the desktop is
 		// asked to open it.
 		fileClose();
+		if(writer == null) {
+			return;
+		}
 		try {
 			Desktop desktop = Desktop.getDesktop();
 			File file = new File(filename);
@@ -216,6 +219,7 @@ public class Pickup2112 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = "Pickup2112=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
@@ -637,10 +641,10 @@ public class Pickup2112 {
 				while (rsCancelJoin != null) {
 					// 利用状況チェック
 					boolean swSkip = false;
-					if(rsCancelJoin.getInt("usestart") != 0 && rsCancelJoin.getInt("usestart") > nowdate) {
+					if(rsCancelJoin.getInt("usestart") != 0 && rsCancelJoin.getInt("usestart") > savdate) {
 						swSkip = true;
 					}
-					if(rsCancelJoin.getInt("useend") != 0 && rsCancelJoin.getInt("useend") < nowdate) {
+					if(rsCancelJoin.getInt("useend") != 0 && rsCancelJoin.getInt("useend") < savdate) {
 						swSkip = true;
 					}
 					if(swSkip == false) {

@@ -100,6 +100,9 @@ public class Pickup2121 {
 		dataSet();
 		//PDFクローズ
 		fileClose();
+		if (writer == null) {
+			return;
+		}
 
 	    //PDFファイルを開く
 	    try {
@@ -193,6 +196,7 @@ public class Pickup2121 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
 			//例外が発生した行のスタックトレースから行位置を取得
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "="
@@ -385,10 +389,10 @@ public class Pickup2121 {
 			sqlQuery +="  SELECT userid FROM pickupbodytbl WHERE headid IN(SELECT id FROM pickupheadtbl WHERE date = " + savdate + " AND pickup in(11,12,13))";
 			sqlQuery +="  UNION ALL";
 			//長期休み
-			sqlQuery +="  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery +="  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery +="  UNION ALL";
 			//当日欠席
-			sqlQuery +="  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery +="  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery +="  )";
 			sqlQuery +=" )";
 			sqlQuery +=" SELECT";

@@ -119,6 +119,7 @@ public class Pickup2131 {
    */
   public void print(int pdate) {
     savdate = pdate;
+    posy = 0;
     setDate.addDate(savdate,-1);
     // addDate leaves its result in the static SetDate.savdate, so it is read right after the call.
     // savprev is the day before pdate, used to look up the previous day's drop-offs.
