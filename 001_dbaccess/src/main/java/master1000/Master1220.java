@@ -35,7 +35,7 @@ public class Master1220 extends JDialog
 {
 	private static final long serialVersionUID = 1L;
 
-	private final String programname = "Pickup5130";
+	private final String programname = "Master1220";
 	public JFrame frame = null;
 	
 	private JDialog jDialog = null;

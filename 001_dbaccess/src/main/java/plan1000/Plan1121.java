@@ -23,7 +23,7 @@ public class Plan1121 {
 	//**********************************************************
 	//*  スケジュールボックス作成処理
 	//**********************************************************
-	private final String programname = "Plan1111";
+	private final String programname = "Plan1121";
 
 	private String		sqlQuery	= "";
 

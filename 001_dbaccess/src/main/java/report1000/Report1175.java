@@ -47,7 +47,7 @@ public class Report1175 extends JDialog {
  
 	private static final long serialVersionUID = 1L;
 
-	private final String programname = "Report1170";
+	private final String programname = "Report1175";
 	
     public JFrame frame = null;
     private JPanel jPanel = null;

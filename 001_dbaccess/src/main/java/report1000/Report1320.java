@@ -41,7 +41,7 @@ public class Report1320 extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String programname = "Report1110";
+	private final String programname = "Report1320";
 
 	public JFrame frame = null;
 	private JDialog jDialog = null;
