@@ -1089,6 +1089,7 @@ public class Plan1111 extends JDialog {
 			rtncode = false;
 			return rtncode;
 		}finally{
+			dbCancel.closeDB(programname);
 			dbReportPlan.closeDB(programname);
 			cnSQLite.closeCN();
 		}

@@ -1099,7 +1099,7 @@ public class Report1141 extends JDialog{
 				chkmemoflg[i].setEnabled(false);
 			}
 			if (chkmemoflg[2].isSelected()) {
-				cmbcnt.setVisible(false);
+				cmbcnt.setVisible(true);
 				cmbcnt.setEnabled(false);
 			} else {
 				cmbcnt.setVisible(false);

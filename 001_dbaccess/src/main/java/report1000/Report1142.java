@@ -706,7 +706,7 @@ public class Report1142 extends JDialog  {
 				chkmemoflg[i].setEnabled(false);
 			}
 			if (chkmemoflg[2].isSelected()) {
-				cmbcnt.setVisible(false);
+				cmbcnt.setVisible(true);
 				cmbcnt.setEnabled(false);
 			}
 			else {

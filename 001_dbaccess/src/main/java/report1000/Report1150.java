@@ -487,7 +487,7 @@ public class Report1150 extends JDialog {
 
 	/**
 	 * Clears both tables, then reloads heads and bodies for savdate. If an exception is thrown,
-	 * the rows loaded so far stay in place and the error is only logged.
+	 * the rows loaded so far stay in place and the error is logged and shown in lblmsg.
 	 */
 	private void setInitial() {
 
@@ -639,6 +639,7 @@ public class Report1150 extends JDialog {
 
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 
 		} finally {
 			dbReportHeadJoin.closeDB(programname);

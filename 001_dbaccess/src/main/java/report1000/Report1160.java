@@ -43,7 +43,7 @@ import subroutine.SetDate;
 public class Report1160 extends JDialog
 {
 	private static final long serialVersionUID = 1L;
-	private final String programname = "Report1130";
+	private final String programname = "Report1160";
 
 	public JFrame frame = null;						//	親ＣＬＡＳＳのインスタンス
 	private JDialog jDialog = null;					//	親ＣＬＡＳＳのインスタンス
@@ -685,6 +685,7 @@ public class Report1160 extends JDialog
 			//	ログ出力
 	        logWrite.logWrite(strLog);
 	    	e.printStackTrace();				//	例外の発生経路
+			lblmsg.setText("データの読込に失敗しました。");
 	    }
 		finally
 		{

@@ -1144,7 +1144,7 @@ public class Report1181 extends JDialog {
         for(int i = 0; i < savmemoflgcnt; i++){
             chkmemoflg[i].setSelected(false);
         }
-        cmbcnt.setSelectedItem(0);
+        cmbcnt.setSelectedIndex(0);
     }
 
     /***************************************************************************
@@ -1385,7 +1385,7 @@ public class Report1181 extends JDialog {
                 chkmemoflg[i].setEnabled(false);
             }
             if (chkmemoflg[2].isSelected()){
-                cmbcnt.setVisible(false);
+                cmbcnt.setVisible(true);
                 cmbcnt.setEnabled(false);
             }else{
                 cmbcnt.setVisible(false);

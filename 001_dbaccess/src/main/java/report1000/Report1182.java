@@ -1034,7 +1034,7 @@ public class Report1182 extends JDialog {
             }
 
             if (chkmemoflg[2].isSelected()) {
-                cmbcnt.setVisible(false);
+                cmbcnt.setVisible(true);
                 cmbcnt.setEnabled(false);
             } else {
                 cmbcnt.setVisible(false);

@@ -3889,6 +3889,13 @@ public class Report1221 extends JDialog {
 				cmbcnt3.setSelectedIndex(0);			//メモ3:回数
 				cmbcnt4.setSelectedIndex(0);			//メモ4:回数
 				cmbcnt5.setSelectedIndex(0);			//メモ5:回数
+				cmbtrainingcnt.setVisible(false);
+				cmboralfunctioncnt.setVisible(false);
+				cmbcnt1.setVisible(false);
+				cmbcnt2.setVisible(false);
+				cmbcnt3.setVisible(false);
+				cmbcnt4.setVisible(false);
+				cmbcnt5.setVisible(false);
 				sqlQuery = "";
 				sqlQuery += " SELECT";
 				sqlQuery += " *";
@@ -6046,10 +6053,12 @@ private boolean chkoralfunction()
 		this.sqlQuery=this.sqlQuery+" WHERE";
 		this.sqlQuery=this.sqlQuery+"     headid = "+savheadid;
 		this.sqlQuery=this.sqlQuery+" AND code = 'activity'";
+		this.sqlQuery=this.sqlQuery+" ORDER BY";
+		this.sqlQuery=this.sqlQuery+" no";
 		rsReportMemo = dbReportMemo.readSequential(this.sqlQuery, "Report1121");
 		i = 0;
-		// Stores existing memo ids under keys 0, 1, 2 in the order they are read, so memo field j
-		// is paired with the j-th row returned.
+		// Stores existing memo ids under keys 0, 1, 2 in no order, as the screen shows them, so memo
+		// field j is paired with the j-th row returned.
 		while (rsReportMemo != null) {
 			hashmemoid.put(i, rsReportMemo.getInt("id"));
 			i++;

@@ -834,6 +834,9 @@ public class Report1231 extends JDialog {
         cmbcnt1.setSelectedIndex(0);
         cmbcnt2.setSelectedIndex(0);
         cmbcnt3.setSelectedIndex(0);
+        cmbcnt1.setVisible(false);
+        cmbcnt2.setVisible(false);
+        cmbcnt3.setVisible(false);
         for (int i=0; i<5; i++) {
           savmemoid[i] = 0;
           savno[i] = 0;
@@ -1345,11 +1348,14 @@ public class Report1231 extends JDialog {
     sqlQuery += " WHERE";
     sqlQuery += "     headid = " + savheadid;
     sqlQuery += " AND code = 'counsel'";
+    sqlQuery += " ORDER BY";
+    sqlQuery += " no";
     rsReportMemo = dbReportMemo.readSequential(sqlQuery, programname);
     int ix = 0;
     while (rsReportMemo != null) {
-      // Keys are the read positions 0, 1, 2 of the existing counsel rows for this header. Screen
-      // slot i is paired with the i-th row read, not with the row whose no is i + 1.
+      // Keys are the read positions 0, 1, 2 of the existing counsel rows for this header, in no
+      // order. Screen slot i is paired with the i-th row read, the row whose no is i + 1 while the
+      // nos run from 1 without a gap.
       hashmemoid.put(ix, rsReportMemo.getInt("id"));
       ix += 1;
       rsReportMemo = dbReportMemo.readNext(programname);

@@ -573,6 +573,7 @@ public class Report1240 extends JDialog {
 			logWrite.logWrite(strLog);
 			//メッセージでも出力
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		} finally {
 			//クローズ
 			dbReportHeadJoin.closeDB(programname);

@@ -877,6 +877,9 @@ public class Report1241 extends JDialog {
         cmbcnt1.setSelectedIndex(0);
         cmbcnt2.setSelectedIndex(0);
         cmbcnt3.setSelectedIndex(0);
+        cmbcnt1.setVisible(false);
+        cmbcnt2.setVisible(false);
+        cmbcnt3.setVisible(false);
         for (int i = 0; i < 5; i++) {
           savmemoid[i] = 0;
           savno[i] = 0;
@@ -1350,10 +1353,12 @@ public class Report1241 extends JDialog {
     sqlQuery += " WHERE";
     sqlQuery += "     headid = " + savheadid;
     sqlQuery += " AND code = 'nurse'";
+    sqlQuery += " ORDER BY";
+    sqlQuery += " no";
     rsReportMemo = dbReportMemo.readSequential(sqlQuery, programname);
     int ix = 0;
     while (rsReportMemo != null) {
-      // The key is the position in read order (0, 1, 2), not the no column. Form row i is paired
+      // The key is the position in no order (0, 1, 2), not the no column. Form row i is paired
       // with the i-th existing 'nurse' memo, or with none when fewer rows exist.
       hashmemoid.put(ix, rsReportMemo.getInt("id"));
       ix++;
