@@ -792,7 +792,7 @@ public class Report1161 extends JDialog {
 							ix = hashOralfunctionid.get(rsReportBody.getInt(itemno));
 							chkoralfunction[ix].setSelected(true);
 
-							if (hashOralfunctionfg.get(i) == 1) {
+							if (hashOralfunctionfg.get(ix) == 1) {
 								//その他
 								txtremark.setText(rsReportBody.getString("remark"));
 								txtremark.setEnabled(true);

@@ -52,7 +52,7 @@ import subroutine.SetDate;
 public class Report1241 extends JDialog {
 
   private static final long serialVersionUID = 1L;
-  private final String programname = "Report1231";
+  private final String programname = "Report1241";
 
   public JFrame frame = null;
 

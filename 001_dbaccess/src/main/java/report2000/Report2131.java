@@ -321,10 +321,10 @@ public class Report2131 {
 			//***** 印字データがあるかどうか
 			if(swOpen == true) {
 				// Flushes the last user, because no later userid arrives to trigger it inside the
-				// loop. This final block uses a 30-point limit instead of 40.
+				// loop. The same 40-point limit keeps the block clear of the footer at y 33.
 				chkmemo = countCharacter.getDivstring(oldmemo, 414, 11);
 				int wkhigh = posy-(chkmemo.length*20);
-				if(wkhigh < 30) {
+				if(wkhigh < 40) {
 					doc.newPage();
 					page++;
 					printHead(savdate,page);

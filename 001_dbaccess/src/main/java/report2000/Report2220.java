@@ -683,6 +683,7 @@ public class Report2220 extends JDialog {
 
             //標準エラー出力
             e.printStackTrace();
+            lblmsg.setText("データの読込に失敗しました。");
         } finally {
 
             //閉じる

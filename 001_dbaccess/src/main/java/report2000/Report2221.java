@@ -23,6 +23,8 @@ import java.sql.ResultSet;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
+
 import subroutine.CommonArea;
 import subroutine.LogWrite;
 import subroutine.SetCalendar;
@@ -105,7 +107,7 @@ public class Report2221 {
 			Desktop desktop = Desktop.getDesktop();
 			File file = new File(this.filename);
 			desktop.open(file);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = this.programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
@@ -174,6 +176,7 @@ public class Report2221 {
 			String strLog = this.programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "PDFファイルを作成できません", "エラー", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		doc.open();

@@ -24,6 +24,8 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
+
 import subroutine.CommonArea;
 import subroutine.LogWrite;
 import subroutine.SetCalendar;
@@ -149,7 +151,7 @@ public class Report2231 {
     	Desktop desktop = Desktop.getDesktop();
       File file = new File(filename);
       desktop.open(file);
-    } catch (IOException e) {
+    } catch (IOException | IllegalArgumentException e) {
 	    StackTraceElement[] st = e.getStackTrace();
 	    String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 	    logWrite.logWrite(strLog);
@@ -216,6 +218,7 @@ public class Report2231 {
   	    String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
   	    logWrite.logWrite(strLog);
         e.printStackTrace();
+        JOptionPane.showMessageDialog(null, "PDFファイルを作成できません", "エラー", JOptionPane.ERROR_MESSAGE);
       }
 	    
 	  doc.open();

@@ -801,6 +801,7 @@ public class Report2240 extends JDialog {
 			String strLog = "Report2240=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		} finally {
 			dbUserJoin.closeDB(programname);
 			cnSQLite.closeCN();
