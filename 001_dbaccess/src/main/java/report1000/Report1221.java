@@ -3363,9 +3363,12 @@ public class Report1221 extends JDialog {
 
 		final Date date = new Date();
 		final SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
-		// savdate holds today as an eight-digit yyyyMMdd number. It is static, so its value stays
-		// shared across instances of this dialog.
-		savdate = Integer.parseInt(fmt.format(date));
+		// savdate keeps the passed lnkdate and falls back to today, as an eight-digit yyyyMMdd
+		// number, only when none was passed. It is static, so its value stays shared across
+		// instances of this dialog.
+		if (savdate == 0) {
+			savdate = Integer.parseInt(fmt.format(date));
+		}
 
 		// The count combos start hidden and must already exist, which the getters called in the
 		// layout above ensure.

@@ -514,6 +514,7 @@ public class Report5110 extends JDialog {
 					+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		} finally {
 			// 各クラス毎にクローズ処理をする
 			if (dbReportHeadJoin != null) {

@@ -18,6 +18,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -1860,14 +1861,15 @@ public class Report5111 extends JDialog {
 		grpkind.add(rdokind[1]);
 		grpkind.add(rdokind[2]);
 
-		// savdate is overwritten here with today's date as yyyyMMdd digits parsed to an int. The
-		// lnkdate passed to the constructor therefore never reaches setInitial. The userstate join
-		// there picks the userstate row whose sdate..edate range contains today, not the report's
-		// date.
+		// savdate falls back to today's date, as yyyyMMdd digits parsed to an int, only when no
+		// lnkdate was passed to the constructor. The userstate join in setInitial picks the
+		// userstate row whose sdate..edate range contains it.
 		Date date = new Date();
 		// This local fmt hides the "00" DecimalFormat field inside setItem only.
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
-		savdate = Integer.parseInt(fmt.format(date));
+		if (savdate == 0) {
+			savdate = Integer.parseInt(fmt.format(date));
+		}
 
 		// The count combos start hidden. setInitial shows one only when its loaded memo has the
 		// third flag set.
@@ -2043,9 +2045,9 @@ public class Report5111 extends JDialog {
 				String wkeditor = getStaff(saveditorid);
 				txteditor.setText(wkeditor);
 
-				txtname.setText(rsReportHeadJoin.getString("name1") + " " + rsReportHeadJoin.getString("name2"));
+				txtname.setText(Objects.toString(rsReportHeadJoin.getString("name1"), "") + " " + Objects.toString(rsReportHeadJoin.getString("name2"), ""));
 
-				txtkana.setText(rsReportHeadJoin.getString("kana1") + " " + rsReportHeadJoin.getString("kana2"));
+				txtkana.setText(Objects.toString(rsReportHeadJoin.getString("kana1"), "") + " " + Objects.toString(rsReportHeadJoin.getString("kana2"), ""));
 
 
 				txtlevel.setText(rsReportHeadJoin.getString("levelname"));

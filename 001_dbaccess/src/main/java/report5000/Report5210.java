@@ -422,8 +422,8 @@ public class Report5210 extends JDialog {
 				}
 				oldid = newid;
 				olduserid = newuserid;
-				// A NULL name part is joined as the text "null".
-				oldname = rsReportMemoJoin.getString("name1") + " " + rsReportMemoJoin.getString("name2");
+				// A NULL name part, as for a head whose user row is missing, is joined as a blank.
+				oldname = Objects.toString(rsReportMemoJoin.getString("name1"),"") + " " + Objects.toString(rsReportMemoJoin.getString("name2"),"");
 				oldlevel = rsReportMemoJoin.getString("levelmark");
 				// Each memo is wrapped in 「」 and appended in result order. A NULL memo is appended
 				// as the text "null".
@@ -448,6 +448,7 @@ public class Report5210 extends JDialog {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			lblmsg.setText("データの読込に失敗しました。");
 		} finally {
 			// 終了処理 //
 			// 閉じる //

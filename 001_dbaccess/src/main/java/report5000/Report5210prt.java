@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
 import java.util.Calendar;
+import java.util.Objects;
 
 import subroutine.CommonArea;
 import subroutine.CountCharacter;
@@ -353,7 +354,7 @@ public class Report5210prt
                 oldmemo = "";
               }
             olduserid = newuserid;
-            oldname = rsReportMemoJoin.getString("name1")+" "+rsReportMemoJoin.getString("name2");
+            oldname = Objects.toString(rsReportMemoJoin.getString("name1"),"")+" "+Objects.toString(rsReportMemoJoin.getString("name2"),"");
             oldlevel = rsReportMemoJoin.getString("levelmark");
             if(oldlevel == null)
               oldlevel = "";

@@ -358,9 +358,11 @@ public class Report5220 extends JDialog {
 
 		Date date = new Date();
 		SimpleDateFormat fmt=new SimpleDateFormat("yyyyMMdd");
-		// Replaces the lnkdate passed to the constructor, so the screen opens on the current
-		// month.
-		savdate = Integer.parseInt(fmt.format(date));  //基準日付
+		// Falls back to today only when no lnkdate was passed to the constructor, so the screen
+		// opens on the month of the passed date.
+		if (savdate == 0) {
+			savdate = Integer.parseInt(fmt.format(date));  //基準日付
+		}
 		setDate.fmtYmd(savdate);
 		savyymm = setDate.savyymm;
 		fmtyymm = setDate.fmtyymm;

@@ -197,6 +197,7 @@ public class Report5221prt {
 			setPdf.createPdf( wrkfolder, "利用者ケース記録", savyy, savmm, savdd );
 		//帳票作成項目設定
 		doc = new Document( PageSize.A4 );
+		writer = null;
 		try {
 			writer = PdfWriter.getInstance( doc, new FileOutputStream( filename ) );
 		} catch( FileNotFoundException | DocumentException e ) {
@@ -205,6 +206,9 @@ public class Report5221prt {
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();
+		}
+		if( writer == null ) {
+			throw new IllegalStateException( "PDF file cannot be created: " + filename );
 		}
 		doc.open();
 		return filename;

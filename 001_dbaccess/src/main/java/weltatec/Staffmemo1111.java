@@ -21,6 +21,7 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -494,7 +495,7 @@ public class Staffmemo1111 extends JDialog {
 				// データあり
 				if (rsStaffMemoJoin != null){
 					savstaffid = rsStaffMemoJoin.getInt("staffid");
-					String wkname = rsStaffMemoJoin.getString("name1") + " " + rsStaffMemoJoin.getString("name2");
+					String wkname = Objects.toString(rsStaffMemoJoin.getString("name1"),"") + " " + Objects.toString(rsStaffMemoJoin.getString("name2"),"");
 					txtname.setText(wkname);
 					savsdate = rsStaffMemoJoin.getInt("sdate");
 					setDate.fmtYmd(savsdate);
