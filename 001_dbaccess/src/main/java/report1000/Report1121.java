@@ -328,14 +328,15 @@ public class Report1121 extends JDialog{
 				public void mouseWheelMoved(MouseWheelEvent e) {
 					// A rotation of -1, wheel away from the user, lowers the value by one and 1
 					// raises it. Larger rotations from fast scrolling are ignored. Text that is
-					// not an integer, including an empty field, throws NumberFormatException out
-					// of this listener.
+					// not an integer, including an empty field, counts as 0 as with the buttons.
 					if (e.getWheelRotation() == -1) {
-						int value = Integer.parseInt(txthblood1.getText());
+						int value;
+						try {value = Integer.parseInt(txthblood1.getText());} catch (NumberFormatException err) {value = 0;}
 						value--;
 						txthblood1.setText(fmt1.format(value));
 					} else if (e.getWheelRotation() == 1) {
-						int value = Integer.parseInt(txthblood1.getText());
+						int value;
+						try {value = Integer.parseInt(txthblood1.getText());} catch (NumberFormatException err) {value = 0;}
 						value++;
 						txthblood1.setText(fmt1.format(value));
 					}
@@ -419,11 +420,13 @@ public class Report1121 extends JDialog{
 
 				public void mouseWheelMoved(MouseWheelEvent e) {
 					if (e.getWheelRotation() == -1) {
-						int value = Integer.parseInt(txtlblood1.getText());
+						int value;
+						try {value = Integer.parseInt(txtlblood1.getText());} catch (NumberFormatException err) {value = 0;}
 						value--;
 						txtlblood1.setText(fmt1.format(value));
 					} else if (e.getWheelRotation() == 1) {
-						int value = Integer.parseInt(txtlblood1.getText());
+						int value;
+						try {value = Integer.parseInt(txtlblood1.getText());} catch (NumberFormatException err) {value = 0;}
 						value++;
 						txtlblood1.setText(fmt1.format(value));
 					}
@@ -739,12 +742,14 @@ public class Report1121 extends JDialog{
 					if (e.getWheelRotation() == -1) {
 						// fmt2 rounds to one decimal, so repeated 0.1 steps display as tenths even
 						// when the double drifts: 36.5 plus 0.1 shows 36.6.
-						double value = Double.parseDouble(txtwarm1.getText());
+						double value;
+						try {value = Double.parseDouble(txtwarm1.getText());} catch (NumberFormatException err) {value = 0.0;}
 						value -= 0.1;
 						txtwarm1.setText(fmt2.format(value));
 					}
 					else if (e.getWheelRotation() == 1) {
-						double value = Double.parseDouble(txtwarm1.getText());
+						double value;
+						try {value = Double.parseDouble(txtwarm1.getText());} catch (NumberFormatException err) {value = 0.0;}
 						value += 0.1;
 						txtwarm1.setText(fmt2.format(value));
 					}
@@ -958,12 +963,14 @@ public class Report1121 extends JDialog{
 
 				public void mouseWheelMoved(MouseWheelEvent e) {
 					if (e.getWheelRotation() == -1) {
-						int value = Integer.parseInt(txtpulse1.getText());
+						int value;
+						try {value = Integer.parseInt(txtpulse1.getText());} catch (NumberFormatException err) {value = 0;}
 						value--;
 						txtpulse1.setText(fmt1.format(value));
 					}
 					else if (e.getWheelRotation() == 1) {
-						int value = Integer.parseInt(txtpulse1.getText());
+						int value;
+						try {value = Integer.parseInt(txtpulse1.getText());} catch (NumberFormatException err) {value = 0;}
 						value++;
 						txtpulse1.setText(fmt1.format(value));
 					}
