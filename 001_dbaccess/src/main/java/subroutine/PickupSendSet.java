@@ -665,7 +665,7 @@ public class PickupSendSet {
 						if (arrivaltime > tbl2stime) {
 							tbl2stime = arrivaltime;
 						}
-					} else {
+					} else if (savstart[savix] > tbl2stime) {
 						tbl2stime = savstart[savix];
 					}
 					cnt++;
@@ -710,7 +710,7 @@ public class PickupSendSet {
 					if (arrivaltime > tbl2stime) {
 						tbl2stime = arrivaltime;
 					}
-				} else {
+				} else if (savstart[savix] > tbl2stime) {
 					tbl2stime = savstart[savix];
 				}
 				cnt++;
@@ -751,7 +751,7 @@ public class PickupSendSet {
 					if (arrivaltime > wk1stime) {
 						wk1stime = arrivaltime;
 					}
-				} else {
+				} else if (savstart[savix] > wk1stime) {
 					wk1stime = savstart[savix];
 				}
 				cnt++;
@@ -805,7 +805,7 @@ public class PickupSendSet {
 					if (arrivaltime > wk1stime) {
 						wk1stime = arrivaltime;
 					}
-				} else {
+				} else if (savstart[savix] > wk1stime) {
 					wk1stime = savstart[savix];
 				}
 				cnt++;

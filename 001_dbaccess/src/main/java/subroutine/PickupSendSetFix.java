@@ -75,8 +75,6 @@ public class PickupSendSetFix {
 		boolean swproc = false;
 		int ixno = 0;
 
-		// When no arrival rows exist the transaction is rolled back, yet the route times below are
-		// still computed.
 		rtncode = getArrivalTime(dbPickupJoin, pdate);
 		if (!rtncode) {
 			cnSQLite.dataRollback();
@@ -382,7 +380,7 @@ public class PickupSendSetFix {
 
 	// Collects arrival and service times per user for pickups 11, 12 and 13 of the date
 	private boolean getArrivalTime(DbPickupJoin dbPickupJoin, int pdate) throws SQLException {
-		boolean rtncode = false;
+		boolean rtncode = true;
 
 		hasCarsTime.clear();
 		hasUserTime.clear();
@@ -438,7 +436,7 @@ public class PickupSendSetFix {
 			// servtime is 0 when the user has no userfixedtbl row.
 			hasUserServ.put(keyuser, rsPickupJoin.getInt("servtime"));
 
-			// True once any row is read; an empty result returns false.
+			// An empty result is no error and also returns true.
 			rtncode = true;
 			rsPickupJoin = dbPickupJoin.readNext(programname);
 		}

@@ -532,7 +532,7 @@ public class PickupSendSetVar {
 	}
 	// 到着時刻を取得する
 	private boolean getArrivalTime(DbPickupJoin dbPickupJoin,int pdate) throws SQLException {
-		boolean rtncode = false;
+		boolean rtncode = true;
 		// This clears the arrival, service and car maps so that a new date starts empty.
 		hasCarsTime.clear();
 		hasUserTime.clear();
@@ -598,7 +598,7 @@ public class PickupSendSetVar {
 			// 次ページを読む
 			rsPickupJoin = dbPickupJoin.readNext(programname);
 		}
-		// The result is false when no arrival rows exist for the date.
+		// A date with no arrival rows is no error and also returns true.
 		return rtncode;
 	}
 	// 配列データの取得

@@ -178,12 +178,11 @@ public class PickupTimeSetFix {
 					tbletime = time + tblloadtime.get(ix2) + tblmeetgetting.get(ix2);
 					//* 配送ヘッダ更新処理
 					rtncode = headUpdate(dbPickupHead, tblheadid,tblstime,tbletime);
-					// A failed update rolls back but does not stop processing; the body updates
-					// below still run.
+					// A failed update rolls back and returns false at once.
 					if (!rtncode) {
 						//* ロールバック
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					//* 配送ボディ更新処理
@@ -193,7 +192,7 @@ public class PickupTimeSetFix {
 						if (!rtncode) {
 							//* ロールバック
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -255,7 +254,7 @@ public class PickupTimeSetFix {
 					if (!rtncode) {
 						//* ロールバック
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					//* 配送ボディ更新処理
@@ -265,7 +264,7 @@ public class PickupTimeSetFix {
 						if (!rtncode) {
 							//* ロールバック
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -325,7 +324,7 @@ public class PickupTimeSetFix {
 					if (!rtncode) {
 						//* ロールバック
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					//* 配送ボディ更新処理
@@ -335,7 +334,7 @@ public class PickupTimeSetFix {
 						if (!rtncode) {
 							//* ロールバック
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -344,8 +343,6 @@ public class PickupTimeSetFix {
 			//***      到着     ***//
 			//* 到着時刻取得
 			rtncode = getArrivalTime(dbPickupJoin, pdate);
-			// Returns false when the date has no kind 11 to 13 bodies, which triggers a rollback
-			// here.
 			if (!rtncode){
 				//* ロールバック
 				cnSQLite.dataRollback();
@@ -409,7 +406,7 @@ public class PickupTimeSetFix {
 					if (!rtncode) {
 						//* ロールバック
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					//* 配送ボディ更新処理
@@ -419,7 +416,7 @@ public class PickupTimeSetFix {
 						if (!rtncode) {
 							//* ロールバック
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -479,7 +476,7 @@ public class PickupTimeSetFix {
 					if (!rtncode) {
 						//* ロールバック
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					//* 配送ボディ更新処理
@@ -489,7 +486,7 @@ public class PickupTimeSetFix {
 						if (!rtncode) {
 							//* ロールバック
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -549,7 +546,7 @@ public class PickupTimeSetFix {
 					if (!rtncode) {
 						//* ロールバック
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					//* 配送ボディ更新処理
@@ -559,7 +556,7 @@ public class PickupTimeSetFix {
 						if (!rtncode) {
 							//* ロールバック
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -568,8 +565,7 @@ public class PickupTimeSetFix {
 			//* 次へ
 			rsCarsJoin = dbCarsJoin.readNext(programname);
 		}
-		// True whenever the car loop finishes; a failed update shows only as a rollback, not in
-		// this result.
+		// Reached only when every update succeeded; a failed one has already returned false.
 		rtncode = true;
 		return rtncode;
 	}
@@ -704,7 +700,7 @@ public class PickupTimeSetFix {
 	private boolean getArrivalTime(DbPickupJoin dbPickupJoin, int pdate) throws SQLException {
 
 		//* 戻り値
-		boolean rtncode = false;
+		boolean rtncode = true;
 
 		//* 初期化
 		hasCarsTime.clear();

@@ -56,8 +56,7 @@ public class RouteTimeSetVar {
 
     /**
      * Processes every car that has a route head in week pweek. Any route code not listed in
-     * savpickup is skipped. A failed head or body update rolls back and processing continues with
-     * the next step. The return value is always true once the loop finishes.
+     * savpickup is skipped. A failed head or body update rolls back and returns false at once.
      */
     public boolean timeUpdate(
             CnSQLite cnSQLite,
@@ -94,9 +93,12 @@ public class RouteTimeSetVar {
         this.sqlQuery += " carid";
         this.sqlQuery += " ORDER BY";
         this.sqlQuery += " carid";
+        String carsQuery = this.sqlQuery;
         rsCars = dbCars.readSequential(this.sqlQuery, this.programname);
         // readSequential and readNext yield null once no row is left, which ends the car loop.
         while (rsCars != null) {
+            tbletime11 = 0;
+            tbletime12 = 0;
 
 
             swproc = false;
@@ -155,7 +157,7 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         // Times are written back per body id in the order read, which is by the
@@ -164,7 +166,7 @@ public class RouteTimeSetVar {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
@@ -182,9 +184,11 @@ public class RouteTimeSetVar {
                 clearTable();
                 rtncode = getRouteData(dbRouteJoin, pweek, rsCars.getInt("carid"), 12);
                 if (rtncode == true) {
-                    // Route 12 starts savtime for its slot after route 11 ends. It ignores its own
-                    // stored stime and savusertime.
-                    tblstime = tbletime11 + savtime[ixno];
+                    // Route 12 starts savtime for its slot after this car's route 11 ends. It
+                    // ignores savusertime, and keeps its own stored stime only without a route 11.
+                    if (tbletime11 != 0) {
+                        tblstime = tbletime11 + savtime[ixno];
+                    }
                     time = 0;
                     movetime = 0;
                     ix2 = 0;
@@ -207,13 +211,13 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
@@ -232,7 +236,9 @@ public class RouteTimeSetVar {
                 rtncode = getRouteData(dbRouteJoin, pweek, rsCars.getInt("carid"), 13);
                 if (rtncode == true) {
                     // Route 13 is chained to route 12 the same way.
-                    tblstime = tbletime12 + savtime[ixno];
+                    if (tbletime12 != 0) {
+                        tblstime = tbletime12 + savtime[ixno];
+                    }
                     time = 0;
                     movetime = 0;
                     ix2 = 0;
@@ -253,26 +259,30 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
             }
 
-            // arrival end times of the pickup routes (11-13) per user, used for the send routes below
-            rtncode = getArrivalTime(dbRouteJoin, pweek);
-            // An empty result also returns false and triggers a rollback here.
-            if (rtncode == false) {
-                cnSQLite.dataRollback();
-                rtncode = false;
-            }
+            rsCars = dbCars.readNext(this.programname);
+        }
 
+        // per-user end times of all cars' pickup routes (11-13), used for the send routes below
+        rtncode = getArrivalTime(dbRouteJoin, pweek);
+        if (rtncode == false) {
+            cnSQLite.dataRollback();
+            rtncode = false;
+        }
+
+        rsCars = dbCars.readSequential(carsQuery, this.programname);
+        while (rsCars != null) {
             // Reset for each car, so a missing earlier send route leaves only savtime[ixno] as the
             // floor for the next one.
             tbletime20 = 0;
@@ -332,13 +342,13 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
@@ -405,13 +415,13 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
@@ -470,13 +480,13 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
@@ -535,13 +545,13 @@ public class RouteTimeSetVar {
                     rtncode = headUpdate(dbRouteHead, tblheadid, tblstime, tbletime);
                     if (rtncode == false) {
                         cnSQLite.dataRollback();
-                        rtncode = false;
+                        return false;
                     }
                     for (int i = 0; i < tblbodyid.size(); i++) {
                         rtncode = bodyUpdate(dbRouteBody, tblbodyid.get(i), tbltime.get(i));
                         if (rtncode == false) {
                             cnSQLite.dataRollback();
-                            rtncode = false;
+                            return false;
                         }
                     }
                 }
@@ -552,6 +562,7 @@ public class RouteTimeSetVar {
             rsCars = dbCars.readNext(this.programname);
         }
 
+        // Reached only when every update succeeded; a failed one has already returned false.
         rtncode = true;
         return rtncode;
     }
@@ -646,12 +657,12 @@ public class RouteTimeSetVar {
 
     /**
      * Rebuilds, for every user on any pickup route (11 to 13) of the week across all cars, the end
-     * time of that route and the user's servtime. It is re-run for each car, after that car's
-     * pickup routes are rewritten, so send routes see the new end times. Returns false when no
-     * pickup stop exists.
+     * time of that route and the user's servtime. It runs once, after the pickup routes of all cars
+     * are rewritten, so send routes see the new end times. A week with no pickup stop is no error
+     * and also returns true.
      */
     private boolean getArrivalTime(DbRouteJoin dbRouteJoin, int pweek) throws SQLException {
-        boolean rtncode = false;
+        boolean rtncode = true;
         hasCarsTime.clear();
         hasUserTime.clear();
         hasUserServ.clear();

@@ -544,9 +544,8 @@ public class TimeCalc {
 							if(p_hasUserTime.containsKey(wkuserid)){
 								arrivaltime = p_hasUserTime.get(wkuserid);
 							}
-							// An arrival of 0 counts as not scheduled. Such a user resets the
-							// running value to the standard start, and later users can still raise
-							// it again, so the order of the list affects the result.
+							// An arrival of 0 counts as not scheduled. Such a user raises the
+							// running value to at least the standard start.
 							if(arrivaltime != 0){
 								// Example: arrivals 500 and 520, savserv2 10, start 515. The first
 								// gives 510, which is raised to 515. The second gives 530, so the
@@ -561,7 +560,9 @@ public class TimeCalc {
 								}
 							} else {
 								//予定に無ければ開始時間渡し
-								savsetstime = p_savstart[savix];
+								if(p_savstart[savix] > savsetstime){
+									savsetstime = p_savstart[savix];
+								}
 							}
 						}
 						// In every calculated branch the end time equals the start time.
@@ -591,7 +592,9 @@ public class TimeCalc {
 								}
 							} else {
 								//予定に無ければ開始時間渡し
-								savsetstime = p_savstart[savix];
+								if(p_savstart[savix] > savsetstime){
+									savsetstime = p_savstart[savix];
+								}
 							}
 						}
 						savsetetime = savsetstime;
