@@ -1,9 +1,11 @@
 package daymenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -148,6 +151,23 @@ public class DayLoginTest {
 		select(menu, "利用者");
 		Window users = Gui.waitWindow("利用者マスタ(Master1110)");
 		Gui.edt(users::dispose);
+	}
+
+	@Test
+	public void enterInThePasswordFieldLogsInAsTheButtonDoes() throws Exception {
+		TestDb.exec("INSERT INTO cntltbl (code,no,name,deldate) VALUES ('TIME',0,'便指定','')");
+		Window login = Gui.open(() -> DayLogin.main(new String[0]), "ログイン");
+		JTextField id = Gui.findAll(login, JTextField.class).get(0);
+		JPasswordField pass = Gui.findAll(login, JPasswordField.class).get(0);
+		Gui.edt(() -> {
+			id.setText("staff1");
+			pass.setText("pw123");
+		});
+		SwingUtilities.invokeLater(() -> pass.dispatchEvent(new KeyEvent(pass, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+		Window menu = Gui.waitWindow("デイサービス");
+		Gui.find(menu, JLabel.class, l -> "山田".equals(l.getText()));
+		assertFalse(login.isShowing());
 	}
 
 	@Test

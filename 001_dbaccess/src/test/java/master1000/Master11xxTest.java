@@ -382,6 +382,24 @@ public class Master11xxTest {
 		Gui.waitClosed(list);
 	}
 
+	@Test
+	public void staffSeqMustBeANumber() throws Exception {
+		Window d = Gui.open(() -> new Master1121((javax.swing.JDialog) null, "介護者(Master1121)", true, "add", 0),
+				"介護者(Master1121)");
+		type(d, "txtseq", "a");
+		type(d, "txtname1", "鈴木");
+		type(d, "txtkana1", "スズキ");
+		press(d, "更新");
+		assertEquals("表示順は半角数値で入力。", text(d, "lblmsg"));
+		assertTrue(Gui.button(d, "更新").isEnabled());
+		type(d, "txtseq", "1");
+		press(d, "更新");
+		assertEquals("登録しました。", text(d, "lblmsg"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM stafftbl WHERE name1='鈴木' AND seq=1"));
+		press(d, "戻る");
+		Gui.waitClosed(d);
+	}
+
 	// ---- 利用者 rules ----
 
 	private static Master1111 openUserDialog(String mode, int id) {

@@ -145,6 +145,22 @@ public class Master12xxTest {
 		Gui.waitClosed(d);
 	}
 
+	@Test
+	public void transferTakesTwoUsersOfTheSameName() throws Exception {
+		int namesake = seedUser("青木", "一", "アオキ", "カズ", 3, 0, 0);
+		Master1211 d = (Master1211) Gui.open(
+				() -> new Master1211((JDialog) null, "移動時間マスタ(Master1210)", true, "add", 0), "移動時間マスタ");
+		pickUser(d, "txtuser1", 0);
+		pickUser(d, "txtuser2", 1);
+		assertEquals(text(d, "txtuser1"), text(d, "txtuser2"));
+		type(d, "txttime", "5");
+		press(d, "更新");
+		assertEquals("登録しました。", text(d, "lblmsg"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM transfertbl WHERE user1id=? AND user2id=?", namesake, aoki));
+		press(d, "戻る");
+		Gui.waitClosed(d);
+	}
+
 	// ---- ドリンク ----
 
 	@Test
@@ -187,5 +203,24 @@ public class Master12xxTest {
 		assertEquals("", cell(table, 1, 1));
 		press(list, "戻る");
 		Gui.waitClosed(list);
+	}
+
+	@Test
+	public void drinkChangeWritesTheChosenRow() throws Exception {
+		String drink = "INSERT INTO drinktbl (userid,drink,adddate,uptdate,deldate) VALUES (?,?,?,?,'')";
+		TestDb.exec(drink, aoki, "緑茶", "20240101000000000", "20240101000000000");
+		TestDb.exec(drink, aoki, "麦茶", "20240202000000000", "20240202000000000");
+		int second = TestDb.queryInt("SELECT max(id) FROM drinktbl");
+		Window d = Gui.open(() -> new Master1231((JDialog) null, "ドリンク(Master1231)", true, "mdy", aoki, second),
+				"ドリンク(Master1231)");
+		assertEquals("麦茶", text(d, "txtdrink"));
+		type(d, "txtdrink", "ほうじ茶");
+		press(d, "更新");
+		assertEquals("更新しました。", text(d, "lblmsg"));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM drinktbl WHERE id=? AND drink='ほうじ茶'"
+				+ " AND adddate='20240202000000000'", second));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM drinktbl WHERE drink='緑茶'"));
+		press(d, "戻る");
+		Gui.waitClosed(d);
 	}
 }

@@ -1,11 +1,14 @@
 package master2000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -153,6 +156,28 @@ public class Master22xxTest {
 		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM carstbl WHERE id=? AND deldate<>''", id));
 		Ui.press(win, "戻る");
 		Gui.waitClosed(win);
+	}
+
+	/** 車輌: with ten cars 新規 is hidden; after one is deleted it shows again. */
+	@Test
+	public void newCarButtonReturnsBelowTenCars() throws Exception {
+		TestDb.exec("INSERT INTO cntltbl (code,no,name,stritem01,intitem01,deldate) VALUES ('CAR',0,'車種情報','ワゴン',8,'')");
+		int kind = TestDb.queryInt("SELECT id FROM cntltbl WHERE code='CAR'");
+		for (int no = 1; no <= 10; no++) {
+			TestDb.exec("INSERT INTO carstbl (no,name,mark,number,inspection,carkindid,deldate) VALUES (?,'ハイエース','ハ','大阪500あ1234',20270228,?,'')", no, kind);
+		}
+		win = Gui.open(() -> new Master2220(null, "車輌情報(Master2220)", true), "Master2220");
+		JButton btnnew = Ui.get(win, "btnnew");
+		assertFalse(btnnew.isVisible());
+		JTable list = Ui.get(win, "jTable1");
+		Ui.clickCell(list, 9, 5);
+		Window d = Gui.waitWindow("Master2221");
+		Ui.press(d, "更新");
+		assertEquals("削除しました。", Ui.label(d, "lblmsg"));
+		Ui.press(d, "戻る");
+		win = Gui.waitWindow("Master2220");
+		assertEquals(9, Ui.rows(list));
+		assertTrue(btnnew.isVisible());
 	}
 
 	/** 便指定 (fix): the TIME rows are rewritten from the picked times; a ticked trip needs a time. */

@@ -125,6 +125,38 @@ public class Master8000Test {
 		assertEquals(1, TestDb.queryInt("SELECT COUNT(*) FROM stafftbl"));
 	}
 
+	/** 復元: 選んだ .bak が読めなければ失敗と知らせ、データベースを残してプログラムも終えない。 */
+	@Test
+	public void restoreOfAMissingBackupSaysItFailedAndKeepsRunning() throws Exception {
+		File save = new File(home, "folderSAVE");
+		save.mkdirs();
+		byte[] before = Files.readAllBytes(db().toPath());
+		connect.CnSQLite.connect.close();
+
+		int[] exitStatus = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus[0] = status;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			Thread t = start(() -> new Master8020(null, "データベース復元(Master8020)", true));
+			choose(new File(save, "240101-0900.bak"));
+			assertEquals("データベースの復元に失敗しました。", Gui.message());
+			t.join(5000);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(-1, exitStatus[0]);
+		assertArrayEquals(before, Files.readAllBytes(db().toPath()));
+	}
+
 	/**
 	 * 最適化: 起動フォルダの sqlite/Windows/sqlite3 で VACUUM、続けて REINDEX。
 	 * sqlite3 は Debian の sqlite3 を呼ぶ小さなスクリプトで、終わった順を書き残す。
@@ -254,6 +286,29 @@ public class Master8000Test {
 		Gui.click(Gui.button(w, "更新"));
 		waitLabel(w, "削除しました。");
 		assertEquals(3, TestDb.queryInt("SELECT SUM(kind) FROM canceltbl"));
+	}
+
+	/** 利用追加・振替・休み削除: 削除の後は一覧を読み直し、更新ボタンも使えるまま。 */
+	@Test
+	public void cancelDeleteReloadsTheList() throws Exception {
+		int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		TestDb.exec("INSERT INTO userfixedtbl (name1,name2,kana1,kana2,deldate) VALUES ('山田','花子','ﾔﾏﾀﾞ','ﾊﾅｺ','')");
+		TestDb.exec("INSERT INTO canceltbl (userid,kind,date,deldate) VALUES (1,1,?,'')", today);
+		TestDb.exec("INSERT INTO canceltbl (userid,kind,date,deldate) VALUES (1,3,?,'')", today);
+		Window w = Gui.open(() -> new Master8220(null, "利用追加・振替・休み削除(Master8220)", true), "Master8220");
+		JTable table = Gui.findAll(w, JTable.class).get(0);
+		assertEquals("有", table.getValueAt(0, 5));
+		Gui.edt(() -> table.setValueAt(true, 0, 0));
+		Gui.edt(() -> Gui.find(w, JCheckBox.class, c -> c.getText().equals("休み")).setSelected(true));
+		Gui.click(Gui.button(w, "更新"));
+		waitLabel(w, "削除しました。");
+		Object[] shown = new Object[2];
+		Gui.edt(() -> {
+			shown[0] = table.getValueAt(0, 5);
+			shown[1] = Gui.button(w, "更新").isEnabled();
+		});
+		assertEquals("", shown[0]);
+		assertTrue((Boolean) shown[1]);
 	}
 
 	// ---- 画面操作 ----

@@ -85,6 +85,33 @@ public class PickupTimeSetTest {
 	}
 
 	@Test
+	public void varStartsSupportFromThePickupEndOfALaterCar() throws Exception {
+		TestDb.exec("INSERT INTO carstbl (no,name,mark,number,inspection,carkindid,deldate) SELECT 2,'ワゴン２号','B','2',0,carkindid,'' FROM carstbl WHERE id = ?", PickupSeed.car);
+		int car2 = TestDb.queryInt("SELECT max(id) FROM carstbl");
+		int h11 = head(11, 0, 480, PickupSeed.users[0]);
+		TestDb.exec("UPDATE pickupheadtbl SET carid = ?, code = ? WHERE id = ?", car2, car2 * 100 + 11, h11);
+		int h20 = head(20, 0, 0, PickupSeed.users[0]);
+		run(false, false);
+		assertEquals("480-488 483", times(h11));
+		// the later car's 迎1 ends 8:08: + service 300 = 13:08, not the 11:00 start
+		assertEquals("788-798 791", times(h20));
+	}
+
+	@Test
+	public void varKeepsTheEarlierUpdatesOfADayWithoutPickups() throws Exception {
+		int h20 = head(20, 0, 0, PickupSeed.users[0]);
+		CnSQLite cn = new CnSQLite();
+		cn.dataAutoCommit(false);
+		// Pickup1121 更新 writes the heads first, in the same transaction
+		TestDb.exec("UPDATE pickupheadtbl SET driverid = ? WHERE id = ?", PickupSeed.driver, h20);
+		new PickupTimeSetVar().timeUpdate(cn, new DbCntl(), new DbPickupJoin(), new DbPickupHead(), new DbPickupBody(), new DbTransfer(), new DbCarsJoin(), DATE);
+		cn.dataCommit();
+		cn.dataAutoCommit(true);
+		assertEquals(PickupSeed.driver, TestDb.queryInt("SELECT driverid FROM pickupheadtbl WHERE id = ?", h20));
+		assertEquals("660-670 663", times(h20));
+	}
+
+	@Test
 	public void fixStartsAnUnenteredTripAtItsConfiguredStart() throws Exception {
 		TestDb.exec("UPDATE cntltbl SET intitem01 = 1 WHERE code = 'TIME' AND no = 0");
 		int h11 = head(11, 0, 999, PickupSeed.users[0]);

@@ -117,11 +117,42 @@ public class PickupPrintTest {
 	}
 
 	@Test
+	public void drinkTableListsMoreThanTwentyUsersWithoutTransport() throws Exception {
+		// 20 more users who come every day and are not carried: with 佐藤, 21 under 送迎なし
+		for (int i = 0; i < 20; i++) {
+			String n = String.valueOf((char) ('Ａ' + i));
+			TestDb.exec("INSERT INTO userfixedtbl (name1,name2,kana1,kana2,usestart,useend,level,deldate) VALUES ('山田',?,'ヤマダ',?,0,0,3,'')", "太郎" + n, "タロウ" + n);
+			TestDb.exec("INSERT INTO userstatetbl (userid,sdate,edate,sun,mon,tue,wed,thu,fri,sat,deldate) VALUES (?,20000101,99991231,1,1,1,1,1,1,1,'')",
+					TestDb.queryInt("SELECT max(id) FROM userfixedtbl"));
+		}
+		Window w = Gui.open(() -> new Pickup2120(null, "ドリンク表印刷(Pickup2120)", true), "Pickup2120");
+		PickupSeed.clickCell(PickupSeed.tables(w).get(0), 0, 2);
+		String text = pdf("ドリンク表");
+		for (int i = 0; i < 20; i++) {
+			assertTrue(text, text.contains("山田太郎" + (char) ('Ａ' + i)));
+		}
+		close(w);
+	}
+
+	@Test
 	public void pickupTimeNotice() throws Exception {
 		Window w = Gui.open(() -> new Pickup2130(null, "迎え時間連絡表(Pickup2130)", true), "Pickup2130");
 		PickupSeed.clickCell(PickupSeed.tables(w).get(0), 0, 2);
 		String text = pdf("迎え時間連絡表");
 		assertTrue(text, text.contains("8:03青木花子") && text.contains("8:10加藤次郎"));
+		close(w);
+	}
+
+	@Test
+	public void pickupTimeNoticeOfADayWithoutPickupsIsStillWritten() throws Exception {
+		// the day after tomorrow has only a drop-off trip: no pickup and nobody absent
+		int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 2 * 86400000L)));
+		TestDb.exec("INSERT INTO pickupheadtbl (date,carid,pickup,driverid,escortid,inpflg,stime,etime,code,startorder,deldate) VALUES (?,?,21,?,0,0,900,915,?,10,'')",
+				date, PickupSeed.car, PickupSeed.driver, PickupSeed.car * 100 + 21);
+		Window w = Gui.open(() -> new Pickup2130(null, "迎え時間連絡表(Pickup2130)", true), "Pickup2130");
+		PickupSeed.clickCell(PickupSeed.tables(w).get(0), 1, 2);
+		String text = pdf("迎え時間連絡表");
+		assertTrue(text, text.contains("迎え時間連絡表"));
 		close(w);
 	}
 }

@@ -101,6 +101,25 @@ public class PlanTest {
 	}
 
 	@Test
+	public void useDaysAreSavedWhenTheScheduleStartsInTheMonth() throws Exception {
+		int user = PickupSeed.users[0];
+		// 青木's schedule starts on the 15th: the days before it have none
+		TestDb.exec("UPDATE userstatetbl SET sdate = ? WHERE userid = ?", ym * 100 + 15, user);
+		Window list = Gui.open(() -> new Plan1110(null, "利用日設定(Plan1110)", true), "Plan1110");
+		PickupSeed.clickCell(PickupSeed.tables(list).get(0), 0, 0);
+		Window w = Gui.waitWindow("Plan1111");
+		Gui.click(Gui.button(w, "新規"));
+		PickupSeed.clickCell(PickupSeed.tables(w).get(0), 0, 1);   // the 1st added
+		Gui.click(Gui.button(w, "更新"));
+		Gui.pause(500);
+		assertEquals("1:利用日設定より追加", TestDb.queryString("SELECT kind||':'||reason FROM canceltbl WHERE userid = ? AND date = ?", user, ym * 100 + 1));
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM reportplantbl WHERE userid = ? AND date = ?", user, ym * 100 + 1));
+		Gui.click(Gui.button(w, "戻る"));
+		Gui.waitClosed(w);
+		Gui.click(Gui.button(Gui.waitWindow("Plan1110"), "戻る"));
+	}
+
+	@Test
 	public void bulkPlanForTheChosenUsers() throws Exception {
 		Window w = Gui.open(() -> new Plan1120(null, "利用日一括設定(Plan1120)", true), "Plan1120");
 		Gui.click(Gui.button(w, "作成"));

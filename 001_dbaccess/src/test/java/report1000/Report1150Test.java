@@ -50,4 +50,22 @@ public class Report1150Test {
 		assertEquals(2, TestDb.queryInt("SELECT count(*) FROM reportbodytbl WHERE code = 'meal'"));
 		assertEquals(0, TestDb.queryInt("SELECT sum(item02) FROM reportbodytbl WHERE code = 'meal'"));
 	}
+
+	@Test
+	public void aValueStillBeingTypedIsSaved() throws Exception {
+		int date = Records.today();
+		int a = Records.head(date, Records.user("食事", "ｼｮｸｼﾞ", 4), 4);
+		Records.set(a, "meal", 1);
+		Window w = Gui.open(() -> new Report1150(null, "食事内容入力(Report1150)", true, date, 0), "Report1150");
+		JTable table = Records.table(w);
+		// 7 typed into 主食 and 更新 pressed while the cell is still being edited
+		Gui.edt(() -> {
+			table.editCellAt(0, 3);
+			((javax.swing.JTextField) table.getEditorComponent()).setText("7");
+		});
+		Gui.click(Gui.button(w, "更新"));
+		assertEquals("一括更新(主食、副食、ｲﾝﾍﾞﾝﾄ、口腔ｹｱ)が終了しました。", Gui.message());
+		Records.back(w);
+		assertEquals(7, TestDb.queryInt("SELECT stime FROM reportbodytbl WHERE code = 'meal' AND headid = ?", a));
+	}
 }

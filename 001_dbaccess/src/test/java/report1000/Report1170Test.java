@@ -60,6 +60,20 @@ public class Report1170Test {
 	}
 
 	@Test
+	public void listShowsActivitiesWithOnlyTwoOnTheScreen() throws Exception {
+		TestDb.exec("UPDATE itemtbl SET time = 0 WHERE code = 'activity' AND item = '入浴'");
+		int headid = Records.head(date, Records.user("二つ", "ﾌﾀﾂ", 4), 4);
+		TestDb.exec("INSERT INTO reportbodytbl (headid,code,item01,item02,item03,item04,item05,item06,item07,item08,item09,item10,"
+				+ "item11,item12,item13,item14,item15,item16,item17,item18,item19,item20,stime,etime,staffid1,staffid2,remark,adddate,uptdate,deldate)"
+				+ " VALUES (?,'activity',1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,'','x','x','')", headid);
+		Window list = Gui.open(() -> new Report1170(null, "アクティビティ入力(Report1170)", true, date, 0), "Report1170");
+		JTable table = Records.table(list);
+		assertEquals(1, Records.rows(table));
+		assertEquals("■", Records.cell(table, 0, 3));
+		Records.back(list);
+	}
+
+	@Test
 	public void oneEntrySetsTheTickedRowsAndKeepsOtherActivities() throws Exception {
 		int a = Records.head(date, Records.user("一括", "ｲｯｶﾂ", 4), 4);
 		int b = Records.head(date, Records.user("別人", "ﾍﾞﾂｼﾞﾝ", 4), 4);

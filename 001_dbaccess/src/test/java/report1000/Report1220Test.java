@@ -83,6 +83,48 @@ public class Report1220Test {
 		assertEquals(staffid, TestDb.queryInt("SELECT editorid FROM reportheadtbl WHERE id = ?", headid));
 	}
 
+	/** An editor and the morning vitals, so that 更新 gets past its checks. */
+	private void editorAndVitals() throws Exception {
+		Records.set(headid, "editorid", staffid);
+		Records.set(headid, "highblood1", 130);
+		Records.set(headid, "lowblood1", 80);
+		Records.set(headid, "vitalwarm1", 36.8);
+		Records.set(headid, "pulse1", 70);
+	}
+
+	/** An activity and a first memo, the rest of what 更新 asks for. */
+	private void activityAndMemo(Window record) {
+		Records.<JCheckBox[]>field(record, "chkactivity")[1].setSelected(true);
+		Records.<JTextField>field(record, "txtmemo1").setText("元気に過ごされました");
+		Records.<JCheckBox[]>field(record, "chkmemoflg1")[0].setSelected(true);
+	}
+
+	@Test
+	public void caseRecordKeepsTheActivityFlagOfTheVitalCheck() throws Exception {
+		editorAndVitals();
+		Records.set(headid, "activityflg", 2);   // 活動 可, from the vital check
+		Window record = openRecord();
+		Gui.edt(() -> activityAndMemo(record));
+		Gui.click(Gui.button(record, "更新"));
+		assertEquals("更新しました。", Records.message(record));
+		closeRecord(record);
+		assertEquals(2, TestDb.queryInt("SELECT activityflg FROM reportheadtbl WHERE id = ?", headid));
+	}
+
+	@Test
+	public void caseRecordWithNoMealSavesAnEmptyAmountAsZero() throws Exception {
+		editorAndVitals();
+		Window record = openRecord();
+		Gui.edt(() -> {
+			activityAndMemo(record);
+			Records.<JTextField>field(record, "txtmainmeal").setText("");
+		});
+		Gui.click(Gui.button(record, "更新"));
+		assertEquals("更新しました。", Records.message(record));
+		closeRecord(record);
+		assertEquals(1, TestDb.queryInt("SELECT count(*) FROM reportbodytbl WHERE headid = ? AND code = 'meal' AND stime = 0 AND etime = 0", headid));
+	}
+
 	@Test
 	public void caseRecordRefusesNoEditorAndNoVitals() throws Exception {
 		Window record = openRecord();

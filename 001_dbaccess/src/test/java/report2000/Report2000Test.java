@@ -469,6 +469,21 @@ public class Report2000Test {
 	}
 
 	@Test
+	public void caseRecordOfADayWithoutMealPrintsNoMealAmounts() throws Exception {
+		user(1, "利用者1", "アア", 3);
+		head(1, 20240301, 1, 3);
+		head(2, 20240302, 1, 3);
+		TestDb.exec("UPDATE reportheadtbl SET meal = 1 WHERE id = 1");
+		TestDb.exec("INSERT INTO reportbodytbl (headid,code,item01,stime,etime,deldate) VALUES (1,'meal',1,7,6,'')");
+		print(() -> new Report2211().print(new int[] { 1 }, 20240301, 20240331, 0));
+		String text = text(pdf("通所介護記録"), 1);
+		// the first day's amounts once; the second day, without meal, shows 0 and 食事なし
+		assertEquals(1, count(text, "7 / 10"));
+		assertEquals(2, count(text, "0 / 10"));
+		assertEquals(1, count(text, "■食事なし"));
+	}
+
+	@Test
 	public void userRecordSkipsUsersWithoutMemosAndSaysSo() throws Exception {
 		user(1, "利用者1", "アア", 3);
 		user(2, "利用者2", "イイ", 3);

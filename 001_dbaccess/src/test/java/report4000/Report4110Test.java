@@ -104,6 +104,19 @@ public class Report4110Test {
 	}
 
 	@Test
+	public void recordMovesToALevelWithoutIndividualTraining() throws Exception {
+		int headid = record(3, 2, "training3");
+		TestDb.exec("UPDATE userstatetbl SET training1 = 0");
+		Window change = search();
+		Gui.click(Gui.button(change, "更新"));
+		String message = Records.message(change);
+		close(change);
+		assertEquals("更新しました。", message);
+		assertEquals(3, TestDb.queryInt("SELECT level FROM reportheadtbl WHERE id = ?", headid));
+		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM reportbodytbl WHERE headid = ? AND code = 'training3'", headid));
+	}
+
+	@Test
 	public void recordMovesToMachineTrainingWithTheFirstMachineAlone() throws Exception {
 		int headid = record(2, 4, "training1");
 		Window change = search();

@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import com.lowagie.text.pdf.PdfReader;
 
+import report1000.Records;
 import report2000.Report2000Test;
 import subroutine.SetDate;
 import testsupport.Gui;
@@ -116,6 +117,37 @@ public class Report5000Test {
 		Gui.click(Gui.button(detail, "戻る"));
 		Gui.waitClosed(detail);
 		Gui.waitWindow("Report5110");
+	}
+
+	@Test
+	public void caseRecordWithoutEditorShowsNoEditor() throws Exception {
+		head(1, day, 1, 3);
+		head(3, 20240301, 1, 3);
+		TestDb.exec("UPDATE reportheadtbl SET editorid = 0 WHERE id = 3");
+		window = Gui.open(() -> new Report5110(null, "ケース記録照会(Report5110)", true, day), "Report5110");
+		clickRow(table(window), 0);
+		Window detail = Gui.waitWindow("Report5111");
+		JTextField editor = Records.field(detail, "txteditor");
+		assertEquals("佐藤 一郎", editor.getText());
+		Gui.click(Gui.button(detail, "<"));
+		Gui.edt(() -> { });
+		assertEquals("", editor.getText());
+		Gui.click(Gui.button(detail, "戻る"));
+		Gui.waitClosed(detail);
+	}
+
+	@Test
+	public void dailyPrintMovesALastRecordThatDoesNotFitToTheNextPage() throws Exception {
+		String text = "記".repeat(800);
+		head(1, day, 1, 3);
+		head(2, day, 2, 1);
+		memo(1, "", text, 0, 0);
+		memo(2, "", text, 0, 0);
+		window = Gui.open(() -> new Report5210(null, "日別ケース記録照会(Report5210)", true, day), "Report5210");
+		Gui.click(Gui.button(window, "印刷"));
+		PdfReader pdf = Report2000Test.pdf("日別ケース記録");
+		assertEquals(2, pdf.getNumberOfPages());
+		assertTrue(Report2000Test.text(pdf, 2).contains("山田 花子"));
 	}
 
 	@Test

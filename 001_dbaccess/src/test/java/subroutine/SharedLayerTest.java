@@ -56,6 +56,16 @@ public class SharedLayerTest {
 	}
 
 	@Test
+	public void itemCheckReportsAnOverlongNumberAndAMissingMinute() {
+		ItemCheck check = new ItemCheck().checkinteger("12345678901", 99, 1, true, "年");
+		assertEquals(false, check.getRtncode());
+		assertEquals("年は99以下で入力してください。", check.getErrmsg());
+		check = new ItemCheck().checktime("9:", true);
+		assertEquals(false, check.getRtncode());
+		assertEquals("分が未入力です。", check.getErrmsg());
+	}
+
+	@Test
 	public void countCharacterCutsAndWrapsByWidth() {
 		CountCharacter count = new CountCharacter();
 		assertEquals("あい", count.checkCharacter("あいうえお", 22, 11));

@@ -71,4 +71,25 @@ public class Exists1110Test {
 		}
 		frame.dispose();
 	}
+
+	@Test
+	public void readsTheIniFileChosenInAnotherFolder() throws Exception {
+		File home = Files.createTempDirectory("settings").toFile();
+		File other = new File(home.getParentFile(), home.getName() + "-other");
+		File folder = new File(other, "data");
+		folder.mkdirs();
+		Files.write(new File(other, "office.ini").toPath(),
+				("DBPATH=" + folder.getPath() + "\n").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("user.dir", home.getPath());
+		new Thread(() -> Exists1110.main(new String[0])).start();
+		answerChooser("../" + other.getName() + "/office.ini");
+		Window frame = Gui.waitWindow("システム設定");
+		try {
+			List<JTextField> fields = Gui.findAll(frame, JTextField.class);
+			assertEquals("office.ini", fields.get(0).getText());
+			assertEquals(folder.getPath(), fields.get(1).getText());
+		} finally {
+			frame.dispose();
+		}
+	}
 }
