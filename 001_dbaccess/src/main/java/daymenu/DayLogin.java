@@ -123,7 +123,7 @@ public class DayLogin extends javax.swing.JFrame {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					// 0x0A is the Enter key code; pressing Enter runs the full check chain,
 					// including the database lookup.
-					if(e.getKeyCode() == 0x0A){
+					if(e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER){
 						checkItem();
 					}
 				}
@@ -176,7 +176,7 @@ public class DayLogin extends javax.swing.JFrame {
 			this.txtpass.setFont(new java.awt.Font("ＭＳ　ゴシック",java.awt.Font.PLAIN , 14));
 			this.txtpass.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if(e.getKeyCode() == 0x0A){
+					if(e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER){
 						if(checkItem()){
 							frame.dispose();
 							Daymenu.init(txtlogin.getText());

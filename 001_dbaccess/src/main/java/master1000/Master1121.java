@@ -272,7 +272,7 @@ public class Master1121 extends JDialog {
 
 					// Key code 10 is Enter (KeyEvent.VK_ENTER). Enter validates the whole form but
 					// does not save.
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						itemName = "enter";
 						if(chkItem()) {
 							itemName = "txtseq";
@@ -330,7 +330,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						itemName = "enter";
 						if(chkItem()) {
 							itemName = "txtname1";
@@ -386,7 +386,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						itemName = "enter";
 						if(chkItem()) {
 							itemName = "txtname2";
@@ -441,7 +441,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						itemName = "enter";
 						if(chkItem()) {
 							itemName = "txtkana1";
@@ -497,7 +497,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						itemName = "enter";
 						if(chkItem()) {
 							itemName = "txtkana2";
@@ -561,7 +561,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						chkItem();
 					}
 
@@ -602,7 +602,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						chkItem();
 					}
 
@@ -643,7 +643,7 @@ public class Master1121 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 
-					if(e.getKeyCode() == 10) {
+					if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 						chkItem();
 					}
 

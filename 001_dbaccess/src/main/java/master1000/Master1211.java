@@ -217,7 +217,7 @@ private JTextField getTxtuser1(int line){
 		 // キーが押された時
 		 public void keyPressed(KeyEvent e){
 			 // 入力値チェック
-			 if((e.getKeyCode()==10)){
+			 if((e.getKeyCode() == KeyEvent.VK_ENTER)){
 				 chkItem();
 			 }
 		 }
@@ -267,7 +267,7 @@ private JTextField getTxtuser2(int line){
 		 // キーが押された時
 		 public void keyPressed(KeyEvent e){
 			 // 入力値チェック
-			 if((e.getKeyCode()==10)){
+			 if((e.getKeyCode() == KeyEvent.VK_ENTER)){
 				 chkItem();
 			 }
 		 }
@@ -311,7 +311,7 @@ private JTextField getTxttime(int line){
 		 // キーが押された時
 		 public void keyPressed(KeyEvent e){
 			 // 入力値チェック
-			 if((e.getKeyCode()==10)){
+			 if((e.getKeyCode() == KeyEvent.VK_ENTER)){
 				 itemName="enter";
 				 if(chkItem()){
 					itemName="txttime";

@@ -527,7 +527,7 @@ public class Report1141 extends JDialog{
 				public void keyPressed(KeyEvent e) {
 					// 10 is the Enter key code. Enter only validates and shows a message; it does
 					// not save.
-					if (e.getKeyCode() == 10) {
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 						chkItem();
 					}
 				}

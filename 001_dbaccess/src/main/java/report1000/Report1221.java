@@ -1479,7 +1479,7 @@ public class Report1221 extends JDialog {
 			txtremark.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					// Key code 10 is Enter. Pressing it in this field runs chkItem.
-					if(e.getKeyCode() == 10){
+					if(e.getKeyCode() == KeyEvent.VK_ENTER){
 						chkItem();
 					}
 				}
@@ -1518,7 +1518,7 @@ public class Report1221 extends JDialog {
 			txtoralfunctionmemo.setBounds(posx, posy, 829, 29);
 			txtoralfunctionmemo.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if(e.getKeyCode() == 10){
+					if(e.getKeyCode() == KeyEvent.VK_ENTER){
 						chkItem();
 					}
 				}
@@ -1702,7 +1702,7 @@ public class Report1221 extends JDialog {
 			txtmainmeal.setBackground(new java.awt.Color(240, 240, 240));
 			txtmainmeal.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if(e.getKeyCode() == 10){
+					if(e.getKeyCode() == KeyEvent.VK_ENTER){
 						chkItem();
 					}
 				}
@@ -1735,7 +1735,7 @@ public class Report1221 extends JDialog {
 			txtsubmeal.setBackground(new java.awt.Color(240, 240, 240));
 			txtsubmeal.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if(e.getKeyCode() == 10){
+					if(e.getKeyCode() == KeyEvent.VK_ENTER){
 						chkItem();
 					}
 				}
@@ -1789,7 +1789,7 @@ public class Report1221 extends JDialog {
 			txtmemo1.setBounds(posx, posy, 829, 29);
 			txtmemo1.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if(e.getKeyCode() == 10){
+					if(e.getKeyCode() == KeyEvent.VK_ENTER){
 						chkItem();
 					}
 				}

@@ -297,7 +297,7 @@ public class Report1241 extends JDialog {
       txtmemo1.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent e) {
           // Key code 10 is Enter. It runs the checks and shows any error, but it does not save.
-          if (e.getKeyCode() == 10) {
+          if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             chkItem();
           }
         }
@@ -432,7 +432,7 @@ public class Report1241 extends JDialog {
       txtmemo2.setFont(new Font("ＭＳ ゴシック", Font.PLAIN, 14));
       txtmemo2.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent e) {
-          if (e.getKeyCode() == 10) {
+          if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             chkItem();
           }
         }
@@ -557,7 +557,7 @@ public class Report1241 extends JDialog {
       txtmemo3.setFont(new Font("ＭＳ ゴシック", Font.PLAIN, 14));
       txtmemo3.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent e) {
-          if (e.getKeyCode() == 10) {
+          if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             chkItem();
           }
         }

@@ -304,7 +304,7 @@ public class Staffmemo1111 extends JDialog {
 				@Override
 				public void keyPressed(KeyEvent e) {
 					// 通常のエンターは 10
-					if (e.getKeyCode() == 10){
+					if (e.getKeyCode() == KeyEvent.VK_ENTER){
 						if (!chkMemo()){
 	    					lblmsg.setText("メモの内容にエラーがあります。");
 						}

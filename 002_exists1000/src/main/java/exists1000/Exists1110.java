@@ -215,7 +215,7 @@ public class Exists1110 extends JFrame  {
 					{
 						// 0x0A is the Enter key code. Enter only runs the checks to show the first
 						// error; it does not save.
-						if(e.getKeyCode() == 0x0A)
+						if(e.getKeyCode() == KeyEvent.VK_ENTER)
 						{
 							checkItem();
 						}
@@ -275,7 +275,7 @@ public class Exists1110 extends JFrame  {
 				new java.awt.event.KeyAdapter() {
 					public void keyPressed(java.awt.event.KeyEvent e)
 					{
-						if(e.getKeyCode() == 0x0A)
+						if(e.getKeyCode() == KeyEvent.VK_ENTER)
 						{
 							checkItem();
 						}
@@ -333,7 +333,7 @@ public class Exists1110 extends JFrame  {
 				new java.awt.event.KeyAdapter() {
 					public void keyPressed(java.awt.event.KeyEvent e)
 					{
-						if(e.getKeyCode() == 0x0A)
+						if(e.getKeyCode() == KeyEvent.VK_ENTER)
 						{
 							checkItem();
 						}
@@ -391,7 +391,7 @@ public class Exists1110 extends JFrame  {
 				new java.awt.event.KeyAdapter() {
 					public void keyPressed(java.awt.event.KeyEvent e)
 					{
-						if(e.getKeyCode() == 0x0A)
+						if(e.getKeyCode() == KeyEvent.VK_ENTER)
 						{
 							checkItem();
 						}
@@ -449,7 +449,7 @@ public class Exists1110 extends JFrame  {
 				new java.awt.event.KeyAdapter() {
 					public void keyPressed(java.awt.event.KeyEvent e)
 					{
-						if(e.getKeyCode() == 0x0A)
+						if(e.getKeyCode() == KeyEvent.VK_ENTER)
 						{
 							checkItem();
 						}
@@ -507,7 +507,7 @@ public class Exists1110 extends JFrame  {
 				new java.awt.event.KeyAdapter() {
 					public void keyPressed(java.awt.event.KeyEvent e)
 					{
-						if(e.getKeyCode() == 0x0A)
+						if(e.getKeyCode() == KeyEvent.VK_ENTER)
 						{
 							checkItem();
 						}
