@@ -610,11 +610,10 @@ public class Master8220 extends JDialog{
             switch (column){
             	case 0:
             	case 1:
-                	// 2 is SwingConstants.LEFT and 0 is SwingConstants.CENTER.
-                	setHorizontalAlignment(2);
+                	setHorizontalAlignment(SwingConstants.LEFT);
                 	break;
                 default:
-                	setHorizontalAlignment(0);
+                	setHorizontalAlignment(SwingConstants.CENTER);
                 	break;
             }
 //行によって色を設定

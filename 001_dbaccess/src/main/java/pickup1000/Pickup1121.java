@@ -646,8 +646,8 @@ public class Pickup1121 extends JDialog {
 			jHeader.setResizingAllowed(false); //--幅を変えない
 			jHeader.setReorderingAllowed(false); //--順を変えない
 			jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-			// Mode 0 is ListSelectionModel.SINGLE_SELECTION, so rowNo always names one row.
-			jTable1.setSelectionMode(0);
+			// Single selection, so rowNo always names one row.
+			jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jTable1.setFocusable(false);
 			jTable1.setRowHeight(25);
 			jTable1.getColumnModel().getColumn(0).setPreferredWidth(110);
@@ -793,7 +793,7 @@ public class Pickup1121 extends JDialog {
 			jHeader.setResizingAllowed(false); //--幅を変えない
 			jHeader.setReorderingAllowed(false); //--順を変えない
 			jTable2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-			jTable2.setSelectionMode(0);
+			jTable2.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jTable2.setFocusable(false);
 			jTable2.setRowHeight(25);
 			jTable2.getColumnModel().getColumn(0).setPreferredWidth(60);
@@ -854,7 +854,7 @@ public class Pickup1121 extends JDialog {
 			jHeader.setResizingAllowed(false); //--幅を変えない
 			jHeader.setReorderingAllowed(false); //--順を変えない
 			jTable3.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-			jTable3.setSelectionMode(0);
+			jTable3.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jTable3.setFocusable(false);
 			jTable3.setRowHeight(25);
 			jTable3.getColumnModel().getColumn(0).setPreferredWidth(50);
@@ -955,7 +955,7 @@ public class Pickup1121 extends JDialog {
 			jHeader.setResizingAllowed(false); //--幅を変えない
 			jHeader.setReorderingAllowed(false); //--順を変えない
 			jTable4.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-			jTable4.setSelectionMode(0);
+			jTable4.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jTable4.setFocusable(false);
 			jTable4.setRowHeight(25);
 			jTable4.getColumnModel().getColumn(0).setPreferredWidth(40);
@@ -3642,11 +3642,11 @@ public class Pickup1121 extends JDialog {
      * @param lnkrow 移動する行
      */
     private void dataMove4to3(int lnkrow) {
-        // A car holds at most nine rows. At nine, an error dialog is shown (message type 0 is
-        // JOptionPane.ERROR_MESSAGE) and neither table changes.
+        // A car holds at most nine rows. At nine, an error dialog is shown and neither table
+        // changes.
         if (tbl3pickup.size() == 9) {
             String msg = "指定は９件までです！！";
-            JOptionPane.showMessageDialog(null, msg, "確認", 0);
+            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
             return;
         }
 

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -286,8 +287,8 @@ public class Report1010 extends JDialog {
     		jHeader.setResizingAllowed(false);   //列サイズ変更可不可
     		jHeader.setReorderingAllowed(false);//列移動可不可
     		jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    		// 2 is multiple-interval selection. The table is disabled in both groups anyway.
-    		jTable1.setSelectionMode(2);
+    		// The table is disabled in both groups anyway.
+    		jTable1.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     		jTable1.setFocusable(false);
     		jTable1.setRowHeight(25);
     		
