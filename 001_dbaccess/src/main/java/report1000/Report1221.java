@@ -5231,14 +5231,11 @@ private boolean chkoralfunction()
 		//０：清拭　１：入浴 ２：シャワー
 		if(rdobathflg[0].isSelected()){
 			dbReportHead.bathflg = 2;
-			dbReportHead.activityflg = 2;
 		}else{
 			if(rdobathflg[1].isSelected()){
 				dbReportHead.bathflg = 1;
-				dbReportHead.activityflg = 1;
 			}else{
 				dbReportHead.bathflg = 0;
-				dbReportHead.activityflg = 0;
 			}
 		}
 		dbReportHead.activityflg = tblactivityflg;

@@ -2022,13 +2022,9 @@ public class Report5111 extends JDialog {
 				// with.
 				savheadid = rsReportHeadJoin.getInt("id");
 
-				// An editorid of 0 resets saveditorid to 0, so the editor field does not keep the
-				// previous record's name.
-				if (rsReportHeadJoin.getInt("editorid") != 0) {
-					saveditorid = rsReportHeadJoin.getInt("editorid");
-				} else {
-					saveditorid = 0;
-				}
+				// saveditorid takes the row's editorid, 0 included, so the editor field does not keep
+				// the previous record's name.
+				saveditorid = rsReportHeadJoin.getInt("editorid");
 
 				tbldate = rsReportHeadJoin.getInt("date");
 
