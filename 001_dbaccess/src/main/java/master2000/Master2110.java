@@ -289,7 +289,7 @@ public class Master2110 extends JDialog {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 						itemName = "enter";
 						if (chkItem()) {
-							itemName = "txtport";
+							itemName = "txtzip";
 						}
 					}
 				}
@@ -299,15 +299,13 @@ public class Master2110 extends JDialog {
 					// A null subset removes the kanji restriction set by the other fields.
 					txtzip.getInputContext().setCharacterSubsets(null);
 					txtzip.setBackground(new Color(255, 255, 0));
-					// The tag is "txtport", not "txtzip"; focusLost below compares against the
-					// same string, so both must change together.
-					itemName = "txtport";
+					itemName = "txtzip";
 				}
 
 				public void focusLost(java.awt.event.FocusEvent e) {
 					txtzip.setBackground(new Color(255, 255, 255));
 					// Must match the tag set in focusGained, or chkZip() never runs on focus loss.
-					if (itemName.equals("txtport")) {
+					if (itemName.equals("txtzip")) {
 						chkZip();
 					}
 				}
