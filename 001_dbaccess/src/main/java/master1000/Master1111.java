@@ -53,7 +53,7 @@ import subroutine.TimePicker;
 
 public class Master1111 extends JDialog {
 	private static final long serialVersionUID = 1L;
-	private final String programname = "Pickup5111";
+	private final String programname = "Master1111";
 
 	public JFrame frame = null;
 	private JDialog jDialog = null;
@@ -1954,7 +1954,7 @@ public class Master1111 extends JDialog {
 			this.sqlQuery += " ORDER BY";
 			this.sqlQuery += " no";
 			// SELECT文を実行する
-			rsCars = this.dbCars.readSequential(this.sqlQuery, "Pickup5111");
+			rsCars = this.dbCars.readSequential(this.sqlQuery, "Master1111");
 			// Index 0 is the blank entry, so rows are numbered from 1; hasCarid maps id to index
 			// and hasIndex maps back.
 			int ix = 1;
@@ -1965,19 +1965,19 @@ public class Master1111 extends JDialog {
 				master111A.arycarmark.add(rsCars.getString("mark"));
 				ix ++;
 				// カーソル移動
-				rsCars = this.dbCars.readNext("Pickup5111");
+				rsCars = this.dbCars.readNext("Master1111");
 			}
 		}
 		catch(Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog =
-			"Pickup5111="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			"Master1111="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}
 		finally {
 			// データベースの切断
-			this.dbCars.closeDB("Pickup5111");
+			this.dbCars.closeDB("Master1111");
 			this.cnSQLite.closeCN();
 		}
 		// This runs even after an exception, so the table then holds the blank entry plus only the
@@ -2100,7 +2100,7 @@ public class Master1111 extends JDialog {
 				sqlQuery += " userfixed.id = " + savid;		// ID取得
 				// If no row comes back, nothing below runs and every field keeps its previous
 				// contents.
-				rsUserFixed = dbUserFixed.readSequential(sqlQuery, "Pickup5111");
+				rsUserFixed = dbUserFixed.readSequential(sqlQuery, "Master1111");
 				if (rsUserFixed != null) {
 					// read successed. move data to screen
 					txtname1.setText(rsUserFixed.getString("name1"));
@@ -2203,7 +2203,7 @@ public class Master1111 extends JDialog {
 					sqlQuery += " ORDER BY";
 					// Newest start date first, so row 0 is the current state shown on screen.
 					sqlQuery += " sdate DESC";
-					rsUserState = dbUserState.readSequential(sqlQuery, "Pickup5111");
+					rsUserState = dbUserState.readSequential(sqlQuery, "Master1111");
 					cmbterm.removeAllItems();
 					int ix = 0;
 					// The loop keeps reading until readNext returns null. With no state rows, the
@@ -2418,22 +2418,22 @@ public class Master1111 extends JDialog {
 							cmbterm.addItem(fmtdate);
 						}
 						ix++;
-						rsUserState = dbUserState.readNext("Pickup5111");
+						rsUserState = dbUserState.readNext("Master1111");
 					}
 				}
 			} catch (Exception e) {
 				// The log entry records the line number of the top stack frame plus the exception
 				// type and message.
 				StackTraceElement[] st = e.getStackTrace();
-				String strLog = "Pickup5111=" + st[0].getLineNumber() + " " +
+				String strLog = "Master1111=" + st[0].getLineNumber() + " " +
 								e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
 			} finally {
 				// Every handle is closed whether or not the reads failed.
-				dbUserFixed.closeDB("Pickup5111");
-				dbUserState.closeDB("Pickup5111");
-				dbRoute.closeDB("Pickup5111");
+				dbUserFixed.closeDB("Master1111");
+				dbUserState.closeDB("Master1111");
+				dbRoute.closeDB("Master1111");
 				cnSQLite.closeCN();
 			}
 		}
@@ -2805,7 +2805,7 @@ public class Master1111 extends JDialog {
                     this.sqlQuery   = this.sqlQuery + " LEFT JOIN routeheadtbl AS routehead";
                     this.sqlQuery   = this.sqlQuery + " ON routehead.id = routebody.headid";
                     
-                    this.rsRoute        = this.dbRoute.readSequential(this.sqlQuery,"Pickup5111");
+                    this.rsRoute        = this.dbRoute.readSequential(this.sqlQuery,"Master1111");
                     
                     // The mark depends only on whether readSequential returned a non-null result.
                     // No column of the row is read.
@@ -2847,7 +2847,7 @@ public class Master1111 extends JDialog {
                     this.sqlQuery   = this.sqlQuery + " LEFT JOIN routeheadtbl AS routehead";
                     this.sqlQuery   = this.sqlQuery + " ON routehead.id = routebody.headid";
                     
-                    this.rsRoute        = this.dbRoute.readSequential(this.sqlQuery,"Pickup5111");
+                    this.rsRoute        = this.dbRoute.readSequential(this.sqlQuery,"Master1111");
                     
                     if(this.rsRoute != null){
                         master111A.txtroute2[wkweek].setText("済");
@@ -2859,15 +2859,15 @@ public class Master1111 extends JDialog {
         }catch(Exception err){
             StackTraceElement[] st = err.getStackTrace();
             // st[0] is the innermost frame of the exception. The logged line number can therefore
-            // point inside a called class rather than this method. The prefix stays "Pickup5111"
+            // point inside a called class rather than this method. The prefix stays "Master1111"
             // regardless of the class.
-            String strLog = "Pickup5111=" + st[0].getLineNumber() + " " + err.getClass().getName() + ": " + err.getMessage();
+            String strLog = "Master1111=" + st[0].getLineNumber() + " " + err.getClass().getName() + ": " + err.getMessage();
             logWrite.logWrite(strLog);
             err.printStackTrace();
         }finally{
             // Runs after every weekday has been handled or after the first exception. A failure on
             // one day leaves the later days' fields unchanged.
-            this.dbRoute.closeDB("Pickup5111");
+            this.dbRoute.closeDB("Master1111");
             this.cnSQLite.closeCN();
         }
     }
@@ -2900,7 +2900,7 @@ public class Master1111 extends JDialog {
             // pid is an int, so it is concatenated straight into the SQL.
             this.sqlQuery   = this.sqlQuery + "     id = " + pid;
             
-            this.rsCaremanager   = this.dbCaremanager.readSequential(this.sqlQuery,"Pickup5111");
+            this.rsCaremanager   = this.dbCaremanager.readSequential(this.sqlQuery,"Master1111");
             
             if(this.rsCaremanager != null){
                 // The name is name1 and name2 joined by one space, e.g. "A" and "B" give "A B".
@@ -2909,13 +2909,13 @@ public class Master1111 extends JDialog {
             }
         }catch(Exception err){
             StackTraceElement[] st = err.getStackTrace();
-            String strLog = "Pickup5111=" + st[0].getLineNumber() + " " + err.getClass().getName() + ": " + err.getMessage();
+            String strLog = "Master1111=" + st[0].getLineNumber() + " " + err.getClass().getName() + ": " + err.getMessage();
             logWrite.logWrite(strLog);
             err.printStackTrace();
         }finally{
             // The connection is closed here, so the values are copied into rtnname before
             // returning.
-            this.dbCaremanager.closeDB("Pickup5111");
+            this.dbCaremanager.closeDB("Master1111");
             this.cnSQLite.closeCN();
         }
         
@@ -2944,7 +2944,7 @@ public class Master1111 extends JDialog {
 			sqlQuery = sqlQuery + "     userid = " + pid;
 			sqlQuery = sqlQuery + " AND sdate = " + psterm;
 			sqlQuery = sqlQuery + " AND edate = " + peterm;
-			rsUserState = dbUserState.readSequential(sqlQuery,"Pickup5111");
+			rsUserState = dbUserState.readSequential(sqlQuery,"Master1111");
 
 			// A null result leaves every widget as it was. Fields are filled only when a matching
 			// row exists.
@@ -3162,14 +3162,14 @@ public class Master1111 extends JDialog {
 			// The log tag records the line of the innermost stack frame. Any exception stops the
 			// filling of the remaining fields.
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Pickup5111=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			String strLog = "Master1111=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}finally {
 			// All handles are closed here whether or not the read succeeded. dbRoute is opened but
 			// not queried in this method.
-			dbUserState.closeDB("Pickup5111");
-			dbRoute.closeDB("Pickup5111");
+			dbUserState.closeDB("Master1111");
+			dbRoute.closeDB("Master1111");
 			cnSQLite.closeCN();
 		}
 
@@ -3260,7 +3260,7 @@ public class Master1111 extends JDialog {
 			sqlQuery = sqlQuery + " AND name1 = '" + txtname1.getText().replace("'", "''") + "'";
 			sqlQuery = sqlQuery + " AND name2 = '" + txtname2.getText().replace("'", "''") + "'";
 
-			rsUserFixed = dbUserFixed.readSequential(sqlQuery,"Pickup5111");
+			rsUserFixed = dbUserFixed.readSequential(sqlQuery,"Master1111");
 			// A null result means no other row with an empty deldate has the same surname and
 			// given name.
 			if (rsUserFixed == null) {
@@ -3273,12 +3273,12 @@ public class Master1111 extends JDialog {
 
 		}catch(Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Pickup5111=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			String strLog = "Master1111=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 
 		}finally {
-			dbUserFixed.closeDB("Pickup5111");
+			dbUserFixed.closeDB("Master1111");
 			cnSQLite.closeCN();
 		}
 		// This is reached only after an exception, which is logged, and the check then passes.
@@ -3949,7 +3949,7 @@ public class Master1111 extends JDialog {
 			dbUserFixed.uptdate = nowDate;
 			dbUserFixed.deldate = "";
 			
-			rtncode = dbUserFixed.dataInsert("Pickup5111");
+			rtncode = dbUserFixed.dataInsert("Master1111");
 			
 			if( !rtncode ) {
 				cnSQLite.dataRollback();
@@ -3965,7 +3965,7 @@ public class Master1111 extends JDialog {
 			sqlQuery = sqlQuery + " WHERE";
 			sqlQuery = sqlQuery + " ROWID = last_insert_rowid()";
 			
-			rsUserFixed = dbUserFixed.readSequential(sqlQuery, "Pickup5111");
+			rsUserFixed = dbUserFixed.readSequential(sqlQuery, "Master1111");
 			
 			// 利用状態情報
 			dbUserState.id = 0;
@@ -4117,7 +4117,7 @@ public class Master1111 extends JDialog {
 			dbUserState.uptdate = nowDate;
 			dbUserState.deldate = "";
 			
-			rtncode = dbUserState.dataInsert("Pickup5111");
+			rtncode = dbUserState.dataInsert("Master1111");
 			
 			if( !rtncode ) {
 				cnSQLite.dataRollback();
@@ -4132,14 +4132,14 @@ public class Master1111 extends JDialog {
 		} catch (Exception e) {
 			cnSQLite.dataRollback();
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Pickup5111=" + st[0].getLineNumber() + " "
+			String strLog = "Master1111=" + st[0].getLineNumber() + " "
 					+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			rtncode = false;
 		} finally {
-			dbUserFixed.closeDB("Pickup5111");
-			dbUserState.closeDB("Pickup5111");
+			dbUserFixed.closeDB("Master1111");
+			dbUserState.closeDB("Master1111");
 			cnSQLite.closeCN();
 		}
 		return rtncode;
@@ -4276,7 +4276,7 @@ public class Master1111 extends JDialog {
 			dbUserFixed.deldate = "";
 
 			// 固定情報更新
-			rtncode = dbUserFixed.dataUpdate("Pickup5111");
+			rtncode = dbUserFixed.dataUpdate("Master1111");
 			if (rtncode == false) {
 				// 書き込み失敗時はロールバック
 				cnSQLite.dataRollback();
@@ -4448,7 +4448,7 @@ public class Master1111 extends JDialog {
 			dbUserState.adddate = tbladddate;
 			dbUserState.uptdate = nowDate;
 			dbUserState.deldate = "";
-			rtncode = dbUserState.dataUpdate("Pickup5111");
+			rtncode = dbUserState.dataUpdate("Master1111");
 			if (rtncode == false) {
 				// 書き込み失敗時はロールバック
 				cnSQLite.dataRollback();
@@ -4467,9 +4467,9 @@ public class Master1111 extends JDialog {
 			// ロールバック
 			cnSQLite.dataRollback();
 			StackTraceElement[] st = e.getStackTrace();
-			// Log entry reads "Pickup5111=<line> <exception class>: <message>", taking the line
+			// Log entry reads "Master1111=<line> <exception class>: <message>", taking the line
 			// from the top stack frame.
-			String strLog	= "Pickup5111"
+			String strLog	= "Master1111"
 					+ "=" + st[0].getLineNumber()
 					+ " " + e.getClass().getName()
 					+ ": " + e.getMessage();
@@ -4479,8 +4479,8 @@ public class Master1111 extends JDialog {
 		} finally {
 			// Runs on every path, including the early returns after a rollback, so both tables and
 			// the connection are always closed.
-			dbUserFixed.closeDB("Pickup5111");
-			dbUserState.closeDB("Pickup5111");
+			dbUserFixed.closeDB("Master1111");
+			dbUserState.closeDB("Master1111");
 			cnSQLite.closeCN();
 		}
 
@@ -4620,7 +4620,7 @@ public class Master1111 extends JDialog {
 			this.dbUserFixed.uptdate = this.tbluptdate;
 			this.dbUserFixed.deldate = nowDate;
 
-			rtncode = this.dbUserFixed.dataUpdate("Pickup5111");
+			rtncode = this.dbUserFixed.dataUpdate("Master1111");
 			if(!rtncode){
 				//ロールバック
 				this.cnSQLite.dataRollback();
@@ -4779,7 +4779,7 @@ public class Master1111 extends JDialog {
 			this.dbUserState.deldate = nowDate;
 
 			//保存
-			rtncode = this.dbUserState.dataUpdate("Pickup5111");
+			rtncode = this.dbUserState.dataUpdate("Master1111");
 			// Autocommit is off, so rolling back here also undoes the fixed-row update made above.
 			if(!rtncode){
 				//ロールバック
@@ -4801,16 +4801,16 @@ public class Master1111 extends JDialog {
 
 			StackTraceElement[] st = e.getStackTrace();
     		// Logs the line number of the top stack frame, the exception type and the message
-    		// under the Pickup5111 tag.
-    		String strLog = "Pickup5111=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+    		// under the Master1111 tag.
+    		String strLog = "Master1111=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
     		this.logWrite.logWrite(strLog);
 			e.printStackTrace();
 			rtncode = false;					//処理続行不可能（利用者）
 		}finally{
 			// This also runs after the early returns, so the helpers and the connection are closed
 			// on every path.
-			this.dbUserFixed.closeDB("Pickup5111");
-			this.dbUserState.closeDB("Pickup5111");
+			this.dbUserFixed.closeDB("Master1111");
+			this.dbUserState.closeDB("Master1111");
 			this.cnSQLite.closeCN();
 		}
 		return rtncode;

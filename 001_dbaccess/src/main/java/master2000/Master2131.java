@@ -35,7 +35,7 @@ import subroutine.LogWrite;
 public class Master2131 extends JDialog{
 	private static final long serialVersionUID = 1L;
 
-	private final String programname = "Pickup5A31";
+	private final String programname = "Master2131";
 
 	public JFrame frame = null;
 	private JPanel jPanel = null;

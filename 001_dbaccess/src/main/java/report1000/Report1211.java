@@ -16,7 +16,7 @@ import subroutine.LogWrite;
 public class Report1211 {
 
 	// プログラム名
-	private final String programname = "Report1111";
+	private final String programname = "Report1211";
 	// ＳＱＬ
 	private String sqlQuery;
 	// 営業日

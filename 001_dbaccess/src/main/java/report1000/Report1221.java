@@ -56,7 +56,7 @@ public class Report1221 extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String programname = "Report1121";
+	private final String programname = "Report1221";
 
 	public JFrame frame = null;
 	/**
@@ -3413,7 +3413,7 @@ public class Report1221 extends JDialog {
 			sqlQuery = sqlQuery + " ORDER BY";
 			sqlQuery = sqlQuery + " stime";
 
-			rsTime = dbTime.readSequential(sqlQuery, "Report1121");
+			rsTime = dbTime.readSequential(sqlQuery, "Report1221");
 			boolean swfst = true;
 			// readSequential and readNext return null once no row is left, and that ends the loop.
 			while (rsTime != null) {
@@ -3435,7 +3435,7 @@ public class Report1221 extends JDialog {
 			}
 		} catch (Exception e) {
 			final StackTraceElement st[] = e.getStackTrace();
-			final String strLog = "Report1121="
+			final String strLog = "Report1221="
 					+ st[0].getLineNumber()
 					+ " "
 					+ e.getClass().getName()
@@ -3443,7 +3443,7 @@ public class Report1221 extends JDialog {
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
-			dbTime.closeDB("Report1121");
+			dbTime.closeDB("Report1221");
 			cnSQLite.closeCN();
 		}
 		return wrkkind;
@@ -3543,7 +3543,7 @@ public class Report1221 extends JDialog {
 			// there is none, the userstate columns come back null.
 			sqlQuery += " LEFT JOIN userstatetbl AS userstate ON userstate.userid = reporthead.userid AND userstate.sdate <= " + savdate + " AND userstate.edate >= " + savdate;
 			sqlQuery += " LEFT JOIN cntltbl AS cntl ON cntl.code = 'CARELEVEL' AND cntl.no = reporthead.level";
-			rsReportHeadJoin = dbReportHeadJoin.readSequential(sqlQuery,"Report1121");
+			rsReportHeadJoin = dbReportHeadJoin.readSequential(sqlQuery,"Report1221");
 			// readSequential is used as already positioned on the first row, and returns null when
 			// nothing matched. No report row means no control is touched.
 			if(rsReportHeadJoin != null) {
@@ -3711,7 +3711,7 @@ public class Report1221 extends JDialog {
 				sqlQuery += "     headid = " + savheadid;
 				sqlQuery += " AND code = 'training1'";
 				//薬を飲んだ場合のみデータは存在。無ければnull
-				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1121");
+				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1221");
 				if (rsReportBody != null) {
 					//checkを順番にサーチ
 					for (int iz = 0; iz < savtraining1cnt; iz++) {
@@ -3750,7 +3750,7 @@ public class Report1221 extends JDialog {
 				sqlQuery += "     headid = " + savheadid;
 				sqlQuery += " AND code = 'training3'";
 				//静養をした場合のみデータは存在。無ければnull
-				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1121");
+				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1221");
 				if (rsReportBody != null) {
 					//checkを順番にサーチ
 					for (int iz = 0; iz < savtraining3cnt; iz++) {
@@ -3779,7 +3779,7 @@ public class Report1221 extends JDialog {
 				sqlQuery += " WHERE";
 				sqlQuery += "     headid = " + savheadid;
 				sqlQuery += " AND code = 'meal'";
-				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1121");
+				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1221");
 				// In a meal row, item01 is the meal flag, item02 and item03 drive the two
 				// checkboxes, and the stime and etime columns hold the main and side meal values.
 				if (rsReportBody != null) {						//食事データは存在
@@ -3820,7 +3820,7 @@ public class Report1221 extends JDialog {
 				sqlQuery += " WHERE";
 				sqlQuery += "     headid = " + savheadid;
 				sqlQuery += " AND code = 'oralfunction'";
-				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1121");
+				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1221");
 				if(rsReportBody != null) {
 					//checkを順番にサーチ
 					for (int iz = 0; iz < savoralfunctioncnt; iz++) {
@@ -3853,7 +3853,7 @@ public class Report1221 extends JDialog {
 				sqlQuery += " AND code = 'activity'";
 				// Activity checks use hashActivityid in the same way. The related memo text comes
 				// from reportmemotbl further down.
-				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1121");
+				rsReportBody = dbReportBody.readSequential(sqlQuery,"Report1221");
 				if(rsReportBody != null) {
 					//checkを順番にサーチ
 					for (int iz = 0; iz < savactivitycnt; iz++) {
@@ -3911,7 +3911,7 @@ public class Report1221 extends JDialog {
 				// training1 and training3 memos share txttrainingmemo, and only the first row
 				// returned is read.
 				sqlQuery += " AND (code = 'training1' OR code = 'training3')";
-				rsReportMemo = dbReportMemo.readSequential(sqlQuery,"Report1121");
+				rsReportMemo = dbReportMemo.readSequential(sqlQuery,"Report1221");
 				if(rsReportMemo != null) {
 					txttrainingmemo.setText(rsReportMemo.getString("memo"));			//静養メモ
 					//checkを順番にサーチ
@@ -3950,7 +3950,7 @@ public class Report1221 extends JDialog {
 				sqlQuery += " AND code = 'oralfunction'";
 				// Same flag and count handling as the training memo, applied to the oral function
 				// controls.
-				rsReportMemo = dbReportMemo.readSequential(sqlQuery,"Report1121");
+				rsReportMemo = dbReportMemo.readSequential(sqlQuery,"Report1221");
 				if(rsReportMemo != null) {
 					txtoralfunctionmemo.setText(rsReportMemo.getString("memo"));			//口腔機能向上メモ
 					//checkを順番にサーチ
@@ -3986,7 +3986,7 @@ public class Report1221 extends JDialog {
 				// Ordered by no, so the memo rows fill txtmemo1 to txtmemo5 in a stable order.
 				sqlQuery += " ORDER BY";
 				sqlQuery += " no";
-				rsReportMemo = dbReportMemo.readSequential(sqlQuery,"Report1121");
+				rsReportMemo = dbReportMemo.readSequential(sqlQuery,"Report1221");
 				int ix = 0;
 				//画面に反映するのは先頭5件まで
 				while(rsReportMemo != null) {
@@ -4106,21 +4106,21 @@ public class Report1221 extends JDialog {
 					// whatever the row held.
 					ix += 1;
 					//次の行を取得
-					rsReportMemo = dbReportMemo.readNext("Report1121");
+					rsReportMemo = dbReportMemo.readNext("Report1221");
 				}
 			}
 		}catch(Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
 			// The log line records only the first stack frame's line number and the exception,
-			// under the Report1121 tag.
-			String strLog = "Report1121=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			// under the Report1221 tag.
+			String strLog = "Report1221=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}finally {
-			dbReportHeadJoin.closeDB("Report1121");
-			dbReportBody.closeDB("Report1121");
-			dbReportMemo.closeDB("Report1121");
-			dbStaff.closeDB("Report1121");
+			dbReportHeadJoin.closeDB("Report1221");
+			dbReportBody.closeDB("Report1221");
+			dbReportMemo.closeDB("Report1221");
+			dbStaff.closeDB("Report1221");
 			cnSQLite.closeCN();
 		}
 	}
@@ -4398,7 +4398,7 @@ throws SQLException
     sqlQuery += " WHERE";
     // The id is an int, so only digits are appended to the query.
     sqlQuery += " id = " + pstaffid;
-    rsStaff = dbStaff.readSequential(sqlQuery, "Report1121");
+    rsStaff = dbStaff.readSequential(sqlQuery, "Report1221");
     if (rsStaff != null)
     {
         rtnname = rsStaff.getString("name1") + " " + rsStaff.getString("name2");
@@ -5141,15 +5141,15 @@ private boolean chkoralfunction()
 			StackTraceElement[] st = e.getStackTrace();
 	    	// Only the top stack frame's line number is logged; the full trace goes to standard
 	    	// error.
-	    	String strLog = "Report1121=" + st[0].getLineNumber()+ " " + e.getClass().getName() + ": " + e.getMessage();
+	    	String strLog = "Report1221=" + st[0].getLineNumber()+ " " + e.getClass().getName() + ": " + e.getMessage();
 	    	logWrite.logWrite(strLog);
 			e.printStackTrace();
 			rtncode = false;
 		}finally{
-			dbReportHead.closeDB("Report1121");
-			dbReportBody.closeDB("Report1121");
-			dbReportMemo.closeDB("Report1121");
-			dbAccess.closeDB("Report1121");
+			dbReportHead.closeDB("Report1221");
+			dbReportBody.closeDB("Report1221");
+			dbReportMemo.closeDB("Report1221");
+			dbAccess.closeDB("Report1221");
 			cnSQLite.closeCN();
 		}
 		return rtncode;
@@ -5259,7 +5259,7 @@ private boolean chkoralfunction()
 		// An empty string is written to deldate, so this save never marks the record deleted;
 		// adddate keeps its loaded value.
 		dbReportHead.deldate  = "";
-		rtncode = dbReportHead.dataUpdate("Report1121");
+		rtncode = dbReportHead.dataUpdate("Report1221");
 		
 		if(!rtncode){
 			return false;
@@ -5293,7 +5293,7 @@ private boolean chkoralfunction()
     	sqlQuery += " AND code = 'training1'";
     	// A null result means no training1 row exists for this header yet, so one is inserted.
     	// Otherwise the returned row supplies id and adddate for an update.
-    	rsReportBody = dbReportBody.readSequential(sqlQuery, "Report1121"); 				// 出精日誌
+    	rsReportBody = dbReportBody.readSequential(sqlQuery, "Report1221"); 				// 出精日誌
     	if (rsReportBody == null) {
     		wkmode = "add";
     	}
@@ -5343,7 +5343,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate= nowDate;
 			dbReportBody.deldate= "";
 
-			rtncode = dbReportBody.dataInsert("Report1121"); 		// 出精日誌
+			rtncode = dbReportBody.dataInsert("Report1221"); 		// 出精日誌
 			if (!rtncode) {
 					return	false;
 				}
@@ -5358,7 +5358,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate= nowDate;
 			dbReportBody.deldate= "";
 
-			rtncode = dbReportBody.dataUpdate("Report1121"); 		// 出精日誌
+			rtncode = dbReportBody.dataUpdate("Report1221"); 		// 出精日誌
 			if (!rtncode) {
 				return	false;
 			}
@@ -5380,7 +5380,7 @@ private boolean chkoralfunction()
     	sqlQuery += " WHERE";
     	sqlQuery += "     headid = " + savheadid;
     	sqlQuery += " AND code = 'training1'";
-    	rsReportMemo =  dbReportMemo.readSequential(sqlQuery, "Report1121");
+    	rsReportMemo =  dbReportMemo.readSequential(sqlQuery, "Report1221");
     	if (rsReportMemo == null) {
     		wkmode = "add";
     	}
@@ -5427,7 +5427,7 @@ private boolean chkoralfunction()
     		dbReportMemo.uptdate= nowDate;
     		dbReportMemo.deldate= "";
 
-    		rtncode = dbReportMemo.dataInsert("Report1121");
+    		rtncode = dbReportMemo.dataInsert("Report1221");
     		if (!rtncode) {
     			return	false;
     		}
@@ -5445,7 +5445,7 @@ private boolean chkoralfunction()
     		dbReportMemo.uptdate= nowDate;
     		dbReportMemo.deldate= "";
 
-    		rtncode = dbReportMemo.dataUpdate("Report1121");
+    		rtncode = dbReportMemo.dataUpdate("Report1221");
     		if (!rtncode) {
 				return	false;
 			}
@@ -5475,7 +5475,7 @@ private boolean chkoralfunction()
     	sqlQuery += " WHERE";
     	sqlQuery += "     headid = " + savheadid;
     	sqlQuery += " AND code = 'training3'";
-    	rsReportBody = dbReportBody.readSequential(sqlQuery, "Report1121"); 				// 出精日誌
+    	rsReportBody = dbReportBody.readSequential(sqlQuery, "Report1221"); 				// 出精日誌
     	if (rsReportBody == null) {
     		wkmode = "add";
     	}
@@ -5523,7 +5523,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate= nowDate;
 			dbReportBody.deldate= "";
 
-			rtncode = dbReportBody.dataInsert("Report1121"); 		// 出精日誌
+			rtncode = dbReportBody.dataInsert("Report1221"); 		// 出精日誌
 			if (!rtncode) {
 					return	false;
 				}
@@ -5537,7 +5537,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate= nowDate;
 			dbReportBody.deldate= "";
 
-			rtncode = dbReportBody.dataUpdate("Report1121"); 		// 出精日誌
+			rtncode = dbReportBody.dataUpdate("Report1221"); 		// 出精日誌
 			if (!rtncode) {
 				return	false;
 			}
@@ -5559,7 +5559,7 @@ private boolean chkoralfunction()
     	sqlQuery += " WHERE";
     	sqlQuery += "     headid = " + savheadid;
     	sqlQuery += " AND code = 'training3'";
-    	rsReportMemo =  dbReportMemo.readSequential(sqlQuery, "Report1121");
+    	rsReportMemo =  dbReportMemo.readSequential(sqlQuery, "Report1221");
     	if (rsReportMemo == null) {
     		wkmode = "add";
     	}
@@ -5600,7 +5600,7 @@ private boolean chkoralfunction()
     		dbReportMemo.uptdate= nowDate;
     		dbReportMemo.deldate= "";
 
-    		rtncode = dbReportMemo.dataInsert("Report1121");
+    		rtncode = dbReportMemo.dataInsert("Report1221");
     		if (!rtncode) {
     			return	false;
     		}
@@ -5618,7 +5618,7 @@ private boolean chkoralfunction()
     		dbReportMemo.uptdate= nowDate;
     		dbReportMemo.deldate= "";
 
-    		rtncode = dbReportMemo.dataUpdate("Report1121");
+    		rtncode = dbReportMemo.dataUpdate("Report1221");
     		if (!rtncode) {
 				return	false;
 			}
@@ -5648,7 +5648,7 @@ private boolean chkoralfunction()
     	sqlQuery += " WHERE";
     	sqlQuery += "     headid = " + savheadid;
     	sqlQuery += " AND code = 'meal'";
-    	rsReportBody = dbReportBody.readSequential(sqlQuery, "Report1121"); 				// 出精日誌
+    	rsReportBody = dbReportBody.readSequential(sqlQuery, "Report1221"); 				// 出精日誌
     	if (rsReportBody == null) {
     		wkmode = "add";
     	}
@@ -5716,7 +5716,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate= nowDate;
 			dbReportBody.deldate= "";
 
-			rtncode = dbReportBody.dataInsert("Report1121"); 		// 出精日誌
+			rtncode = dbReportBody.dataInsert("Report1221"); 		// 出精日誌
 			if (!rtncode) {
 					return	false;
 				}
@@ -5730,7 +5730,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate= nowDate;
 			dbReportBody.deldate= "";
 
-			rtncode = dbReportBody.dataUpdate("Report1121"); 		// 出精日誌
+			rtncode = dbReportBody.dataUpdate("Report1221"); 		// 出精日誌
 			if (!rtncode) {
 				return	false;
 			}
@@ -5774,7 +5774,7 @@ private boolean chkoralfunction()
         this.sqlQuery += "     headid = " + savheadid;
         this.sqlQuery += " AND code = 'oralfunction'";
 
-        this.rsReportBody = this.dbReportBody.readSequential(this.sqlQuery, "Report1121");
+        this.rsReportBody = this.dbReportBody.readSequential(this.sqlQuery, "Report1221");
 
         // A null result means no stored row yet, so the record is inserted; otherwise the existing
         // row is updated.
@@ -5832,7 +5832,7 @@ private boolean chkoralfunction()
             this.dbReportBody.adddate = nowDate;
             this.dbReportBody.uptdate = nowDate;
             this.dbReportBody.deldate = "";
-            rtncode = this.dbReportBody.dataInsert("Report1121");
+            rtncode = this.dbReportBody.dataInsert("Report1221");
             if (rtncode != true) {
                 return false;
             }
@@ -5846,7 +5846,7 @@ private boolean chkoralfunction()
             this.dbReportBody.adddate = this.rsReportBody.getString("adddate");
             this.dbReportBody.uptdate = nowDate;
             this.dbReportBody.deldate = "";
-            rtncode = this.dbReportBody.dataUpdate("Report1121");
+            rtncode = this.dbReportBody.dataUpdate("Report1221");
             if (rtncode != true) {
                 return false;
             }
@@ -5867,7 +5867,7 @@ private boolean chkoralfunction()
         this.sqlQuery += "     headid = " + savheadid;
         this.sqlQuery += " AND code = 'oralfunction'";
 
-        this.rsReportMemo = this.dbReportMemo.readSequential(this.sqlQuery, "Report1121");
+        this.rsReportMemo = this.dbReportMemo.readSequential(this.sqlQuery, "Report1221");
 
         if (this.rsReportMemo == null) {
             wkmode = "add";
@@ -5912,7 +5912,7 @@ private boolean chkoralfunction()
             this.dbReportMemo.adddate = nowDate;
             this.dbReportMemo.uptdate = nowDate;
             this.dbReportMemo.deldate = "";
-            rtncode = this.dbReportMemo.dataInsert("Report1121");
+            rtncode = this.dbReportMemo.dataInsert("Report1221");
             if (rtncode != true) {
                 return false;
             }
@@ -5928,7 +5928,7 @@ private boolean chkoralfunction()
             this.dbReportMemo.adddate = this.rsReportMemo.getString("adddate");
             this.dbReportMemo.uptdate = nowDate;
             this.dbReportMemo.deldate = "";
-            rtncode = this.dbReportMemo.dataUpdate("Report1121");
+            rtncode = this.dbReportMemo.dataUpdate("Report1221");
             if (rtncode != true) {
                 return false;
             }
@@ -5959,7 +5959,7 @@ private boolean chkoralfunction()
 		this.sqlQuery=this.sqlQuery+" WHERE";
 		this.sqlQuery=this.sqlQuery+"     headid = "+savheadid;
 		this.sqlQuery=this.sqlQuery+" AND code = 'activity'";
-		rsReportBody = dbReportBody.readSequential(this.sqlQuery, "Report1121");
+		rsReportBody = dbReportBody.readSequential(this.sqlQuery, "Report1221");
 		// A null result is treated as no existing activity row, so the body is inserted; otherwise
 		// the cursor sits on that row and it is updated.
 		if (rsReportBody == null) {
@@ -6013,7 +6013,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate = nowDate;
 			dbReportBody.deldate = "";
 			
-			rtncode = dbReportBody.dataInsert("Report1121");
+			rtncode = dbReportBody.dataInsert("Report1221");
 			if (!rtncode) {
 				return false;
 			}
@@ -6028,7 +6028,7 @@ private boolean chkoralfunction()
 			dbReportBody.uptdate = nowDate;
 			dbReportBody.deldate = "";
 
-			rtncode = dbReportBody.dataUpdate("Report1121");
+			rtncode = dbReportBody.dataUpdate("Report1221");
 			if (!rtncode) {
 				return false;
 			}
@@ -6055,14 +6055,14 @@ private boolean chkoralfunction()
 		this.sqlQuery=this.sqlQuery+" AND code = 'activity'";
 		this.sqlQuery=this.sqlQuery+" ORDER BY";
 		this.sqlQuery=this.sqlQuery+" no";
-		rsReportMemo = dbReportMemo.readSequential(this.sqlQuery, "Report1121");
+		rsReportMemo = dbReportMemo.readSequential(this.sqlQuery, "Report1221");
 		i = 0;
 		// Stores existing memo ids under keys 0, 1, 2 in no order, as the screen shows them, so memo
 		// field j is paired with the j-th row returned.
 		while (rsReportMemo != null) {
 			hashmemoid.put(i, rsReportMemo.getInt("id"));
 			i++;
-			rsReportMemo = dbReportMemo.readNext("Report1121");
+			rsReportMemo = dbReportMemo.readNext("Report1221");
 		}
 
 		// Each of the five memo fields: no row and text inserts, no row and empty is skipped, a
@@ -6304,7 +6304,7 @@ private boolean chkoralfunction()
 				dbReportMemo.uptdate = nowDate;
 				dbReportMemo.deldate = "";
 
-				rtncode = dbReportMemo.dataInsert("Report1121");
+				rtncode = dbReportMemo.dataInsert("Report1221");
 				if (!rtncode) {
 					return false;
 				}
@@ -6323,7 +6323,7 @@ private boolean chkoralfunction()
 				dbReportMemo.uptdate = nowDate;
 				dbReportMemo.deldate = "";
 
-				rtncode = dbReportMemo.dataUpdate("Report1121");
+				rtncode = dbReportMemo.dataUpdate("Report1221");
 				if (!rtncode) {
 					return false;
 				}
@@ -6342,7 +6342,7 @@ private boolean chkoralfunction()
 				dbReportMemo.uptdate = nowDate;
 				dbReportMemo.deldate = "";
 
-				rtncode = dbReportMemo.dataDelete("Report1121");
+				rtncode = dbReportMemo.dataDelete("Report1221");
 				if (!rtncode) {
 					return false;
 				}
@@ -6369,7 +6369,7 @@ private boolean chkoralfunction()
 		this.sqlQuery=this.sqlQuery+" reportmemotbl AS reportmemo";
 		this.sqlQuery=this.sqlQuery+" WHERE";
 		this.sqlQuery=this.sqlQuery+"     id = "+pmemoid;
-		rsReportMemo = dbReportMemo.readSequential(this.sqlQuery, "Report1121");
+		rsReportMemo = dbReportMemo.readSequential(this.sqlQuery, "Report1221");
 		return rsReportMemo;
 	}
 }  //  @jve:decl-index=0:visual-constraint="20,4"

@@ -38,7 +38,7 @@ import subroutine.SetDate;
  */
 public class Report1310 extends JDialog {
 	private static final long	 serialVersionUID		= 1L;
-	private        final String  programname            = "Report1110";
+	private        final String  programname            = "Report1310";
 	public         JFrame        frame                  = null;
 	
 	private        JPanel        jPanel                 = null;

@@ -12,7 +12,7 @@ import subroutine.LogWrite;
  * Deletes the report headers of the given users for one day, all in one transaction.
  */
 public class Report1311 {
-	private final String programname = "Report1111";
+	private final String programname = "Report1311";
 	private String        sqlQuery;
 	
 	private int           savdate        = 0;

@@ -36,7 +36,7 @@ import subroutine.LogWrite;
  */
 public class Report4110 extends JDialog{
 	private static final long serialVersionUID = 1L;
-	private final String programname="Report1230";
+	private final String programname="Report4110";
 	
 	public JFrame frame=null;
 	private JDialog jDialog=null;
@@ -311,7 +311,7 @@ public class Report4110 extends JDialog{
 			this.sqlQuery=sqlQuery+" LEFT JOIN cntltbl AS cntl ON cntl.code = 'CARELEVEL' AND cntl.no = userfixed.level";
 			this.sqlQuery=sqlQuery+" ORDER BY";
 			this.sqlQuery=sqlQuery+" userfixed.kana1,userfixed.kana2";
-			this.rsUserJoin=this.dbUserJoin.readSequential(this.sqlQuery,"Report1230");
+			this.rsUserJoin=this.dbUserJoin.readSequential(this.sqlQuery,"Report4110");
 			//ResultSetがNullになるまで指定のデータを取得し続ける処理
 			while (this.rsUserJoin != null) {
 				chkid=this.rsUserJoin.getInt("id");
@@ -323,17 +323,17 @@ public class Report4110 extends JDialog{
 				model2.addRow(new Object[]{chkid});
 
 				this.row=this.row+1;
-				this.rsUserJoin=this.dbUserJoin.readNext("Report1230");
+				this.rsUserJoin=this.dbUserJoin.readNext("Report4110");
 			}	
 		}
 		catch(Exception e){
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog="Report1230=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage(); 
+			String strLog="Report4110=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage(); 
 	        this.logWrite.logWrite(strLog);
 	        e.printStackTrace();
 	        this.lblmsg.setText("データの読込に失敗しました。");
 		}finally {
-			this.dbUserJoin.closeDB("Report1230");
+			this.dbUserJoin.closeDB("Report4110");
 			this.cnSQLite.closeCN();
 		}
 		jTable1.setDefaultRenderer(Object.class,new MyRenderer());

@@ -50,7 +50,7 @@ public class Report4111 extends JDialog {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private final String programname = "Report1141";
+	private final String programname = "Report4111";
 	
 	public JFrame frame = null;
 	private JDialog jDialog = null;
@@ -1448,7 +1448,7 @@ public class Report4111 extends JDialog {
 			// =====
 			StackTraceElement[] st = e.getStackTrace();
 			// The log line carries the top stack frame's line number and the exception text.
-			String strLog = "Report1141=" + st[0].getLineNumber() + " " +
+			String strLog = "Report4111=" + st[0].getLineNumber() + " " +
 			e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			// =====
@@ -1541,7 +1541,7 @@ public class Report4111 extends JDialog {
 		} catch(Exception e) {
 			// =====
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report1141=" + st[0].getLineNumber() + " " +
+			String strLog = "Report4111=" + st[0].getLineNumber() + " " +
 			e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			// =====
@@ -1729,7 +1729,7 @@ public class Report4111 extends JDialog {
 		} catch(Exception e) {
 			// =====
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report1141=" + st[0].getLineNumber() + " " +
+			String strLog = "Report4111=" + st[0].getLineNumber() + " " +
 			e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			// =====
@@ -2146,7 +2146,7 @@ public class Report4111 extends JDialog {
 			
 			// =====
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report1141=" + st[0].getLineNumber() + " " +
+			String strLog = "Report4111=" + st[0].getLineNumber() + " " +
 			e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			// =====
@@ -2226,7 +2226,7 @@ public class Report4111 extends JDialog {
 			
 			// =====
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report1141=" + st[0].getLineNumber() + " " +
+			String strLog = "Report4111=" + st[0].getLineNumber() + " " +
 				e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			// =====

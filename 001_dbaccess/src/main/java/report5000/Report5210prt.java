@@ -33,7 +33,7 @@ import subroutine.SetPdf;
 
 public class Report5210prt 
 {
-  private final String programname = "Report5210excel";
+  private final String programname = "Report5210prt";
   private String sqlQuery;
 
   private boolean swOpen = false;
@@ -82,7 +82,7 @@ public class Report5210prt
           {
               StackTraceElement[] st = e.getStackTrace();
               // The logged number is the line of the top stack frame of the exception.
-              String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+              String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
               logWrite.logWrite(strLog);
 		          e.printStackTrace();
           }
@@ -148,7 +148,7 @@ public class Report5210prt
       catch (Exception e) 
       {
         StackTraceElement[] st = e.getStackTrace();
-        String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+        String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
         logWrite.logWrite(strLog);
 		    e.printStackTrace();
       }
@@ -190,7 +190,7 @@ public class Report5210prt
       catch (FileNotFoundException | DocumentException e) 
       {
         StackTraceElement[] st = e.getStackTrace();
-        String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+        String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
         logWrite.logWrite(strLog);
 		    e.printStackTrace();
       }
@@ -384,7 +384,7 @@ public class Report5210prt
       catch (Exception e) 
       {
         StackTraceElement[] st = e.getStackTrace();
-        String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+        String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
         logWrite.logWrite(strLog);
 		    e.printStackTrace();
         rtncode = false;
@@ -416,7 +416,7 @@ public class Report5210prt
       catch (DocumentException | IOException e) 
       {
         StackTraceElement[] st = e.getStackTrace();
-        String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+        String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
         logWrite.logWrite(strLog);
 		    e.printStackTrace();
       }
@@ -525,7 +525,7 @@ public class Report5210prt
       {
 
         StackTraceElement[] st = e.getStackTrace();
-        String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+        String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
         logWrite.logWrite(strLog);
 		    e.printStackTrace();
       }
@@ -606,7 +606,7 @@ public class Report5210prt
       catch (DocumentException | IOException e) 
       {
         StackTraceElement[] st = e.getStackTrace();
-        String strLog = "Report5210excel="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+        String strLog = "Report5210prt="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
         logWrite.logWrite(strLog);
 		    e.printStackTrace();
       }

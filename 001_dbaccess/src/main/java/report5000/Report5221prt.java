@@ -39,7 +39,7 @@ import subroutine.SetPdf;
 public class Report5221prt {
 
 	//プログラム名
-	private final String programname = "Report5221excel";
+	private final String programname = "Report5221prt";
 
 	//SQL文エリア
 	private String sqlQuery;
@@ -101,7 +101,7 @@ public class Report5221prt {
 				StackTraceElement[] st = e.getStackTrace();
 				// The log entry records the line number of the first stack frame, with the
 				// exception class and message.
-				String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+				String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 							  + e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite( strLog );
 				e.printStackTrace();
@@ -166,7 +166,7 @@ public class Report5221prt {
 			}
 		} catch( Exception e ) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+			String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();
@@ -202,7 +202,7 @@ public class Report5221prt {
 			writer = PdfWriter.getInstance( doc, new FileOutputStream( filename ) );
 		} catch( FileNotFoundException | DocumentException e ) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+			String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();
@@ -400,7 +400,7 @@ public class Report5221prt {
 			rtncode = true;
 		} catch( Exception e ) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+			String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();
@@ -421,7 +421,7 @@ public class Report5221prt {
 			fnt = BaseFont.createFont( "HeiseiMin-W3", "UniJIS-UCS2-H", false );
 		} catch( DocumentException | IOException e ) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+			String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();
@@ -506,7 +506,7 @@ public class Report5221prt {
 			fnt = BaseFont.createFont( "HeiseiMin-W3", "UniJIS-UCS2-H", false );
 		} catch( DocumentException | IOException e ) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+			String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();
@@ -581,7 +581,7 @@ public class Report5221prt {
 			fnt = BaseFont.createFont( "HeiseiMin-W3", "UniJIS-UCS2-H", false );
 		} catch( DocumentException | IOException e ) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Report5221excel=" + st[0].getLineNumber() + " "
+			String strLog = "Report5221prt=" + st[0].getLineNumber() + " "
 						  + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite( strLog );
 			e.printStackTrace();

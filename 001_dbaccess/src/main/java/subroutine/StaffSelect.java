@@ -25,7 +25,7 @@ import javax.swing.table.JTableHeader;
 public class StaffSelect extends JDialog {
 
     private static final long serialVersionUID = 1L;
-    private final String      programname      = "UserSelect";
+    private final String      programname      = "StaffSelect";
 
     public JFrame             frame            = null;
     private JPanel            jPanel           = null;
