@@ -494,7 +494,7 @@ public class Master11xxTest {
 		press(d, "更新");
 		assertEquals("介護区分と機能訓練の関係が以上です。", text(d, "lblmsg"));
 		assertEquals(2, TestDb.queryInt("SELECT count(*) FROM userfixedtbl"));
-		// all mended: saved, with the dates packed as yyyymmdd
+		// every input corrected: saved, with the dates packed as yyyymmdd
 		Gui.edt(() -> b.chktraining[0].setSelected(false));
 		press(d, "更新");
 		assertEquals("登録しました。", text(d, "lblmsg"));
