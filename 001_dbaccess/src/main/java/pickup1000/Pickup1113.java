@@ -595,7 +595,7 @@ public class Pickup1113 extends JDialog{
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
 		// savdate is today as yyyymmdd and savyymm its yyyymm, e.g. 20240507 and 202405. The
 		// calendar always opens on the current month, whatever the record's dates are.
-		savdate = (int)Integer.parseInt(fmt.format(date));
+		savdate = Integer.parseInt(fmt.format(date));
 		// システム日付の編集
 		setDate.fmtDate(savdate) ;
 		fmtyymm = SetDate.fmtyymm;

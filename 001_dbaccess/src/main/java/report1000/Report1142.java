@@ -939,7 +939,7 @@ public class Report1142 extends JDialog  {
 			dbReportBody.headid = (int) savheadid;
 			dbReportBody.adddate  =  (String) nowDate;
 			dbReportBody.uptdate  =  (String) nowDate;
-			dbReportBody.deldate  =  (String) "";
+			dbReportBody.deldate  =  "";
 
 			rtncode = dbReportBody.dataInsert(programname);
 			if (rtncode == false) {
@@ -949,11 +949,11 @@ public class Report1142 extends JDialog  {
 		// An update keeps the existing row id and adddate, and only uptdate takes the new
 		// timestamp.
 		if (wkmode.equals("mdy")) {
-			dbReportBody.id  =  (int) rsReportBody.getInt("id");
+			dbReportBody.id  =  rsReportBody.getInt("id");
 			dbReportBody.headid = (int) savheadid;
-			dbReportBody.adddate  =  (String) rsReportBody.getString("adddate");
+			dbReportBody.adddate  =  rsReportBody.getString("adddate");
 			dbReportBody.uptdate  =  (String) nowDate;
-			dbReportBody.deldate  =  (String) "";
+			dbReportBody.deldate  =  "";
 
 			rtncode = dbReportBody.dataUpdate(programname);
 			if (rtncode == false) {
@@ -1041,10 +1041,10 @@ public class Report1142 extends JDialog  {
 			dbReportMemo.no  =  (int) 1 ;
 			dbReportMemo.prt  =  (int) 0 ;
 			dbReportMemo.prtdate  =  (int) 0 ;
-			dbReportMemo.prgname  =  (String) "Report1141";
+			dbReportMemo.prgname  =  "Report1141";
 			dbReportMemo.adddate  =  (String) nowDate;
 			dbReportMemo.uptdate  =  (String) nowDate;
-			dbReportMemo.deldate  =  (String) "";
+			dbReportMemo.deldate  =  "";
 
 			rtncode = dbReportMemo.dataInsert(programname);
 			if (rtncode == false) {
@@ -1056,13 +1056,13 @@ public class Report1142 extends JDialog  {
 		if (wkmode.equals("mdy")) {
 			dbReportMemo.id  =  (int) wkmemoid;
 			dbReportMemo.headid = (int) savheadid;
-			dbReportMemo.no  =  (int) rsReportMemo.getInt("no");
-			dbReportMemo.prt  =  (int) rsReportMemo.getInt("prt");
-			dbReportMemo.prtdate  =  (int) rsReportMemo.getInt("prtdate");
-			dbReportMemo.prgname  =  (String) rsReportMemo.getString("prgname");
-			dbReportMemo.adddate  =  (String) rsReportMemo.getString("adddate");
+			dbReportMemo.no  =  rsReportMemo.getInt("no");
+			dbReportMemo.prt  =  rsReportMemo.getInt("prt");
+			dbReportMemo.prtdate  =  rsReportMemo.getInt("prtdate");
+			dbReportMemo.prgname  =  rsReportMemo.getString("prgname");
+			dbReportMemo.adddate  =  rsReportMemo.getString("adddate");
 			dbReportMemo.uptdate  =  (String) nowDate;
-			dbReportMemo.deldate  =  (String) "";
+			dbReportMemo.deldate  =  "";
 
 			rtncode = dbReportMemo.dataUpdate(programname);
 			if (rtncode == false) {
@@ -1075,10 +1075,10 @@ public class Report1142 extends JDialog  {
 			dbReportMemo.no  =  (int) 1;
 			dbReportMemo.prt  =  (int) 0;
 			dbReportMemo.prtdate  =  (int) 0;
-			dbReportMemo.prgname  =  (String) "";
+			dbReportMemo.prgname  =  "";
 			dbReportMemo.adddate  =  (String) nowDate;
 			dbReportMemo.uptdate  =  (String) nowDate;
-			dbReportMemo.deldate  =  (String) "";
+			dbReportMemo.deldate  =  "";
 
 			rtncode = dbReportMemo.dataDelete(programname);
 			if (rtncode == false) {
