@@ -44,7 +44,6 @@ public class PickupSendSetFix {
 	private int savstart[];
 	private int savpickup[];
 	private int keyuser = 0;
-	private boolean swupderr = false;
 
 	private ResultSet rsPickupJoin;
 	private ResultSet rsCarsJoin;
@@ -70,7 +69,6 @@ public class PickupSendSetFix {
 		boolean rtncode = false;
 
 		getCntl(cnSQLite, dbCntl);
-		swupderr = false;
 
 		boolean swproc = false;
 		int ixno = 0;
@@ -149,19 +147,18 @@ public class PickupSendSetFix {
 					// 510, and etime 525.
 					tbletime = time + tblloadtime.get(ix2) + tblsendgetting.get(ix2);
 
-					// A failed update rolls back but processing goes on with the remaining bodies
-					// and cars.
+					// A failed update rolls back and returns false at once.
 					rtncode = headUpdate(dbPickupHead, tblheadid, tblstime, tbletime);
 					if (!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					for (int iy = 0; iy < tblbodyid.size(); iy++) {
 						rtncode = bodyUpdate(dbPickupBody, tblbodyid.get(iy), tbltime.get(iy));
 						if (!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -209,14 +206,14 @@ public class PickupSendSetFix {
 					rtncode = headUpdate(dbPickupHead, tblheadid, tblstime, tbletime);
 					if (!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					for (int iy = 0; iy < tblbodyid.size(); iy++) {
 						rtncode = bodyUpdate(dbPickupBody, tblbodyid.get(iy), tbltime.get(iy));
 						if (!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -264,14 +261,14 @@ public class PickupSendSetFix {
 					rtncode = headUpdate(dbPickupHead, tblheadid, tblstime, tbletime);
 					if (!rtncode) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					for (int iy = 0; iy < tblbodyid.size(); iy++) {
 						rtncode = bodyUpdate(dbPickupBody, tblbodyid.get(iy), tbltime.get(iy));
 						if (!rtncode) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -280,8 +277,8 @@ public class PickupSendSetFix {
 			rsCarsJoin = dbCarsJoin.readNext(programname);
 		}
 
-		// False when any head or body update failed, so the caller does not commit partial times.
-		rtncode = !swupderr;
+		// Reached only when every update succeeded; a failed one has already returned false.
+		rtncode = true;
 
 		return rtncode;
 	}
@@ -350,7 +347,6 @@ public class PickupSendSetFix {
 		this.sqlQuery = this.sqlQuery + " id = " + headid;
 		rtncode = dbPickupHead.dataUpdate(sqlQuery, programname);
 		if (!rtncode) {
-			swupderr = true;
 			return false;
 		}
 
@@ -370,7 +366,6 @@ public class PickupSendSetFix {
 		this.sqlQuery = this.sqlQuery + " id = " + bodyid;
 		rtncode = dbPickupBody.dataUpdate(sqlQuery, programname);
 		if (!rtncode) {
-			swupderr = true;
 			return false;
 		}
 
