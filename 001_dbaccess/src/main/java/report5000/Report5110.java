@@ -16,6 +16,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -487,12 +488,12 @@ public class Report5110 extends JDialog {
 				wkheadid = rsReportHeadJoin.getInt("id");
 
 				// 氏名設定
-				ckname = nullToBlank(rsReportHeadJoin.getString("name1")) + " "
-						+ nullToBlank(rsReportHeadJoin.getString("name2"));
+				ckname = Objects.toString(rsReportHeadJoin.getString("name1"), "") + " "
+						+ Objects.toString(rsReportHeadJoin.getString("name2"), "");
 
 				// ｶﾅ氏名設定
-				ckkana = nullToBlank(rsReportHeadJoin.getString("kana1")) + " "
-						+ nullToBlank(rsReportHeadJoin.getString("kana2"));
+				ckkana = Objects.toString(rsReportHeadJoin.getString("kana1"), "") + " "
+						+ Objects.toString(rsReportHeadJoin.getString("kana2"), "");
 
 				// 介護度マーク設定
 				cklevel = rsReportHeadJoin.getString("levelmark");
@@ -531,10 +532,6 @@ public class Report5110 extends JDialog {
 		}
 		// カラムの寄せと行の背景色を設定する
 		jTable1.setDefaultRenderer(Object.class, new MyRenderer());
-	}
-
-	private String nullToBlank(String s) {
-		return s == null ? "" : s;
 	}
 
 	/**
