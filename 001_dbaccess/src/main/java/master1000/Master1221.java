@@ -623,9 +623,8 @@ private JScrollPane getJScrollPane2() {
 							// Converts the picked time to minutes, e.g. 8:30 becomes 8 * 60 + 30 =
 							// 510.
 							int wrktime = anshh * 60 + ansmm;
-							// The new time is stored before the interval check, so a rejected
-							// entry still stays in tbl2time; only the recalculation and redraw
-							// below are skipped.
+							// The new time is stored before the interval check; a rejected
+							// entry puts the old time back and skips the recalculation and redraw.
 							tbl2time.set(rowNo, wrktime);
 							if (rowNo != 0) {
 								// The gap to the previous stop must be at least that stop's
@@ -645,6 +644,7 @@ private JScrollPane getJScrollPane2() {
 								if (interval < gettime) {
 									String msg = "乗降時間" + gettime + "分以上を指定してください。";
 									JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
+									tbl2time.set(rowNo, wrksettime);
 									return;
 								}
 							}
@@ -1617,17 +1617,17 @@ private JScrollPane getJScrollPane2() {
 
 		rsRouteHead = dbRouteHead.readSequential(sqlQuery,"Master1221");
 
-		// A null result set means no route head matched. Pickups 21, 22 and 23 then fall back to
-		// savstart[savix]; any other pickup returns 0.
+		// A null result set means no route head matched. Pickups 11, 12 and 13, the ones the
+		// callers pass, then fall back to savstart[savix]; any other pickup returns 0.
 		if ( rsRouteHead == null ) {
 			switch (ppickup) {
-				case 21 :
+				case 11 :
 					rtntime = savstart[savix];
 					break;
-				case 22 :
+				case 12 :
 					rtntime = savstart[savix];
 					break;
-				case 23 :
+				case 13 :
 					rtntime = savstart[savix];
 					break;
 			}
@@ -3119,10 +3119,9 @@ private JScrollPane getJScrollPane2() {
 		switch (savkind) {
 		case 20:
 			if (savkubun == 2) {
+				// The start time begins at savstart[savix] and is never set below that value.
+				tbl2stime = savstart[savix];
 				for (int i = 0; i < tbl2userid.size(); i++) {
-					// Each pass restarts from savstart[savix], and the start time is never set
-					// below that value.
-					tbl2stime = savstart[savix];
 					wrkuserid = tbl2userid.get(i);
 					wrkkind = 0;
 					arrivaltime = getArrivalTime(wrkuserid, wrkkind);

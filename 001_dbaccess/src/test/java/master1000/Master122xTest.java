@@ -8,6 +8,7 @@ import java.awt.Window;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,8 +175,53 @@ public class Master122xTest {
 		int first = new SetTime().timetominute(Ui.cell(stops, 0, 0));
 		Ui.clickCell(stops, 1, 0);
 		Ui.setPicker("迎え時間", (first + 8) / 60, (first + 8) % 60);	// boarding 3 + 5
+		Ui.clickCell(stops, 1, 0);
+		Ui.setPicker("迎え時間", (first + 1) / 60, (first + 1) % 60);	// refused: the time stays first + 8
+		assertEquals("乗降時間3分以上を指定してください。", Gui.message());
 		Ui.press(route, "更新");
 		assertEquals(5, TestDb.queryInt("SELECT transfer FROM transfertbl WHERE user1id=? AND user2id=?", userA, userB));
+	}
+
+	/**
+	 * Variable times: a drop-off trip 21 of a car without a morning route starts at its configured
+	 * start; on trip 20 the start is the latest arrival (morning trip end + service time) of the
+	 * users left after one is taken off.
+	 */
+	@Test
+	public void dropOffStartsUnderVariableTimes() throws Exception {
+		TestDb.exec("UPDATE cntltbl SET intitem01=2 WHERE code='TIME' AND no=0");
+		String time = "INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03,deldate) VALUES ('TIME',?,'送迎時間',?,1,?,0,'')";
+		TestDb.exec(time, 20, "送-路", 780);
+		TestDb.exec(time, 21, "送-１", 960);
+		int userC = user("上田", "ウエダ");
+		TestDb.exec("UPDATE userfixedtbl SET level=1,servtime=300");
+		String head = "INSERT INTO routeheadtbl (week,pickup,carid,code,cnt,inpflg,stime,etime,deldate) VALUES (2,?,?,?,1,0,480,?,'')";
+		String body = "INSERT INTO routebodytbl (headid,userid,time,ptime,deldate) VALUES ((SELECT max(id) FROM routeheadtbl),?,490,0,'')";
+		TestDb.exec(head, 12, car, car * 100 + 12, 600);
+		TestDb.exec(body, userA);
+		TestDb.exec(head, 13, car, car * 100 + 13, 540);
+		TestDb.exec(body, userB);
+		TestDb.exec(body, userC);
+		Window route = openMonday(0);
+		JTable cars = Ui.get(route, "jTable1");
+		Ui.pressOn(Gui.find(route, JToggleButton.class, b -> b.getText().equals("送-１")));
+		Ui.clickCell(cars, 0, 0);
+		Gui.edt(() -> { });
+		assertEquals(hm(960), text(route, "txtstime"));
+
+		Ui.pressOn(Gui.find(route, JToggleButton.class, b -> b.getText().equals("送-路")));
+		Ui.clickCell(cars, 0, 0);
+		Gui.edt(() -> { });
+		JTable users = Ui.get(route, "jTable3");
+		for (int i = 0; i < 3; i++) {
+			Ui.clickCell(users, 0, 0);	// 青木 (arrives 15:00), 伊藤 and 上田 (14:00)
+			Gui.edt(() -> { });
+		}
+		Ui.clickCell((JTable) Ui.get(route, "jTable2"), 2, 9);
+		Gui.edt(() -> { });
+		assertEquals(hm(900), text(route, "txtstime"));
+		Ui.press(route, "戻る");
+		Ui.press(Gui.waitWindow("Master1220"), "戻る");
 	}
 
 	/** Unticking 指定 on one car gives that car back the computed departure and leaves the other car's 指定 alone. */
