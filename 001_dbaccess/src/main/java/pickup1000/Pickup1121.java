@@ -1675,8 +1675,8 @@ public class Pickup1121 extends JDialog {
                     rsPickupHead = dbPickupHead.readSequential(sqlQuery, "Pickup1120");
 
                     // With no earlier trip of the combined kind, the start comes from
-                    // getMaxServtime alone. That call returns 0 when the row for pickup 11 is also
-                    // missing, because 11 is not one of 21 to 23.
+                    // getMaxServtime alone. That call returns the configured start when the row for
+                    // pickup 11 is also missing.
                     if(rsPickupHead == null){
                         tbl3stime = getMaxServtime(cnSQLite, dbPickupHead, dbUserFixed, savdate, pcarid, 11);
                         tbl3etime = tbl3stime;
@@ -1822,15 +1822,15 @@ public class Pickup1121 extends JDialog {
     
     /**
      * user_fixedtblDBから前便の全利用者の所要時間・最大値を求める
-     * 前便がない場合、ppickupが21～23なら送迎開始時刻、それ以外は0を返す
+     * 前便がない場合、ppickupが11～13なら送迎開始時刻、それ以外は0を返す
      * @param pdate : 送迎日
      * @param pcarid : carid
      * @param ppickup ：前便の送迎区分
      * @return 前便の終了時刻＋最大所要時間
      */
     private int getMaxServtime(CnSQLite cnSQLite, DbPickupHead dbPickupHead, DbUserFixed dbUserFixed, int pdate, int pcarid, int ppickup) throws SQLException{
-        // rtntime stays 0 when no head row exists and ppickup is not 21, 22 or 23. Callers in this
-        // class pass only 11, 12 or 13.
+        // rtntime stays 0 when no head row exists and ppickup is not 11, 12 or 13, the values the
+        // callers in this class pass.
         int rtntime = 0;
         int etime = 0;
         int maxservtime = 0;
@@ -1850,13 +1850,13 @@ public class Pickup1121 extends JDialog {
 
             if(rsPickupHead == null){
                 switch(ppickup){
-                    case 21:
+                    case 11:
                         rtntime = savstart[savix];
                     break;
-                    case 22:
+                    case 12:
                         rtntime = savstart[savix];
                     break;
-                    case 23:
+                    case 13:
                         rtntime = savstart[savix];
                     break;
                 }

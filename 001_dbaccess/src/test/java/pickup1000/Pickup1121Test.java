@@ -223,4 +223,13 @@ public class Pickup1121Test {
 		assertEquals("13:15", startField().getText());
 		assertEquals(List.of("13:18"), column(riders(), 0));
 	}
+
+	/** 送1 of a car that has neither a 支援 nor a 迎1 trip that day starts at 送1's own start time. */
+	@Test
+	public void dropOffWithoutEarlierTripsStartsAtItsOwnStart() throws Exception {
+		openDay();
+		PickupSeed.click(Gui.find(day, JToggleButton.class, b -> b.getText().equals("送1")));
+		PickupSeed.clickCell(cars(), 0, 0);
+		assertEquals("15:00", startField().getText());
+	}
 }
