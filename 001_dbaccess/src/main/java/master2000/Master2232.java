@@ -1884,7 +1884,7 @@ public class Master2232 extends JDialog
 			// 時間制御の削除
 			sqlQuery = "";
 			// Every TIME row is deleted here and rewritten below: one common row with no 0, then
-			// seven trip rows. The delete is committed on its own, before any insert runs.
+			// seven trip rows. A rollback undoes the delete together with the inserts.
 			sqlQuery = sqlQuery + " DELETE";
 			sqlQuery = sqlQuery + " FROM";
 			sqlQuery = sqlQuery + " cntltbl";
@@ -1898,9 +1898,6 @@ public class Master2232 extends JDialog
 				// The return still passes through finally, so the database and connection are
 				// closed.
 				return rtncode;
-			} else {
-				// コミットする
-				cnSQLite.dataCommit();
 			}
 
 			// テーブルキー

@@ -227,4 +227,20 @@ public class Master22xxTest {
 		Ui.press(win, "戻る");
 		Gui.waitClosed(win);
 	}
+
+	/** 便指定: when a trip row cannot be written, the stored TIME rows stay as they were. */
+	@Test
+	public void tripTimesKeptWhenAnInsertFails() throws Exception {
+		TestDb.exec("INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03,deldate) VALUES ('TIME',0,'送迎時間','共通',2,10,555,'')");
+		TestDb.exec("INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03,deldate) VALUES ('TIME',11,'送迎時間','迎-１',1,510,0,'')");
+		TestDb.exec("INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03,deldate) VALUES ('TIME',21,'送迎時間','送-１',1,960,0,'')");
+		TestDb.exec("CREATE TRIGGER failtrip BEFORE INSERT ON cntltbl WHEN NEW.code='TIME' AND NEW.no=12 BEGIN SELECT RAISE(ABORT,'x'); END");
+		win = Gui.open(() -> new Master2232(null, "便指定(Master2232)", true), "Master2232");
+		Ui.press(win, "更新");
+		assertEquals("データベース異常(DbCntl = dataInsert)", Gui.message());
+		Gui.edt(() -> { });
+		assertFalse("更新しました。".equals(Ui.label(win, "lblmsg")));
+		assertEquals(3, TestDb.queryInt("SELECT count(*) FROM cntltbl WHERE code='TIME'"));
+		assertEquals(510, TestDb.queryInt("SELECT intitem02 FROM cntltbl WHERE code='TIME' AND no=11"));
+	}
 }
