@@ -1069,8 +1069,8 @@ public class Pickup1113 extends JDialog{
 
 	/**
 	 * Rejects a destination before today, and an unset tbltdate of 0 is rejected the same way.
-	 * Otherwise it passes when the source falls on a visiting weekday or the destination is not a
-	 * rest day; either one is enough.
+	 * Otherwise it passes only when the source falls on a visiting weekday and the destination is
+	 * not a rest day; both must hold.
 	 */
 	private boolean chkItem() {
 
@@ -1111,8 +1111,8 @@ public class Pickup1113 extends JDialog{
 		// chkrest expects.
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		wrkweek = cal.get(Calendar.DAY_OF_WEEK);
-		if (chkrest(wrkedate,wrkweek)) {
-			rtncode = true;
+		if (!chkrest(wrkedate,wrkweek)) {
+			rtncode = false;
 		}
 
 		if (!rtncode) {

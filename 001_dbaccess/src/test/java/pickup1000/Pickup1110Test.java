@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -72,6 +73,46 @@ public class Pickup1110Test {
 
 		entries = Gui.waitWindow("Pickup1111");
 		assertEquals("追加", PickupSeed.cell(PickupSeed.tables(entries).get(0), 0, 0));
+		Gui.click(Gui.button(entries, "戻る"));
+		Gui.waitClosed(entries);
+		list = Gui.waitWindow("Pickup1110");
+		Gui.click(Gui.button(list, "戻る"));
+		Gui.waitClosed(list);
+	}
+
+	@Test
+	public void transferWithOnlyADestinationIsRefused() throws Exception {
+		Window list = Gui.open(() -> new Pickup1110(null, "利用追加・振替・休み(Pickup1110)", true), "Pickup1110");
+		PickupSeed.clickCell(PickupSeed.tables(list).get(0), 0, 0);
+		Window entries = Gui.waitWindow("Pickup1111");
+		Gui.click(Gui.button(entries, "振替"));
+		Window move = Gui.waitWindow("Pickup1113");
+
+		// the first Tuesday after today (青木 does not come on Tuesdays), in its month's grid
+		Calendar day = Calendar.getInstance();
+		do {
+			day.add(Calendar.DATE, 1);
+		} while (day.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY);
+		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			Gui.click(Gui.button(move, ">"));
+		}
+		Calendar grid = (Calendar) day.clone();
+		grid.set(Calendar.DAY_OF_MONTH, 1);
+		grid.add(Calendar.DATE, 1 - grid.get(Calendar.DAY_OF_WEEK));
+		int index = (int) Math.round((day.getTimeInMillis() - grid.getTimeInMillis()) / 86400000.0);
+		List<JTextField> marks = Gui.findAll(move, JTextField.class);
+		marks.removeIf(f -> f.getWidth() != 49 || f.getHeight() != 29);
+		// arm the destination field (right of the arrow) and pick only a destination, leaving
+		// the source unset
+		PickupSeed.click(Gui.find(move, JTextField.class, f -> f.getX() == 210 && f.getY() == 50));
+		PickupSeed.click(marks.get(index));
+		Gui.click(Gui.button(move, "更新"));
+		Gui.edt(() -> { });
+		assertEquals("振替指定の関連が異常です。", Gui.find(move, JLabel.class, l -> l.getY() == 450).getText());
+		assertEquals(0, TestDb.queryInt("SELECT count(*) FROM canceltbl"));
+		Gui.click(Gui.button(move, "戻る"));
+		Gui.waitClosed(move);
+		entries = Gui.waitWindow("Pickup1111");
 		Gui.click(Gui.button(entries, "戻る"));
 		Gui.waitClosed(entries);
 		list = Gui.waitWindow("Pickup1110");
