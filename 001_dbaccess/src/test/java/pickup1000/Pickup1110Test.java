@@ -30,6 +30,26 @@ public class Pickup1110Test {
 		TestDb.exec("UPDATE userfixedtbl SET useend = 20000101 WHERE id = ?", PickupSeed.users[2]);
 	}
 
+	/**
+	 * Moves day (today) on to the first Tuesday after it, turns the calendar of w to its month if
+	 * needed and returns its cell in the month's grid (which starts on the Sunday on or before the 1st).
+	 */
+	private static JTextField firstTuesdayCell(Window w, Calendar day) {
+		do {
+			day.add(Calendar.DATE, 1);
+		} while (day.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY);
+		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			Gui.click(Gui.button(w, ">"));
+		}
+		Calendar grid = (Calendar) day.clone();
+		grid.set(Calendar.DAY_OF_MONTH, 1);
+		grid.add(Calendar.DATE, 1 - grid.get(Calendar.DAY_OF_WEEK));
+		int index = (int) Math.round((day.getTimeInMillis() - grid.getTimeInMillis()) / 86400000.0);
+		List<JTextField> marks = Gui.findAll(w, JTextField.class);
+		marks.removeIf(f -> f.getWidth() != 49 || f.getHeight() != 29);
+		return marks.get(index);
+	}
+
 	@Test
 	public void addAUseDayForAUserPickedFromTheList() throws Exception {
 		Window list = Gui.open(() -> new Pickup1110(null, "利用追加・振替・休み(Pickup1110)", true), "Pickup1110");
@@ -48,22 +68,8 @@ public class Pickup1110Test {
 		Gui.click(Gui.button(entries, "追加"));
 		Window add = Gui.waitWindow("Pickup1112");
 
-		// the first Tuesday after today, in its month's grid (which starts on the Sunday on or
-		// before the 1st)
 		Calendar day = Calendar.getInstance();
-		do {
-			day.add(Calendar.DATE, 1);
-		} while (day.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY);
-		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-			Gui.click(Gui.button(add, ">"));
-		}
-		Calendar grid = (Calendar) day.clone();
-		grid.set(Calendar.DAY_OF_MONTH, 1);
-		grid.add(Calendar.DATE, 1 - grid.get(Calendar.DAY_OF_WEEK));
-		int index = (int) Math.round((day.getTimeInMillis() - grid.getTimeInMillis()) / 86400000.0);
-		List<JTextField> marks = Gui.findAll(add, JTextField.class);
-		marks.removeIf(f -> f.getWidth() != 49 || f.getHeight() != 29);
-		PickupSeed.click(marks.get(index));
+		PickupSeed.click(firstTuesdayCell(add, day));
 		Gui.click(Gui.button(add, "更新"));
 		int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(day.getTime()));
 		assertEquals("1:" + date + ":" + date + ":" + date,
@@ -88,24 +94,10 @@ public class Pickup1110Test {
 		Gui.click(Gui.button(entries, "振替"));
 		Window move = Gui.waitWindow("Pickup1113");
 
-		// the first Tuesday after today (青木 does not come on Tuesdays), in its month's grid
-		Calendar day = Calendar.getInstance();
-		do {
-			day.add(Calendar.DATE, 1);
-		} while (day.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY);
-		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-			Gui.click(Gui.button(move, ">"));
-		}
-		Calendar grid = (Calendar) day.clone();
-		grid.set(Calendar.DAY_OF_MONTH, 1);
-		grid.add(Calendar.DATE, 1 - grid.get(Calendar.DAY_OF_WEEK));
-		int index = (int) Math.round((day.getTimeInMillis() - grid.getTimeInMillis()) / 86400000.0);
-		List<JTextField> marks = Gui.findAll(move, JTextField.class);
-		marks.removeIf(f -> f.getWidth() != 49 || f.getHeight() != 29);
 		// arm the destination field (right of the arrow) and pick only a destination, leaving
 		// the source unset
 		PickupSeed.click(Gui.find(move, JTextField.class, f -> f.getX() == 210 && f.getY() == 50));
-		PickupSeed.click(marks.get(index));
+		PickupSeed.click(firstTuesdayCell(move, Calendar.getInstance()));	// 青木 does not come on Tuesdays
 		Gui.click(Gui.button(move, "更新"));
 		Gui.edt(() -> { });
 		assertEquals("振替指定の関連が異常です。", Gui.find(move, JLabel.class, l -> l.getY() == 450).getText());
